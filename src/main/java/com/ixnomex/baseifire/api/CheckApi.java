@@ -28,7 +28,7 @@ public interface CheckApi {
      ,getSelfCheckRecordDetail="servlet/getSelfCheckRecordDetail",getSelfCheckRecordInfo="servlet/getSelfCheckRecordInfo",getSelfCheckRecordList="servlet/getSelfCheckRecordList"
      ,getSelfCheckRecordStatList="servlet/getSelfCheckRecordStatList",getSelfCheckUserDetail="servlet/getSelfCheckUserDetail",getSelfCheckUserList="servlet/getSelfCheckUserList"
 
-            ,saveSelfCheckAgency="servlet/saveSelfCheckAgency",saveSelfCheckResult="servlet/saveSelfCheckResult",submitSelfCheckRecordDeal="servlet/submitSelfCheckRecordDeal";
+            ,saveSelfCheckAgency="servlet/saveSelfCheckAgency",saveSelfCheckResult="servlet/saveSelfCheckResult",submitSelfCheckRecordDeal="servlet/submitSelfCheckRecordDeal",getSelfCheckSCQRcodeValidate="servlet/getSelfCheckSCQRcodeValidate";
 
     <T> ApiResponse<T> getCheckRuleList(long userId, long agencyId, long checkId,int pageIndex,
                                            int pageSize, String keyword);

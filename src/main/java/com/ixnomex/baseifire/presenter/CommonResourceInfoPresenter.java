@@ -52,7 +52,7 @@ public class CommonResourceInfoPresenter extends BasePresenter {
     protected void doTask(final long taskId) {
 
         ApiResponse<CommonResourceInfo> response = mApiImpl.getPublicDeviceStatInfo(getLoginUserId(), getLoginAgencyId(), mSearchId,
-                mLtLatitude, mLtLatitude, mLtLatitude, mLtLatitude);
+                mLtLatitude, mLtLongitude, mRbLatitude, mRbLongitude);
         postResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), succb);
     }
 }

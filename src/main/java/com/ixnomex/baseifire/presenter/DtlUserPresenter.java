@@ -35,7 +35,7 @@ public class DtlUserPresenter extends DtlAbsPresenter<User> {
                 }
             });
         }
-        ApiResponse<User> response = mApiImpl.saveUser(getLoginUserId(), item.getAgencyId(), item.getAgencyName(), item.getUserId(), item.getName(), userType, item.getMobile(), item.getSignature(),
+        ApiResponse<Long> response = mApiImpl.saveUser(getLoginUserId(), item.getAgencyId(), item.getAgencyName(), item.getUserId(), item.getName(), userType, item.getMobile(), item.getSignature(),
                 item.getUserAccount(), item.getPassword());
         // After a successful save by type id, the local roles are replaced by one role built from
         // that type. This happens before posting, so the listener sees the updated roles.

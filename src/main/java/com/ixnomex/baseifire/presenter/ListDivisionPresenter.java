@@ -34,6 +34,6 @@ public class ListDivisionPresenter extends ListAbsPresenter<Division> {
     protected void doListTask(long taskId, int nextPage) {
         ApiResponse response = mApiImpl.listDivision(getLoginUserId(), getLoginAgencyId(), searchId,
                 searchType, mCurrentPage + 1, 200);
-        postListResult(taskId, 0, response.getMsg(), (List) response.getObj(), nextPage, mListDataListener);
+        postListResult(taskId, response.getFlag(), response.getMsg(), (List) response.getObj(), nextPage, mListDataListener);
     }
 }

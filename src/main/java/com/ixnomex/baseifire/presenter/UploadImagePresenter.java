@@ -50,7 +50,7 @@ public class UploadImagePresenter extends ListAbsPresenter<String> {
                 // rest.
                 for(String name : mSuccessUrl.keySet()){
                     if(bean.getFilename().equalsIgnoreCase(name)){
-                        paths.add(mSuccessUrl.get(bean.getFilename()));
+                        paths.add(mSuccessUrl.get(name));
                         isContinue = true;
                         break;
                     }

@@ -229,7 +229,7 @@ public abstract class DtlAbsAty<T extends BaseModel> extends DtlAbsTransferAty<T
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -66,7 +66,6 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
 
     @Override
     protected void onCreateUI(Bundle savedInstanceState) {
-        super.onCreateUI(savedInstanceState);
         // Add mode takes priority. Otherwise the title follows the passed agency's enterprise
         // flag, and the generic title is used when no agency was passed. onDownloadSuccess sets
         // the title again from downloaded data.
@@ -90,6 +89,9 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
         // Add and delete rights are evaluated once, here, from the same permission check.
         mPhotoView.enableAddPhoto(hasModifyPermission());
         mPhotoView.enableDeletePhoto(hasModifyPermission());
+        // The rows (and onCustomDetail, which adds the photo view) are built last, once the
+        // photo view exists.
+        super.onCreateUI(savedInstanceState);
     }
 
     @Override

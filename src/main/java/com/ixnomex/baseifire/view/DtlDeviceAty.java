@@ -18,6 +18,7 @@ import com.ixnomex.baseifire.presenter.ActiveConnectDevPresenter;
 import com.ixnomex.baseifire.presenter.AddPhotoPresenter;
 import com.ixnomex.baseifire.presenter.AppVersionPresenter;
 import com.ixnomex.baseifire.presenter.DelPhotoPresenter;
+import com.ixnomex.baseifire.presenter.DeviceCodePatternPresenter;
 import com.ixnomex.baseifire.presenter.DeviceProduceInfoPresenter;
 import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
 import com.ixnomex.baseifire.presenter.DtlDevicePresenter;
@@ -100,6 +101,15 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
 		setTitle(getString(isAddMode ? R.string.detail_device_add : R.string.detail_device));
 		
 		fitDeviceType(mInputTModel);
+		// 扫码时按服务器给出的编码格式校验
+		DeviceCodePatternPresenter patternPresenter = new DeviceCodePatternPresenter(this, this);
+		patternPresenter.setCallback(new OnGetDataListener<List<String>>() {
+			@Override
+			public void onSuccess(String message, List<String> data) {
+				mQrCodePattern = data;
+			}
+		});
+		patternPresenter.startTask();
 	}
 	
 	protected void fitDeviceType(Device inputModel) {

@@ -63,6 +63,8 @@ public class ListFireInfoAty extends BaseActivity implements OnClickListener, Ru
     private HashMap<String, Notice> mAdverts = new HashMap<String, Notice>();
 
     private ListFireInfoAdapter mAdapter;
+    private ListViewExt.OnLoadingListener mOnLoadingListener = a -> mAdapter.load();
+    private ListViewExt.OnRefreshListener mOnRefreshListener = a -> mAdapter.refresh();
     private SimPagerAdapter<LazyImageView> mAdvertAdapter;
 
     private PollingFireInfoPresenter mAdvertPresenter;
@@ -100,8 +102,6 @@ public class ListFireInfoAty extends BaseActivity implements OnClickListener, Ru
     protected void onDestroy() {
         super.onDestroy();
         mAdvertHandler.stop();
-
-        LazyImageView lazyImageView = mAdvertAdapter.getView(0);
     }
 
     @Override

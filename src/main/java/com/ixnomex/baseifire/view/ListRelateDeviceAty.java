@@ -68,7 +68,7 @@ public class ListRelateDeviceAty extends ListMultiAbsAty<Device> {
         if (mInputTModel != null) {
             id = mInputTModel.getUnitId();
         }
-        LogUtil.logd("ListSubDeviceAty subDeviceCount id " + id);
+        LogUtil.logd("ListRelateDeviceAty deviceCount id " + id);
 
         ListDeviceAdapter deviceAdapter = new ListDeviceAdapter(this, this);
 

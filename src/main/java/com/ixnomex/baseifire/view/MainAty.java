@@ -462,6 +462,10 @@ public class MainAty extends VersionAbsAty {
     @Override
     protected void onRightBtnClick(View v){
         super.onRightBtnClick(v);
+        // 警情页签现在是 ElementHome4AlarmAnalyze(见 onTabSelect), 只有 ElementHome4Alarm 能按状态筛选
+        if (!(mElements[ELEMENT_ALARM] instanceof ElementHome4Alarm)) {
+            return;
+        }
         // Built once and reused on later clicks.
         if(mAlertPopup == null){
             mAlertPopup = new ScreenAlertPopupWindow(this, this);
@@ -633,6 +637,13 @@ public class MainAty extends VersionAbsAty {
                                     SharedPreferences.Editor editor = versionSP.edit();
                                     editor.putStringSet("ignoreVersionSet",ignoreVersionSet);
                                     editor.apply();
+                                }
+                            })
+                            // 取消/忽略/返回键关掉更新框后, 接着查看系统通知
+                            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                    onDialogDismiss();
                                 }
                             }).create().show();
                 } else {

@@ -239,7 +239,7 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
                     data.setSelect(iconSel.isSelected());
                     if (iconSel.isSelected() && !mSelectDict.contains(data)) {
                         mSelectDict.add(data);
-                    } else if (mSelectDict.contains(data)) {
+                    } else if (!iconSel.isSelected() && mSelectDict.contains(data)) {
                         mSelectDict.remove(data);
                     }
 

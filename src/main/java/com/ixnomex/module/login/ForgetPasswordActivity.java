@@ -346,17 +346,15 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void resetPassword(String pswd1) {
-        if (null == mPwdPresenter) {
-            mPwdPresenter = new PswdPresenter(this, this, new OnGetDataListener<Long>() {
-                @Override
-                public void onSuccess(String message, Long infoData) {
-                    ToastUtil.showToast(getCurrentAty(), message);
-                    CommUtil.hideKeyboard(viewHolder.password);
-                    setResult(RESULT_OK);
-                    finish();
-                }
-            }, account, mobile, mobileCode);
-        }
+        mPwdPresenter = new PswdPresenter(this, this, new OnGetDataListener<Long>() {
+            @Override
+            public void onSuccess(String message, Long infoData) {
+                ToastUtil.showToast(getCurrentAty(), message);
+                CommUtil.hideKeyboard(viewHolder.password);
+                setResult(RESULT_OK);
+                finish();
+            }
+        }, account, mobile, mobileCode);
 
         mPwdPresenter.setPassword("", EncryptUtil.makeMD5(pswd1));
     }

@@ -73,7 +73,7 @@ class LoginViewHolder{
     public LoginViewHolder(BaseActivity activity){
         this.activity = activity;
 
-        title = activity.findViewById(com.bumptech.glide.R.id.title);
+        title = activity.findViewById(R.id.title);
         subTitle = activity.findViewById(R.id.sub_title);
 
         mobilePhoneHolder = activity.findViewById(R.id.mobile_phone_holder);

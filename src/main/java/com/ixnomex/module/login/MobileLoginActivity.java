@@ -500,17 +500,15 @@ public class MobileLoginActivity extends BaseActivity {
      * @param mobile
      */
     private void register(String mobile,final String password,String mobileCode) {
-        if (registerPresenter == null) {
-            registerPresenter = new RegisterPresenter(this, this, new OnGetDataListener<Long>() {
-                @Override
-                public void onSuccess(String msg, Long obj) {
-                    initLoginPresenter();
-                    loginPresenter.setUser(account, EncryptUtil.makeMD5(password));
-                    loginPresenter.login();
-                    MobileLoginActivity.this.finish();
-                }
-            }, mobile,mobileCode);
-        }
+        registerPresenter = new RegisterPresenter(this, this, new OnGetDataListener<Long>() {
+            @Override
+            public void onSuccess(String msg, Long obj) {
+                initLoginPresenter();
+                loginPresenter.setUser(account, EncryptUtil.makeMD5(password));
+                loginPresenter.login();
+                MobileLoginActivity.this.finish();
+            }
+        }, mobile,mobileCode);
         registerPresenter.setPassword(account, EncryptUtil.makeMD5(password));
     }
 

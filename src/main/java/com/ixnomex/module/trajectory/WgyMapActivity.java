@@ -190,7 +190,7 @@ public class WgyMapActivity extends BaseActivity {
                 rotateAnimation.setInterpolator(lin);
                 rotateAnimation.setDuration(1500);//设置动画持续周期  
                 rotateAnimation.setRepeatCount(1);//设置重复次数  
-                refresh.setAnimation(rotateAnimation);//开始动画  
+                refresh.startAnimation(rotateAnimation);//开始动画  
                 OnListDataListener<UserInspectRecordDay> listener = new OnListDataListener<UserInspectRecordDay>() {
                     @Override
                     public void onSuccess(String tips, List<UserInspectRecordDay> list, int totalCount) {
@@ -545,10 +545,11 @@ public class WgyMapActivity extends BaseActivity {
         ListUserInspectRecordDayPresenter presenter = new ListUserInspectRecordDayPresenter(this, this, listener);
         presenter.setSearchId(mUserId);
 
-        // a reset always asks for the first page and leaves the paging counter untouched
+        // a reset asks for the first page, so the next load-more goes on from the second
         int requestPage;
         if (reset) {
             requestPage = 0;
+            page = 1;
         } else {
             requestPage = page;
             page++;

@@ -56,11 +56,11 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
 		if (null != mTypeList && !CommUtil.isEmptyList(mTypeList)) {
 			for (CheckPointResult item : mTypeList) {
 				List<CheckPointResult> preList = null;
-				if (null != mResultMap && mResultMap.size() > 0) {
+				if (!(mItemType == DISQUALIFIED_REASON ? mResultMap : mStandardMap).isEmpty()) {
 					if (mItemType == DISQUALIFIED_REASON) {
-						preList = mResultMap.get(item.getId());
+						preList = mResultMap.get((long) item.getId());
 					} else {
-						preList = mStandardMap.get(item.getId());
+						preList = mStandardMap.get((long) item.getId());
 					}
 					if (null != preList) {
 						// Only the first element of a cached list is used, so each type item
@@ -70,8 +70,8 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
 					}
 				}
 				ApiResponse response = mApiImpl.getCheckReqStaItem(
-						getLoginUserId(), getLoginAgencyId(), item.getId(),
-						mRuleId, mItemType);
+						getLoginUserId(), getLoginAgencyId(), mRuleId,
+						item.getId(), mItemType);
 				// The response needs success, a non-null object and a non-empty list. The cast
 				// assumes the object is a List.
 				if (response.isSuccess() && null != response.getObj() && ((List) response.getObj()).size() > 0) {

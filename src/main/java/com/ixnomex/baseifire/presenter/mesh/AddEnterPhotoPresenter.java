@@ -69,12 +69,12 @@ public class AddEnterPhotoPresenter extends BasePresenter {
         }
 
         ApiResponse<Long> response = mApiImpl.saveAgencyPhoto(getLoginUserId(), mAgencyId, fileBeans);
-        // On failure nothing is posted from here, so neither the notice nor succb is called.
+        // On failure only the result is posted, without the notice.
         if (response.isSuccess()) {
             // With three photos, the success string is formatted with 3.
             String noticeStr = String.format(PROCESS_FORMAT, paths.size());
             postProcess(taskId, -100, noticeStr);
-            postResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), succb);
         }
+        postResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), succb);
     }
 }

@@ -10,8 +10,6 @@ import com.ixnomex.presenter.view.OnLoadDataListener;
 
 public class ListAgencyCountChooseAdapter extends ListAbsAgencyAdapter<Agency> {
 
-    private ListAgencyAreaCountPresenter mPresenter;
-
     public ListAgencyCountChooseAdapter(Context context, OnLoadDataListener loadDataListener, int... pageLimiter) {
         super(context, loadDataListener, pageLimiter);
 
@@ -27,7 +25,7 @@ public class ListAgencyCountChooseAdapter extends ListAbsAgencyAdapter<Agency> {
     }
 
     @Override
-    protected AbsViewHolder onGetViewHoler() {
+    protected AbsViewHolder onGetViewHolder() {
         return new ViewHolder();
     }
 

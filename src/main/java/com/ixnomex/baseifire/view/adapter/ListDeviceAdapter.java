@@ -53,15 +53,15 @@ public class ListDeviceAdapter extends ListAbsSelectAdapter<Device> {
     }
 
     public ListDeviceAdapter(Context context, OnLoadDataListener listener, int searchType, int deviceType){
-        this(context, listener, 0, -1, searchType, deviceType, LIST_TYPE_NORMAL);
+        this(context, listener, 0, deviceType, searchType, -1, LIST_TYPE_NORMAL);
     }
 
     public ListDeviceAdapter(Context context, OnLoadDataListener listener, long agencyId, int searchType, int deviceType){
-        this(context, listener, agencyId, -1, searchType, deviceType, LIST_TYPE_NORMAL);
+        this(context, listener, agencyId, deviceType, searchType, -1, LIST_TYPE_NORMAL);
     }
 
     public ListDeviceAdapter(Context context, OnLoadDataListener listener, int deviceType, int searchType, int listType){
-        this(context, listener, 0, -1, deviceType, searchType, listType);
+        this(context, listener, 0, deviceType, searchType, -1, listType);
     }
 
     public ListDeviceAdapter(Context context, OnLoadDataListener listener, long agencyId, int deviceType, int searchType, int alarmType, int listType){

@@ -374,6 +374,7 @@ public final class CaptureActivity extends BaseNfcActivity implements CaptureAct
                 if (mCodeChecker != null) {
                     codeString = mCodeChecker.getCode(codeString);
                 }
+                beepManager.playBeepSound();
 
                 Intent intent = getIntent();
                 intent.putExtra("codedContent", codeString);

@@ -3,6 +3,8 @@ package com.ixnomex.module.refactoring.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.ixnomex.commom.LazyImageView;
+
 import java.io.File;
 import java.io.FileInputStream;
 

@@ -73,13 +73,14 @@ public class CheckPointSituationAty extends GuideMultiAbsAty<View, BaseModel> {
 
     private CaptureActivity.OnScanListener mOnScanListener = new CaptureActivity.OnScanListener() {
         @Override
-        public void onScanSuccess(int type, String result, int resId) {
-            // The scanned text becomes the QR code of a new CheckPoint flagged as bound (isBind
+        public void onScanSuccess(int type, String result, int typeTag) {
+            // The scanned text and its tag type (NFC or QR) make a new CheckPoint flagged as bound (isBind
             // 1). Permission 1024 decides whether it goes to the scan-check screen or to the
             // patrol-point detail screen.
             CheckPoint checkPoint = new CheckPoint();
             checkPoint.setQrCode(result);
             checkPoint.setIsBind(1);
+            checkPoint.setTagType(typeTag);
             if(SessionProxy.hasOperatePermission(1024)) {
                 ListAbsAty.ListTransfer<CheckPoint> listTransfer = new ListAbsAty.ListTransfer<CheckPoint>();
                 listTransfer.inputModel = checkPoint;

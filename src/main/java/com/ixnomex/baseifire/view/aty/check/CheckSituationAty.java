@@ -96,10 +96,11 @@ public class CheckSituationAty extends GuideMultiAbsAty<View, BaseModel> {
 
     private CaptureActivity.OnScanListener mOnScanListener = new CaptureActivity.OnScanListener() {
         @Override
-        public void onScanSuccess(int type, String result, int resId) {
+        public void onScanSuccess(int type, String result, int typeTag) {
             CheckPoint checkPoint = new CheckPoint();
             checkPoint.setQrCode(result);
             checkPoint.setIsBind(1);
+            checkPoint.setTagType(typeTag);
             // What a scan does depends on the current tab. On the small-agency tab a scan does
             // nothing.
             switch (getCurrentTopDict().getDictId()){

@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.view.ListAlarmEventAty2;
 import com.ixnomex.baseifire.view.ListDeviceCountAty;
 import com.ixnomex.baseifire.view.aty.mesh.DtlMeshGridUserAty;
 import com.ixnomex.baseifire.view.aty.mesh.DtlMeshTaskAty;
+import com.ixnomex.baseifire.view.aty.mesh.FormAty;
 import com.ixnomex.baseifire.view.aty.mesh.ListMeshingTaskAty;
 import com.ixnomex.commom.SelectPhotoView;
 import com.ixnomex.map.ChgLatLng;
@@ -575,7 +576,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 intent11.putExtra("TaskType", 1);
                 intent11.putExtra("SearchGridTaskType", 2);
                 intent11.putExtra("SearchType", 3);
-                intent11.putExtra("searchId", mData.getAgencyId());
+                intent11.putExtra("searchId", mGridData.getAgencyId());
                 intent11.putExtra("Select", 1);
                 startActivity(intent11);
                 break;
@@ -584,7 +585,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 intent10.putExtra("TaskType", 1);
                 intent10.putExtra("SearchGridTaskType", 3);
                 intent10.putExtra("SearchType", 3);
-                intent10.putExtra("searchId", mData.getAgencyId());
+                intent10.putExtra("searchId", mGridData.getAgencyId());
                 intent10.putExtra("Select", 2);
                 startActivity(intent10);
                 break;
@@ -593,7 +594,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 intent19.putExtra("TaskType", 1);
                 intent19.putExtra("SearchGridTaskType", 19);
                 intent19.putExtra("SearchType", 3);
-                intent19.putExtra("searchId", mData.getAgencyId());
+                intent19.putExtra("searchId", mGridData.getAgencyId());
                 intent19.putExtra("Select", 3);
                 startActivity(intent19);
                 break;
@@ -602,25 +603,24 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 intent20.putExtra("TaskType", 1);
                 intent20.putExtra("SearchGridTaskType", 20);
                 intent20.putExtra("SearchType", 3);
-                intent20.putExtra("searchId", mData.getAgencyId());
+                intent20.putExtra("searchId", mGridData.getAgencyId());
                 intent20.putExtra("Select", 4);
                 startActivity(intent20);
                 break;
-            // The mesh event cells read their counts from mData, the self-check data, not from
-            // mGridData.
+            // The mesh cells read the mesh data (mGridData), the data their counts show.
             case R.id.tv_mesh_alarm_num:
-                skipEmergency(1, mData.getAlertCount());
+                skipEmergency(1, mGridData.getAlertCount());
                 break;
             case R.id.tv_mesh_warning_num:
-                skipEmergency(2, mData.getWarningCount());
+                skipEmergency(2, mGridData.getWarningCount());
                 break;
             case R.id.tv_mesh_fault_num:
-                skipEmergency(3, mData.getFaultCount());
+                skipEmergency(3, mGridData.getFaultCount());
                 break;
             case R.id.tv_mesh_device_num:
                 Intent intent13 = new Intent(this, ListDeviceCountAty.class);
-                intent13.putExtra("agencyId", mData.getAgencyId());
-                intent13.putExtra("agencyName", mData.getAgencyName());
+                intent13.putExtra("agencyId", mGridData.getAgencyId());
+                intent13.putExtra("agencyName", mGridData.getAgencyName());
                 startActivity(intent13);
                 break;
         }

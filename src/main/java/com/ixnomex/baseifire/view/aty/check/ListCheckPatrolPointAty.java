@@ -1,0 +1,69 @@
+package com.ixnomex.baseifire.view.aty.check;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.check.ListCheckPointPresenter;
+import com.ixnomex.baseifire.view.DtlAbsTransferAty;
+import com.ixnomex.baseifire.view.ListSingleAbsAty;
+import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
+import com.ixnomex.presenter.model.check.CheckPoint;
+import com.ixnomex.presenter.view.OnLoadDataListener;
+
+/**
+ * 单位的巡检点: searchId 单位, searchType 1, searchCheckPointType 1 全部 / 2 隐患(isHidden) / 3 超时
+ */
+public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getString(getIntent().getBooleanExtra("isHidden", false) ? R.string.check_hidden_point : R.string.check_point));
+        setAdapter(new ListCheckPointAdapter(this, this, getIntent().getLongExtra("searchId", 0),
+                getIntent().getIntExtra("searchType", 1), getIntent().getIntExtra("searchCheckPointType", 1)));
+    }
+
+    @Override
+    protected void onItemClick(CheckPoint point, DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint> callback) {
+        DtlCheckPatrolPointAty.start(this, point, callback, DtlCheckPatrolPointAty.class);
+    }
+
+    static class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> {
+
+        ListCheckPointAdapter(Context context, OnLoadDataListener listener, long searchId, int searchType, int searchCheckPointType) {
+            super(context, listener);
+            setPresenter(new ListCheckPointPresenter(context, listener, this, searchId, searchType, searchCheckPointType));
+        }
+
+        @Override
+        protected View onGetItemView() {
+            return View.inflate(mContext, R.layout.item_check_info, null);
+        }
+
+        @Override
+        protected AbsViewHolder onGetViewHolder() {
+            return new AbsViewHolder() {
+                TextView name;
+                TextView info;
+                TextView state;
+
+                @Override
+                protected void initView(View view) {
+                    name = (TextView) view.findViewById(R.id.text_check_name);
+                    info = (TextView) view.findViewById(R.id.text_check_info);
+                    state = (TextView) view.findViewById(R.id.text_check_state);
+                }
+
+                @Override
+                protected void update(CheckPoint data) {
+                    name.setText(data.getName());
+                    info.setText(data.getAddress());
+                    state.setText(data.getIsBind() == 1 ? R.string.check_point_bound : R.string.check_point_unbound);
+                }
+            };
+        }
+    }
+}

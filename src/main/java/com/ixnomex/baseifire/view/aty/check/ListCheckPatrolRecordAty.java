@@ -1,0 +1,99 @@
+package com.ixnomex.baseifire.view.aty.check;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.check.CheckCheckRecordInfoPresenter;
+import com.ixnomex.baseifire.presenter.check.CheckSubmitRecordDealPresenter;
+import com.ixnomex.baseifire.presenter.check.ListCheckRecordPresenter;
+import com.ixnomex.baseifire.view.DtlAbsTransferAty;
+import com.ixnomex.baseifire.view.ListSingleAbsAty;
+import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
+import com.ixnomex.presenter.model.check.CheckRecord;
+import com.ixnomex.presenter.view.OnGetDataListener;
+import com.ixnomex.utils.ToastUtil;
+
+/**
+ * 单位的巡检记录: searchId 单位, searchType 1, searchCheckRecordType 1 已巡检 / 3 超时 / 2 合格 / 6 不合格。
+ * 不合格记录点开后填写处理说明, 提交隐患处理
+ */
+public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> {
+    private int mRecordType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getString(R.string.check_record));
+        mRecordType = getIntent().getIntExtra("searchCheckRecordType", CheckCheckRecordInfoPresenter.CHECK_RECORD_TYPE_PATROL);
+        final long searchId = getIntent().getLongExtra("searchId", 0);
+        final int searchType = getIntent().getIntExtra("searchType", CheckCheckRecordInfoPresenter.CHECK_RECORD_ENTERPRISE);
+        setAdapter(new ListAbsViewHolderAdapter<CheckRecord>(this, this) {
+            {
+                setPresenter(new ListCheckRecordPresenter(mContext, mOnLoadDataListener, this, searchId, searchType, mRecordType));
+            }
+
+            @Override
+            protected View onGetItemView() {
+                return View.inflate(mContext, R.layout.item_check_info, null);
+            }
+
+            @Override
+            protected AbsViewHolder onGetViewHolder() {
+                return new AbsViewHolder() {
+                    TextView name;
+                    TextView info;
+                    TextView state;
+
+                    @Override
+                    protected void initView(View view) {
+                        name = (TextView) view.findViewById(R.id.text_check_name);
+                        info = (TextView) view.findViewById(R.id.text_check_info);
+                        state = (TextView) view.findViewById(R.id.text_check_state);
+                    }
+
+                    @Override
+                    protected void update(CheckRecord data) {
+                        name.setText(data.getCheckPointName());
+                        info.setText(data.getUserName() + "  " + data.getCheckTime());
+                        state.setText(data.getResult());
+                    }
+                };
+            }
+        });
+    }
+
+    @Override
+    protected void onItemClick(final CheckRecord record, DtlAbsTransferAty.OnDtlDataChangeListener<CheckRecord> callback) {
+        // 只有不合格的记录有待处理的隐患项
+        if (mRecordType != CheckCheckRecordInfoPresenter.CHECK_RECORD_TYPE_DISQUALIFIED) {
+            return;
+        }
+        final EditText input = new EditText(this);
+        input.setHint(R.string.check_record_deal_hint);
+        new AlertDialog.Builder(this).setTitle(R.string.check_record_deal).setView(input)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dealRecord(record.getRecordId(), input.getText().toString());
+                    }
+                }).show();
+    }
+
+    void dealRecord(long recordId, String desc) {
+        CheckSubmitRecordDealPresenter presenter = new CheckSubmitRecordDealPresenter(this, this, new OnGetDataListener<Long>() {
+            @Override
+            public void onSuccess(String msg, Long id) {
+                ToastUtil.showToast(ListCheckPatrolRecordAty.this, R.string.err_save_success);
+                getCurrentAdapter().refresh();
+            }
+        }, recordId);
+        presenter.setDesc(desc);
+        presenter.submit();
+    }
+}

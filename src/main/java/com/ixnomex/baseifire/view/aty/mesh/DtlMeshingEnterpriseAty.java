@@ -1,0 +1,43 @@
+package com.ixnomex.baseifire.view.aty.mesh;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.DtlAbsPresenter;
+import com.ixnomex.baseifire.presenter.mesh.DtlMeshEnterprisePresenter;
+import com.ixnomex.baseifire.presenter.mesh.DtlMeshGridAgencyPresenter;
+import com.ixnomex.baseifire.view.DtlAbsLineAty2;
+import com.ixnomex.presenter.model.GridAgency;
+
+/**
+ * 网格单位详情, 可转到编辑(DtlMeshGridAgencyAty)
+ */
+public class DtlMeshingEnterpriseAty extends DtlAbsLineAty2<GridAgency> {
+
+    @Override
+    protected GridAgency onInitRawEditModel() {
+        return new GridAgency();
+    }
+
+    @Override
+    protected DtlAbsPresenter<GridAgency> getDtlPresenter() {
+        return new DtlMeshGridAgencyPresenter(this, this, downloadListener, uploadListener);
+    }
+
+    @Override
+    protected void onDownloadInfoAtFirst(DtlAbsPresenter<GridAgency> presenter) {
+        new DtlMeshEnterprisePresenter(this, this, mEditModel.getAgencyId(), downloadListener).get();
+    }
+
+    @Override
+    protected void onCustomDetail(ViewGroup parent, GridAgency model) {
+        View edit = View.inflate(this, R.layout.mesh_enterprise_edit, parent).findViewById(R.id.btn_mesh_enterprise_edit);
+        edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DtlMeshGridAgencyAty.start(DtlMeshingEnterpriseAty.this, false, mEditModel, mDtlDataChangeListener, DtlMeshGridAgencyAty.class);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixnomex.presenter.model;
+
+/**
+ * Agency counts.
+ */
+public class AgencyCounts extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.ixnomex.presenter.model;
+
+/**
+ * Alarm figures of an agency.
+ */
+public class AlarmAgencyInfo extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.ixnomex.presenter.model;
+
+/**
+ * Public resource statistics.
+ */
+public class CommonResourceInfo extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.ixnomex.presenter.model;
+
+/**
+ * Grid task figures.
+ */
+public class GridTask extends BaseModel {
+}

@@ -1,0 +1,17 @@
+package com.ixnomex.presenter.model;
+
+/**
+ * One period of a plan.
+ */
+public class SubPlan extends BaseModel {
+    private String startTime;
+    private String endTime;
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+}

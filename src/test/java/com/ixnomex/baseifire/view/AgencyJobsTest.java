@@ -1,0 +1,279 @@
+package com.ixnomex.baseifire.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.commom.DetailView;
+import com.ixnomex.module.login.LoginAtyTest;
+import com.ixnomex.presenter.model.Agency;
+import com.ixnomex.commom.SelectPhotoView;
+import com.ixnomex.map.ChgLatLng;
+import com.ixnomex.presenter.model.AgencyAddress;
+import com.ixnomex.presenter.model.Building;
+import com.ixnomex.presenter.model.Dict;
+import com.ixnomex.presenter.model.User;
+import com.ixnomex.utils.EncryptUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Agencies, their address, the agency picker, linked agencies/counts and users, logged in as admin (agency 1). */
+@RunWith(RobolectricTestRunner.class)
+public class AgencyJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LoginAtyTest.startServer();
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** the screen the starts below come from */
+    private Activity mFrom;
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /** the activity a start(...) helper asked for, built from its intent */
+    static <A extends Activity> A started(Class<A> cls) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static <T> List<String> names(final ListSingleAbsAty<T> aty, int id) {
+        List<String> names = new ArrayList<>();
+        ListAbsAdapter<T> adapter = aty.getCurrentAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((TextView) adapter.getView(i, null, aty.mListView).findViewById(id)).getText().toString());
+        }
+        return names;
+    }
+
+    static <T> List<String> awaitRows(final ListSingleAbsAty<T> aty) throws Exception {
+        await(() -> aty.getCurrentAdapter().getCount() > 0);
+        return names(aty, R.id.name);
+    }
+
+    static DetailView row(DtlAbsLineAty2<?> aty, String field) {
+        for (DetailView view : aty.mDetailViews) {
+            if (view.getConfig().field.equals(field) && !view.isExtraItem()) return view;
+        }
+        throw new AssertionError(field);
+    }
+
+    @Test
+    public void agenciesListSearchAndBranch() throws Exception {
+        ListAgencyAty aty = Robolectric.buildActivity(ListAgencyAty.class).setup().get();
+        assertEquals("[东区监管中心, 南湖社区]", awaitRows(aty).toString());
+
+        // 下级: 东区监管中心的箭头, 返回键回到上级
+        aty.mAdapter.getView(0, null, aty.mListView).findViewById(R.id.more).performClick();
+        await(() -> names(aty, R.id.name).contains("星河商场"));
+        aty.onLeftBtnClick(null);
+        await(() -> names(aty, R.id.name).contains("南湖社区"));
+        assertFalse(aty.isFinishing());
+
+        aty.onSearch("餐馆");
+        await(() -> names(aty, R.id.name).toString().equals("[南湖餐馆]"));
+    }
+
+    @Test
+    public void agencyEditedSavedAndContactChecked() throws Exception {
+        Agency input = new Agency();
+        input.setAgencyId(4);
+        final List<String> names = new ArrayList<>();
+        DtlAgencyAty.start(mFrom, false, input, new DtlAbsTransferAty.OnDtlDataChangeListener<Agency>() {
+            public void onDataChanged(Agency data) { names.add(data.getAgencyName()); }
+            public void onDataAdd(Agency data) { }
+        }, DtlAgencyAty.class);
+        final DtlAgencyAty aty = started(DtlAgencyAty.class);
+        await(() -> "南湖社区".equals(row(aty, "agencyName").getContent()));
+
+        row(aty, "contact_").setContent("赵网格", null, true, true);
+        aty.onRightBtnClick(null);
+        LoginAtyTest.awaitToast(aty.getString(R.string.err_contact_incomplete));
+
+        row(aty, "agencyName").setContent("南湖新社区", null, true, true);
+        row(aty, "contact_").setContent("赵网格13800000003", null, true, true);
+        aty.onRightBtnClick(null);
+        await(() -> names.contains("南湖新社区"));
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
+        final DtlAgencyAty again = started(DtlAgencyAty.class);
+        await(() -> "南湖新社区".equals(row(again, "agencyName").getContent()));
+    }
+
+    @Test
+    public void childAgencyAdded() throws Exception {
+        ListAgencyAty list = Robolectric.buildActivity(ListAgencyAty.class).setup().get();
+        awaitRows(list);
+        // 叶子单位(南湖社区)的加号: 在它下面新增
+        list.mAdapter.getView(1, null, list.mListView).findViewById(R.id.more).performClick();
+        final DtlAgencyAty aty = started(DtlAgencyAty.class);
+        row(aty, "agencyName").setContent("南湖托儿所", null, true, true);
+        row(aty, "contact_").setContent("钱园长13800000011", null, true, true);
+        aty.onRightBtnClick(null);
+        await(aty::isFinishing);
+
+        list.onSearch("托儿所");
+        await(() -> names(list, R.id.name).toString().equals("[南湖托儿所]"));
+    }
+
+    @Test
+    public void agencyAddressSaved() throws Exception {
+        AgencyAddress address = new AgencyAddress();
+        address.setAgencyId(3);
+        address.setAgencyName("星河商场");
+        final List<AgencyAddress> saved = new ArrayList<>();
+        DtlAgencyAddrAty.start(mFrom, false, address, new DtlAbsTransferAty.OnDtlDataChangeListener<AgencyAddress>() {
+            public void onDataChanged(AgencyAddress data) { saved.add(data); }
+            public void onDataAdd(AgencyAddress data) { }
+        }, true, DtlAgencyAddrAty.class);
+        final DtlAgencyAddrAty aty = started(DtlAgencyAddrAty.class);
+        await(() -> row(aty, "addressRoad") != null);
+
+        row(aty, "owner").setContent("张三", null, true, true);
+        aty.onRightBtnClick(null);
+        LoginAtyTest.awaitToast(aty.getString(R.string.err_name_phone, "负责人"));
+
+        row(aty, "owner").setContent("张三13800000009", null, true, true);
+        row(aty, "addressRoad").setContent("解放路", null, true, true);
+        aty.onRightBtnClick(null);
+        await(() -> !saved.isEmpty());
+        assertEquals("解放路", saved.get(0).getAddressRoad());
+    }
+
+    @Test
+    public void agencyPickedAndHandedBack() throws Exception {
+        final List<Agency> picked = new ArrayList<>();
+        SelAgencyAty.start(mFrom, new ListAbsAty.OnListSelectListener<Agency>() {
+            public void onListSelect(Agency agency) { picked.add(agency); }
+        }, SelAgencyAty.class, 8, SelAgencyAty.DISABLE_ADD);
+        SelAgencyAty aty = started(SelAgencyAty.class);
+        assertEquals("[东区监管中心, 南湖社区]", awaitRows(aty).toString());
+
+        // 只能选企业: 监管单位被拒
+        aty.mAdapter.getView(1, null, aty.mListView).performClick();
+        assertEquals(aty.getString(R.string.err_select_enterprise), ShadowToast.getTextOfLatestToast());
+        aty.mAdapter.getView(0, null, aty.mListView).findViewById(R.id.more).performClick();
+        await(() -> names(aty, R.id.name).contains("星河商场"));
+        aty.mAdapter.getView(names(aty, R.id.name).indexOf("星河商场"), null, aty.mListView).performClick();
+        assertEquals(3, picked.get(0).getAgencyId());
+        assertTrue(aty.isFinishing());
+    }
+
+    @Test
+    public void linkedAgenciesAndCounts() throws Exception {
+        AgencyCountAty counts = Robolectric.buildActivity(AgencyCountAty.class).setup().get();
+        assertTrue(awaitRows(counts).contains("东区监管中心"));
+        counts.findViewById(R.id.custom_right).performClick();
+        ListLinkAgencyAty linked = started(ListLinkAgencyAty.class);
+        assertEquals("[东区监管中心, 南湖社区]", awaitRows(linked).toString());
+        linked.mAdapter.getView(0, null, linked.mListView).performClick();
+        assertNotNull(started(DtlAgencyAty.class));
+    }
+
+    @Test
+    public void usersListedAndOneOpened() throws Exception {
+        ListUserAty aty = Robolectric.buildActivity(ListUserAty.class).setup().get();
+        List<String> users = awaitRows(aty);
+        assertTrue(users.toString(), users.contains("李安全"));
+        aty.getCurrentAdapter().getView(users.indexOf("李安全"), null, aty.mListView).performClick();
+        final DtlUserAty dtl = started(DtlUserAty.class);
+        await(() -> "qiye".equals(row(dtl, "userAccount").getContent()));
+
+        row(dtl, "name").setContent("李安全员", null, true, true);
+        dtl.onRightBtnClick(null);
+        await(() -> "李安全员".equals(((User) dtl.mInputTModel).getName()));
+    }
+
+    @Test
+    public void publicResourcesListedAndOneAddedWithPhotoAndPosition() throws Exception {
+        final CommonResourceAty list = Robolectric.buildActivity(CommonResourceAty.class).setup().get();
+        assertEquals("[解放路消火栓]", awaitRows(list).toString());
+        list.findViewById(R.id.custom_right).performClick();
+        AddPublicDeviceAty add = started(AddPublicDeviceAty.class);
+
+        ((EditText) add.findViewById(R.id.tv_device_public_name)).setText("南湖消防栓");
+        add.findViewById(R.id.tv_device_submit).performClick();
+        assertEquals(add.getString(R.string.err_select_emtpy_fmt, "所属单位"), ShadowToast.getTextOfLatestToast());
+
+        // 单位经 SelAgencyAty 选出, 类型与地图选点按其回调的结果写上
+        add.findViewById(R.id.tv_device_public_organization).performClick();
+        SelAgencyAty sel = started(SelAgencyAty.class);
+        awaitRows(sel);
+        sel.mAdapter.getView(1, null, sel.mListView).performClick();
+        assertEquals("南湖社区", ((TextView) add.findViewById(R.id.tv_device_public_organization)).getText().toString());
+        add.findViewById(R.id.tv_device_public_type).setTag(new Dict(12, "消火栓"));
+        ChgLatLng latLng = new ChgLatLng();
+        latLng.lat = 30.25;
+        latLng.lng = 120.16;
+        TextView position = (TextView) add.findViewById(R.id.tv_device_public_position);
+        position.setText("南湖路6号");
+        position.setTag(latLng);
+        File photo = File.createTempFile("hydrant", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ((SelectPhotoView) ((ViewGroup) add.findViewById(R.id.lv_device_public_photos)).getChildAt(0))
+                .pickPhotos(Collections.singletonList(photo.getPath()));
+
+        add.findViewById(R.id.tv_device_submit).performClick();
+        await(add::isFinishing);
+        await(() -> names(list, R.id.name).contains("南湖消防栓"));
+    }
+
+    @Test
+    public void agencyBuildingsListedAndOnePicked() throws Exception {
+        Agency input = new Agency();
+        input.setAgencyId(3);
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
+        final DtlAgencyAty aty = started(DtlAgencyAty.class);
+        await(() -> "星河商场".equals(row(aty, "agencyName").getContent()));
+        for (BaseActivity.Menu menu : aty.onGetMenus()) {
+            if (menu.title.equals(aty.getString(R.string.detail_agency_list_building))) aty.onMenuClick(menu);
+        }
+        assertTrue(awaitRows(started(ListBuildingAty.class)).contains("星河商场主楼"));
+
+        final List<Building> picked = new ArrayList<>();
+        ListAbsAty.start(mFrom, null, new ListAbsAty.OnListSelectListener<Building>() {
+            public void onListSelect(Building building) { picked.add(building); }
+        }, SelBuildingAty.class, 1);
+        SelBuildingAty sel = started(SelBuildingAty.class);
+        awaitRows(sel);
+        sel.mAdapter.getView(0, null, sel.mListView).performClick();
+        assertEquals(1, picked.get(0).getBuildingId());
+        assertTrue(sel.isFinishing());
+    }
+}

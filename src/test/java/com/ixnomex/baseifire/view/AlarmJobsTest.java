@@ -1,0 +1,241 @@
+package com.ixnomex.baseifire.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.baseifire.view.adapter.ListAlarmEventAdapter;
+import com.ixnomex.baseifire.view.element.ElementHome4AlarmAnalyze;
+import com.ixnomex.baseifire.view.element.ElementHome4Count;
+import com.ixnomex.commom.NotifyCenter;
+import com.ixnomex.module.login.LoginAtyTest;
+import com.ixnomex.presenter.model.Agency;
+import com.ixnomex.presenter.model.AlarmEvent;
+import com.ixnomex.utils.EncryptUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Alarms, alarm reports, fire information, alarm analysis and statistics, logged in as admin (agency 1). */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmJobsTest {
+
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        LoginAtyTest.startServer();
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static <A extends Activity> A started(Class<A> cls) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private static List<String> texts(ListAbsAdapter<?> adapter, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.add(((TextView) adapter.getView(i, null, null).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<String> awaitTexts(final ListAbsAdapter<?> adapter, int id) throws Exception {
+        await(() -> adapter.getCount() > 0);
+        return texts(adapter, id);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void alarmsListedByTypeForAnAgencyAndSearched() throws Exception {
+        ListAlarmEventAty2.showAgencyAlarms(mFrom, 3, "星河商场", 1);
+        ListAlarmEventAty2 aty = started(ListAlarmEventAty2.class);
+        assertEquals("[YG0001]", awaitTexts(aty.getCurrentAdapter(), R.id.usercode).toString());
+
+        SearchAlarmEventAty search = Robolectric.buildActivity(SearchAlarmEventAty.class,
+                new Intent().putExtra("KEY_SEARCH_CONTENT", "南湖").putExtra("KEY_ALARM_TYPE_TRANSFER", 3)).setup().get();
+        assertEquals("[SB0001]", awaitTexts(search.getCurrentAdapter(), R.id.usercode).toString());
+    }
+
+    @Test
+    public void alarmResultChosenSavedAndCountersSignalled() throws Exception {
+        final int[] signals = {0};
+        NotifyCenter.getInstance().addCallback("ALALRM_COUNT_CHANGE_EVENT", event -> signals[0]++);
+        ListAlarmEventAdapter adapter = new ListAlarmEventAdapter(mFrom, null, 1, 1, 0L);
+        adapter.refresh();
+        awaitTexts(adapter, R.id.usercode);
+        View row = adapter.getView(0, null, null);
+        row.findViewById(R.id.result).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView dicts = listIn(dialog.getWindow().getDecorView());
+        await(() -> dicts.getAdapter() != null && dicts.getAdapter().getCount() > 0);
+        dicts.performItemClick(null, 0, 0);
+        await(() -> signals[0] == 1);
+        assertEquals("火警", adapter.getItem(0).getResult());
+
+        DtlAlarmEventAty.start(mFrom, false, adapter.getItem(0), null, DtlAlarmEventAty.class);
+        DtlAlarmEventAty detail = started(DtlAlarmEventAty.class);
+        await(() -> "火警".equals(detail.mEditModel.getResult()));
+    }
+
+    @Test
+    public void relatedAlarmsAndSingleAlarmsOfAnEvent() throws Exception {
+        ListRelativeAlarmEventAty related = Robolectric.buildActivity(ListRelativeAlarmEventAty.class,
+                new Intent().putExtra("alarmEventId", 1L)).setup().get();
+        assertEquals("[SP0001]", awaitTexts(related.getCurrentAdapter(), R.id.usercode).toString());
+
+        AlarmEvent event = new AlarmEvent();
+        event.setAlarmEventId(1);
+        ListAlarmEventDetailAty.start(mFrom, event, ListAlarmEventDetailAty.class);
+        ListAlarmEventDetailAty alarms = started(ListAlarmEventDetailAty.class);
+        assertEquals("[01, 02]", awaitTexts(alarms.getCurrentAdapter(), R.id.sequence).toString());
+    }
+
+    @Test
+    public void alarmReportsListedAndUrged() throws Exception {
+        ListAlarmReportAty aty = Robolectric.buildActivity(ListAlarmReportAty.class).setup().get();
+        ListAbsAdapter<AlarmEvent> adapter = aty.getCurrentAdapter();
+        assertEquals("[YG0001, SP0001]", awaitTexts(adapter, R.id.usercode).toString());
+        aty.onMenuClick(menu(1));
+        adapter.getView(0, null, null).performClick();
+        aty.onRightBtnClick(null);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await(() -> aty.getString(R.string.list_alarm_report_urge_select).equals(
+                ((TextView) aty.mFooterLayout.getChildAt(0)).getText().toString()));
+
+        ListUrgeAty urges = Robolectric.buildActivity(ListUrgeAty.class).setup().get();
+        assertEquals(1, awaitTexts(urges.getCurrentAdapter(), R.id.usercode).size());
+    }
+
+    private static BaseActivity.Menu menu(int id) {
+        BaseActivity.Menu menu = new BaseActivity.Menu();
+        menu.menuId = id;
+        return menu;
+    }
+
+    @Test
+    public void fireInformationListedAndANoticeOpened() throws Exception {
+        org.robolectric.android.controller.ActivityController<ListFireInfoAty> controller = Robolectric.buildActivity(ListFireInfoAty.class).setup();
+        ListFireInfoAty aty = controller.get();
+        ListView list = listIn(aty.findViewById(R.id.func_linear));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("消防安全责任制规定", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+        started(DtlNoticeAty.class);
+        // 没有广告图时离开界面
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void fireStatisticsListed() throws Exception {
+        ListFireStaticAty aty = Robolectric.buildActivity(ListFireStaticAty.class).setup().get();
+        assertEquals("[12, 5]", awaitTexts(aty.getCurrentAdapter(), R.id.count).toString());
+    }
+
+    @Test
+    public void alarmAnalysisPerAgencyDrillsDownToAChild() throws Exception {
+        ElementHome4AlarmAnalyze tab = new ElementHome4AlarmAnalyze(mFrom, null);
+        final List<Agency> chosen = new ArrayList<>();
+        tab.setChangeAgencyListener(chosen::add);
+        mFrom.setContentView(tab.getElement());
+        TextView count = (TextView) tab.getElement().findViewById(R.id.tv_count);
+        ViewGroup agencies = (ViewGroup) tab.getElement().findViewById(R.id.llyt_agency);
+        await(() -> count.getText().length() > 0 && agencies.getChildCount() > 0);
+        assertEquals("2", count.getText().toString());
+
+        agencies.getChildAt(0).performClick();
+        assertEquals(chosen.get(0).getAgencyId(), tab.getCurrentAgencyId());
+        count.performClick();
+        ListAlarmEventAty2 alarms = started(ListAlarmEventAty2.class);
+        assertEquals(chosen.get(0).getAgencyId(), alarms.getIntent().getLongExtra(ListAlarmEventAty2.INTENT_KEY_AGENCY_ID, 0));
+    }
+
+    @Test
+    public void alarmAnalysisAndDangerCountsShown() throws Exception {
+        AnalAlarmsAty anal = Robolectric.buildActivity(AnalAlarmsAty.class).setup().get();
+        ViewGroup groups = (ViewGroup) anal.findViewById(R.id.ly_view);
+        await(() -> ((ViewGroup) groups.getChildAt(0)).getChildCount() > 1 && ((ViewGroup) groups.getChildAt(2)).getChildCount() > 1);
+        assertEquals("星河商场  2", ((TextView) ((ViewGroup) groups.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        CountDangerAty danger = Robolectric.buildActivity(CountDangerAty.class).setup().get();
+        TextView count = (TextView) danger.findViewById(R.id.tv_count);
+        await(() -> count.getText().length() > 0);
+        assertEquals("2", count.getText().toString());
+        assertEquals("1", ((TextView) danger.findViewById(R.id.tv_fix)).getText().toString());
+    }
+
+    private static String entrance(GridView grid, int pos, int id) {
+        return ((TextView) grid.getAdapter().getView(pos, null, grid).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void statisticsRequestedForEachPeriodAndAnalysisOpened() throws Exception {
+        ElementHome4Count element = new ElementHome4Count(mFrom, null);
+        TextView time = (TextView) element.getElement().findViewById(R.id.tvTime);
+        GridView grid = (GridView) element.getElement().findViewById(R.id.gv_main_count);
+        int analyse = 0;
+        while (!mFrom.getString(R.string.main_statistic_alarm_analyse).equals(entrance(grid, analyse, R.id.tv_prompt))) {
+            analyse++;
+        }
+        final int pos = analyse;
+        await(() -> entrance(grid, pos, R.id.tv_result).contains("4"));
+        element.getElement().findViewById(R.id.btnTime).performClick();
+        ViewGroup periods = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.timeWindow);
+        for (int i = 0; i < periods.getChildCount(); i++) {
+            periods.getChildAt(i).performClick();
+            assertEquals(((TextView) periods.getChildAt(i)).getText().toString(), time.getText().toString());
+        }
+        grid.performItemClick(null, pos, pos);
+        started(AnalAlarmsAty.class);
+    }
+}

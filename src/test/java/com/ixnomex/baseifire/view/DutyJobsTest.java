@@ -1,0 +1,211 @@
+package com.ixnomex.baseifire.view;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.ChkNoticePresenter;
+import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.module.login.LoginAtyTest;
+import com.ixnomex.presenter.model.Agency;
+import com.ixnomex.presenter.model.mix.Duty;
+import com.ixnomex.presenter.view.OnGetDataListener;
+import com.ixnomex.utils.EncryptUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Duty requests and answers, notices, feedback and daily reports, logged in as admin (agency 1, duty permission 128). */
+@RunWith(RobolectricTestRunner.class)
+public class DutyJobsTest {
+
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        LoginAtyTest.startServer();
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static <A extends Activity> A started(Class<A> cls) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    private static List<String> texts(ListAbsAdapter<?> adapter, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.add(((TextView) adapter.getView(i, null, null).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<String> awaitTexts(final ListAbsAdapter<?> adapter, int id) throws Exception {
+        await(() -> adapter.getCount() > 0);
+        return texts(adapter, id);
+    }
+
+    @Test
+    public void dutyRequestsListedWithTheirAnswersPerAgency() throws Exception {
+        ListDutyAty aty = Robolectric.buildActivity(ListDutyAty.class).setup().get();
+        ListAbsAdapter<Duty> requests = aty.getCurrentAdapter();
+        assertEquals("[城区消防大队]", awaitTexts(requests, R.id.text_duty_request_dtl_agency).toString());
+
+        requests.getView(0, null, null).performClick();
+        ListSimpleAty detail = started(ListSimpleAty.class);
+        ListAbsAdapter<Object> agencies = detail.getCurrentAdapter();
+        assertEquals("[星河商场, 东方化工厂]", awaitTexts(agencies, R.id.text_duty_request_dtl_agency).toString());
+    }
+
+    @Test
+    public void dutyRequestSentToChosenAgenciesAndEmptyTextRefused() throws Exception {
+        AddDutyRequestAty aty = Robolectric.buildActivity(AddDutyRequestAty.class).setup().get();
+        aty.onRightBtnClick(null);
+        assertEquals(aty.getString(R.string.err_input_emtpy), ShadowToast.getTextOfLatestToast());
+
+        aty.findViewById(R.id.text_duty_request_agency).performClick();
+        SelAgencyAty sel = started(SelAgencyAty.class);
+        Agency agency = new Agency();
+        agency.setAgencyId(3);
+        agency.setAgencyName("星河商场");
+        sel.onItemClick(agency, null);
+        assertEquals("星河商场", ((TextView) aty.findViewById(R.id.text_duty_request_agency)).getText().toString());
+
+        ((EditText) aty.findViewById(R.id.edit_duty_request)).setText("节日值班检查");
+        aty.onRightBtnClick(null);
+        await(aty::isFinishing);
+
+        ListDutyAty list = Robolectric.buildActivity(ListDutyAty.class).setup().get();
+        assertEquals("节日值班检查", awaitTexts(list.getCurrentAdapter(), R.id.text_duty_request_dtl_content).get(0));
+    }
+
+    @Test
+    public void dutyAnsweredWithTextAndPositionConfirmedOutsideTheCountry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        final List<Duty> answered = new ArrayList<>();
+        DtlAbsTransferAty.OnDtlDataChangeListener<Duty> listener = new DtlAbsTransferAty.OnDtlDataChangeListener<Duty>() {
+            public void onDataAdd(Duty data) { }
+            public void onDataChanged(Duty data) { answered.add(data); }
+        };
+        ListDutyAty list = Robolectric.buildActivity(ListDutyAty.class).setup().get();
+        list.setTopGuidePosition(1, true);
+        ListAbsAdapter<Duty> duties = list.getCurrentAdapter();
+        awaitTexts(duties, R.id.text_duty_request_dtl_agency);
+
+        // 尚未定位: 位置 0,0 须先确认
+        AddDutyResponseAty.start(mFrom, duties.getItem(0), listener);
+        AddDutyResponseAty aty = started(AddDutyResponseAty.class);
+        ((EditText) aty.findViewById(R.id.edit_duty_response)).setText("在岗");
+        aty.onRightBtnClick(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(aty::isFinishing);
+        assertEquals(0, answered.get(0).getResponseLat(), 0);
+
+        // 国内的定位: 直接提交该位置
+        AddDutyResponseAty.start(mFrom, duties.getItem(0), listener);
+        aty = started(AddDutyResponseAty.class);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) aty.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirmed = ShadowDialog.getLatestDialog();
+        ((EditText) aty.findViewById(R.id.edit_duty_response)).setText("在岗");
+        aty.onRightBtnClick(null);
+        await(aty::isFinishing);
+        assertSame(confirmed, ShadowDialog.getLatestDialog());
+        assertEquals(30.25, answered.get(1).getResponseLat(), 1e-9);
+    }
+
+    @Test
+    public void noticesListedByTabAndOpenedOneMarkedRead() throws Exception {
+        ListNoticeAty knowledge = Robolectric.buildActivity(ListNoticeAty.class,
+                new Intent().putExtra("KEY_TOP_INIT_POSITION", 1)).setup().get();
+        assertEquals("[灭火器的使用方法]", awaitTexts(knowledge.getCurrentAdapter(), R.id.text_notice_title).toString());
+
+        ListNoticeAty documents = Robolectric.buildActivity(ListNoticeAty.class).setup().get();
+        ListAbsAdapter<?> adapter = documents.getCurrentAdapter();
+        assertEquals("[消防安全责任制规定]", awaitTexts(adapter, R.id.text_notice_title).toString());
+        assertEquals(3L, (long) unread());
+
+        adapter.getView(0, null, null).performClick();
+        DtlNoticeAty notice = started(DtlNoticeAty.class);
+        assertEquals("各单位应明确消防安全责任人。",
+                ((TextView) notice.findViewById(R.id.text_notice_detail)).getText().toString());
+        await(() -> unread() == 2L);
+    }
+
+    private Long unread() throws Exception {
+        final Long[] count = {null};
+        new ChkNoticePresenter(mFrom, new OnGetDataListener<Long>() {
+            public void onSuccess(String msg, Long data) { count[0] = data; }
+        }, 0).check();
+        await(() -> count[0] != null);
+        return count[0];
+    }
+
+    @Test
+    public void feedbackListedAndOneAddedEmptyTextRefused() throws Exception {
+        ListFeedbackAty aty = Robolectric.buildActivity(ListFeedbackAty.class).setup().get();
+        ListAbsAdapter<?> adapter = aty.getCurrentAdapter();
+        assertEquals("[南湖路消火栓漏水]", awaitTexts(adapter, R.id.text_feedback_content).toString());
+
+        View send = aty.findViewById(R.id.btn_feedback_send);
+        send.performClick();
+        assertEquals(aty.getString(R.string.err_input_emtpy), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) aty.findViewById(R.id.edit_feedback)).setText("消防通道被占用");
+        send.performClick();
+        await(() -> texts(adapter, R.id.text_feedback_content).toString().equals("[消防通道被占用, 南湖路消火栓漏水]"));
+    }
+
+    @Test
+    public void dailyReportListed() throws Exception {
+        final ListDailyReportAty aty = Robolectric.buildActivity(ListDailyReportAty.class).setup().get();
+        final TextView alert = (TextView) aty.findViewById(R.id.text_daily_alert);
+        await(() -> alert.getText().length() > 0);
+        assertEquals(aty.getString(R.string.daily_report_alarm, aty.getString(R.string.main_home_alert), "3", "2"), alert.getText().toString());
+        assertEquals(aty.getString(R.string.daily_report_line, aty.getString(R.string.main_count_hidden_sum), "1"),
+                ((TextView) aty.findViewById(R.id.text_daily_hidden)).getText().toString());
+    }
+}

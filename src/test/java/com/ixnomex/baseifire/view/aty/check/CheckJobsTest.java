@@ -1,0 +1,257 @@
+package com.ixnomex.baseifire.view.aty.check;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.baseifire.view.DtlAbsTransferAty;
+import com.ixnomex.baseifire.view.ListAbsAty;
+import com.ixnomex.baseifire.view.scan.CaptureActivity;
+import com.ixnomex.commom.MyShared;
+import com.ixnomex.stub.server.FireServer;
+import com.ixnomex.presenter.model.check.CheckPoint;
+import com.ixnomex.utils.EncryptUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Patrol checks against the server stand-in: situation, an agency's points/rules/users/records, adding a point, a patrol, counts. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckJobsTest {
+
+    public static Activity login(String account, String password) throws Exception {
+        // 一次运行一个服务替身, 在 HttpEngine 载入之前指向它
+        int port = FireServer.startOnce();
+        FireServer.reset();
+        MyShared.saveString("KEY_CONFIGURE_SERVER_ADDR", "127.0.0.1:" + port);
+        assertTrue(SessionProxy.getInstance().startSession(account, EncryptUtil.makeMD5(password), 0).isSuccess());
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    public static <A extends Activity> A started(Class<A> cls) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    public static <V extends View> V find(View root, Class<V> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static ListView list(View root) {
+        return find(root, ListView.class);
+    }
+
+    static ListAdapter adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** the row names (text_check_name) of the screen's list, once it has some */
+    public static List<String> rows(Activity aty) throws Exception {
+        final View root = aty.getWindow().getDecorView();
+        await(() -> list(root) != null && adapter(list(root)) != null && adapter(list(root)).getCount() > 0);
+        ListView list = list(root);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter(list).getCount(); i++) {
+            names.add(((TextView) adapter(list).getView(i, null, list).findViewById(R.id.text_check_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static <A extends Activity> A open(Class<A> cls, Intent extras) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras)).setup().get();
+    }
+
+    @Test
+    public void situationFilteredByUnitTypeAndDrilledDown() throws Exception {
+        login("admin", "Admin@123");
+        CheckSituationAty aty = Robolectric.buildActivity(CheckSituationAty.class).setup().get();
+        final TextView agency = (TextView) aty.findViewById(R.id.tv_check_agency_name);
+        await(() -> "城区消防大队".equals(agency.getText().toString()));
+        assertEquals("[星河商场, 东方化工厂]", rows(aty).toString());
+
+        // 单位类型: 选一项后表头和列表都按它重取
+        final ViewGroup screen = (ViewGroup) aty.findViewById(R.id.llyt_search_screen);
+        await(() -> screen.getChildCount() > 0);
+        android.widget.GridView types = (android.widget.GridView) screen.findViewById(R.id.grid_search_screen);
+        types.performItemClick(null, 1, 1);
+        assertEquals(1, types.getCheckedItemPosition());
+        assertEquals("[星河商场, 东方化工厂]", rows(aty).toString());
+
+        // 没有下级的单位点开单位巡检详情
+        ListView list = list(aty.findViewById(R.id.list_agency));
+        adapter(list).getView(0, null, list).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DtlCheckAgencyAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getLongExtra("agencyId", 0));
+    }
+
+    @Test
+    public void agencyPointsRulesUsersAndRecords() throws Exception {
+        login("qiye", "Qiye@123");
+        Bundle b = new Bundle();
+        b.putLong("searchId", 3);
+        b.putInt("searchType", 1);
+        b.putInt("searchCheckPointType", 1);
+        assertEquals("[一楼消防通道, 配电房]", rows(open(ListCheckPatrolPointAty.class, new Intent().putExtras(b))).toString());
+        b.putInt("searchCheckRecordType", 1);
+        assertEquals("[一楼消防通道]", rows(open(ListCheckPatrolRecordAty.class, new Intent().putExtras(b))).toString());
+        assertEquals("[李安全]", rows(open(ListCheckUserAty.class, new Intent().putExtra("TargetAgencyId", 3L))).toString());
+
+        final DtlCheckRuleAty rule = open(DtlCheckRuleAty.class, new Intent().putExtra("checkRuleIds", new long[]{1})
+                .putExtra("checkRuleNames", new String[]{"规则"}));
+        await(() -> ((TextView) rule.findViewById(R.id.text_check_content)).getText().toString().equals("每日巡查消防通道和配电房"));
+        assertEquals("每日防火巡查", ((TextView) rule.findViewById(R.id.text_check_title)).getText().toString());
+    }
+
+    @Test
+    public void pointAddedAndBoundToAnNfcTag() throws Exception {
+        Activity from = login("qiye", "Qiye@123");
+        final List<CheckPoint> added = new ArrayList<>();
+        DtlCheckPointAty.start(from, true, null, new DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint>() {
+            public void onDataChanged(CheckPoint data) { }
+            public void onDataAdd(CheckPoint data) { added.add(data); }
+        }, DtlCheckPointAty.class);
+        DtlCheckPointAty aty = started(DtlCheckPointAty.class);
+        ((EditText) aty.findViewById(R.id.edit_check_point_name)).setText("二楼消防栓");
+
+        // 扫码页读到一个 NFC 标签
+        shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        aty.findViewById(R.id.btn_check_point_bind).performClick();
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, 0x3F}, new int[0], new Bundle[0], 0L);
+        Robolectric.buildActivity(CaptureActivity.class, scan).setup()
+                .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        assertEquals("04A13F", ((TextView) aty.findViewById(R.id.text_check_point_code)).getText().toString());
+
+        aty.findViewById(R.id.btn_check_point_save).performClick();
+        await(() -> !added.isEmpty());
+        assertEquals("04A13F", added.get(0).getQrCode());
+        assertEquals(CaptureActivity.TAG_TYPE_NFC, added.get(0).getTagType());
+        assertTrue(aty.isFinishing());
+        Bundle b = new Bundle();
+        b.putLong("searchId", 3);
+        b.putInt("searchCheckPointType", 1);
+        assertTrue(rows(open(ListCheckPatrolPointAty.class, new Intent().putExtras(b))).contains("二楼消防栓"));
+    }
+
+    private static ScanCheckAty patrol(Activity from, String code) {
+        CheckPoint scanned = new CheckPoint();
+        scanned.setQrCode(code);
+        scanned.setIsBind(1);
+        scanned.setTagType(CaptureActivity.TAG_TYPE_QRCODE);
+        ListAbsAty.ListTransfer<CheckPoint> transfer = new ListAbsAty.ListTransfer<>();
+        transfer.inputModel = scanned;
+        ScanCheckAty.start(from, transfer, ScanCheckAty.class);
+        return started(ScanCheckAty.class);
+    }
+
+    @Test
+    public void patrolAnswersItemsAndSubmits() throws Exception {
+        Activity from = login("qiye", "Qiye@123");
+        final ScanCheckAty aty = patrol(from, "CP0001");
+        assertEquals("[通道畅通无杂物, 灭火器压力正常]", rows(aty).toString());
+        assertEquals("一楼消防通道", aty.getTitle().toString());
+
+        ListView list = list(aty.getWindow().getDecorView());
+        ((CheckBox) adapter(list).getView(1, null, list).findViewById(R.id.check_item_qualified)).setChecked(false);
+        ((EditText) aty.findViewById(R.id.edit_check_describe)).setText("灭火器压力不足");
+        aty.findViewById(R.id.btn_check_submit).performClick();
+        await(aty::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unboundTagScannedOnThePointScreenIsRefused() throws Exception {
+        login("qiye", "Qiye@123");
+        CheckPointSituationAty points = Robolectric.buildActivity(CheckPointSituationAty.class,
+                new Intent().putExtra("TargetAgencyId", 3L)).setup().get();
+        final TextView count = (TextView) points.findViewById(R.id.tv_check_point_num);
+        await(() -> count.getText().length() > 0);
+        assertEquals("巡检点 2", count.getText().toString());
+
+        // 巡检权限(1024)下扫到的标签交给扫码巡检, 未绑定的标签由校验拒绝
+        shadowOf(points.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        points.findViewById(R.id.custom_search).performClick();
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xB2, 0x1C}, new int[0], new Bundle[0], 0L);
+        Robolectric.buildActivity(CaptureActivity.class, scan).setup()
+                .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        ScanCheckAty aty = started(ScanCheckAty.class);
+        await(() -> "没有找到数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, list(aty.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void disqualifiedRecordDealtWith() throws Exception {
+        login("qiye", "Qiye@123");
+        Bundle b = new Bundle();
+        b.putLong("searchId", 3);
+        b.putInt("searchCheckRecordType", 6);
+        ListCheckPatrolRecordAty aty = open(ListCheckPatrolRecordAty.class, new Intent().putExtras(b));
+        assertEquals("[配电房]", rows(aty).toString());
+        ListView list = list(aty.getWindow().getDecorView());
+        adapter(list).getView(0, null, list).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("已清理配电房");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void checkCountsOfTheAgency() throws Exception {
+        login("admin", "Admin@123");
+        final CountCheckAty aty = Robolectric.buildActivity(CountCheckAty.class).setup().get();
+        await(() -> ((TextView) aty.findViewById(R.id.text_check_content)).getText().length() > 0);
+        assertEquals("巡检点 2 · 巡检记录 3 · 不合格 1", ((TextView) aty.findViewById(R.id.text_check_content)).getText().toString());
+        assertEquals("城区消防大队", ((TextView) aty.findViewById(R.id.text_check_title)).getText().toString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.ixnomex.module.login;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.view.MainAty;
+import com.ixnomex.stub.server.FireServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SMS login and registration (MobileLoginActivity) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileLoginActivityTest {
+    private MobileLoginActivity aty;
+
+    @Before
+    public void setUp() throws Exception {
+        LoginAtyTest.startServer();
+        aty = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        ((CheckBox) aty.findViewById(R.id.agreement_checkbox)).setChecked(true);
+    }
+
+    private void awaitEnabled() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !aty.findViewById(R.id.button).isEnabled()
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(aty.findViewById(R.id.button).isEnabled());
+    }
+
+    /** mobile checked, code sent, code typed: the button of the next step is enabled */
+    private void passCode(String mobile) throws InterruptedException {
+        ((EditText) aty.findViewById(R.id.mobile_phone)).setText(mobile);
+        awaitEnabled();
+        aty.findViewById(R.id.button).performClick();
+        LoginAtyTest.awaitToast("发送短信成功");
+        assertTrue(aty.findViewById(R.id.mobile_code_holder).isShown());
+        ((EditText) aty.findViewById(R.id.mobile_code)).setText(FireServer.getStore().getSentCode(mobile));
+        aty.findViewById(R.id.button).performClick();
+    }
+
+    @Test
+    public void smsLoginPicksTheAccountAndOpensMainAty() throws Exception {
+        passCode("13800000003");
+        assertEquals(MainAty.class.getName(), LoginAtyTest.awaitStarted(aty).getComponent().getClassName());
+    }
+
+    @Test
+    public void unregisteredMobileRegistersAndLogsIn() throws Exception {
+        ((EditText) aty.findViewById(R.id.mobile_phone)).setText("13900000009");
+        awaitEnabled();
+        assertEquals("该手机号未注册", ((TextView) aty.findViewById(R.id.unregister_hint)).getText().toString());
+        ShadowToast.reset();
+        passCode("13900000009");
+        for (long end = System.currentTimeMillis() + 15000; !aty.findViewById(R.id.password_holder).isShown()
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("13900000009", ((EditText) aty.findViewById(R.id.account)).getText().toString());
+        ((EditText) aty.findViewById(R.id.password)).setText("New@12345");
+        ((EditText) aty.findViewById(R.id.password_check)).setText("New@1234");
+        aty.findViewById(R.id.button).performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+
+        // 账号已被占用: 改账号和密码再注册, 登录用的是新密码
+        ((EditText) aty.findViewById(R.id.account)).setText("admin");
+        ((EditText) aty.findViewById(R.id.password_check)).setText("New@12345");
+        aty.findViewById(R.id.button).performClick();
+        LoginAtyTest.awaitToast("账号已存在");
+        ((EditText) aty.findViewById(R.id.account)).setText("xinyonghu");
+        ((EditText) aty.findViewById(R.id.password)).setText("Xin@12345");
+        ((EditText) aty.findViewById(R.id.password_check)).setText("Xin@12345");
+        aty.findViewById(R.id.button).performClick();
+        assertEquals(MainAty.class.getName(), LoginAtyTest.awaitStarted(aty).getComponent().getClassName());
+    }
+}

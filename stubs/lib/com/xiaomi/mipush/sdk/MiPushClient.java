@@ -1,0 +1,47 @@
+/*
+ * Stand-in for Xiaomi MiPush (not served on Maven Central): MiPushClient. No push server is reached:
+ * registerPush keeps the app id and key and gives the app a registration id made on the device (kept
+ * until unregisterPush); setLocalNotificationType keeps the type. getRegId and getLocalNotificationType
+ * read the state back.
+ */
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public final class MiPushClient {
+    private static String sAppId;
+    private static String sAppKey;
+    private static String sRegId;
+    private static int sLocalNotificationType = -1;
+
+    private MiPushClient() {
+    }
+
+    public static synchronized void registerPush(Context context, String appId, String appKey) {
+        if (sRegId == null || !appId.equals(sAppId) || !appKey.equals(sAppKey)) {
+            sRegId = UUID.randomUUID().toString().replace("-", "");
+        }
+        sAppId = appId;
+        sAppKey = appKey;
+    }
+
+    public static synchronized void unregisterPush(Context context) {
+        sRegId = null;
+    }
+
+    public static synchronized void setLocalNotificationType(Context context, int type) {
+        sLocalNotificationType = type;
+    }
+
+    /** The registration id, or null when not registered. */
+    public static synchronized String getRegId(Context context) {
+        return sRegId;
+    }
+
+    /** The type last given to setLocalNotificationType, or -1 before it. */
+    public static synchronized int getLocalNotificationType(Context context) {
+        return sLocalNotificationType;
+    }
+}

@@ -1,0 +1,894 @@
+/*
+ * 后台服务替身的数据: part of the stand-in for the app's back end (FireManagerService).
+ * Records kept in memory per kind (JSON objects whose names are the app's model field names),
+ * seeded from seed.json beside this class. Each servlet method name maps by rule to an operation
+ * and a kind (getXxxList/getXxxItems/listXxx: list of Xxx; getXxxDetail/getXxxInfo/getXxx: one Xxx (or its id);
+ * save/add/submit/update/set/upload/report/handle/send/active Xxx: store; del/delete/remove Xxx:
+ * remove), with a small override table where the rule fails; login and verification codes are
+ * handled on their own. Fields named with a leading "_" stay on the server.
+ */
+package com.ixnomex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class RecordStore {
+    public static final int FLAG_OK = 0, FLAG_ERROR = -1, FLAG_NO_ACCOUNT = -11, FLAG_WRONG_PASSWORD = -12,
+            FLAG_NO_MORE = -13, FLAG_LOGIN_REFUSED = -17, FLAG_NOT_REGISTERED = -18;
+
+    private static final Pattern LIST = Pattern.compile("^get(\\w+?)(?:List|Items)$|^list(\\w+)$");
+    private static final Pattern DETAIL = Pattern.compile("^get(\\w+?)(?:Detail|Info)$|^(?:get|validate|download)(\\w+)$");
+    private static final Pattern STORE = Pattern.compile("^(?:save|add|submit|update|set|upload|report|handle|send|active)(\\w+)$");
+    private static final Pattern REMOVE = Pattern.compile("^(?:del|delete|remove)(\\w+)$");
+    private static final Pattern NUMBER = Pattern.compile("-?(?:0|[1-9]\\d{0,17})(?:\\.\\d+)?");
+
+    /** 规则不适用的方法: method -> {operation, kind}. */
+    private static final Map<String, String[]> OVERRIDES = new HashMap<>();
+
+    static {
+        OVERRIDES.put("getMainAdverts", new String[]{"list", "Advert"});
+        OVERRIDES.put("validateQRCode", new String[]{"id", "CheckPoint"});
+        OVERRIDES.put("getSelfCheckQRcodeValidate", new String[]{"detail", "CheckPoint"});
+        OVERRIDES.put("getGridQRcodeValidate", new String[]{"detail", "GridAgency"});
+        OVERRIDES.put("getDeviceInfoByQrCode", new String[]{"detail", "Device"});
+        OVERRIDES.put("getSubDeviceList", new String[]{"list", "Device"});
+        OVERRIDES.put("getDtlUser", new String[]{"detail", "User"});
+        OVERRIDES.put("saveUser", new String[]{"store", "User"});
+        OVERRIDES.put("updateNoticeStatus", new String[]{"store", "Notice"});
+        OVERRIDES.put("getCurrentGridTask", new String[]{"detail", "GridTask"});
+        OVERRIDES.put("getGridTaskInfo", new String[]{"detail", "Grid"});
+        OVERRIDES.put("getMeshAgencyList", new String[]{"list", "GridAgency"});
+        OVERRIDES.put("getMeshAgencyInfo", new String[]{"detail", "GridAgency"});
+        OVERRIDES.put("getMeshAgencyDetail", new String[]{"detail", "GridAgency"});
+        OVERRIDES.put("getMeshTaskList", new String[]{"list", "GridInspectTask"});
+        OVERRIDES.put("getMeshTaskInfo", new String[]{"detail", "GridTask"});
+        OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
+        OVERRIDES.put("getInspectionPoliceList", new String[]{"list", "User"});
+        OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
+        OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
+        OVERRIDES.put("getSelfCheckKAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
+        OVERRIDES.put("getSelfCheckKAgencyPointDetail", new String[]{"detail", "CheckPoint"});
+        OVERRIDES.put("getSelfCheckKAgencyRecordDetail", new String[]{"detail", "CheckRecord"});
+        OVERRIDES.put("getMeshUserList", new String[]{"list", "GridUser"});
+        OVERRIDES.put("getMeshUserDetail", new String[]{"detail", "GridUser"});
+        OVERRIDES.put("getDeviceTypeDictionary", new String[]{"list", "DeviceDict"});
+        OVERRIDES.put("getSubRole", new String[]{"list", "Role"});
+        OVERRIDES.put("getUserTagList", new String[]{"list", "Tag"});
+        OVERRIDES.put("getAlertAnalyse", new String[]{"list", "AlarmAnalyse"});
+        OVERRIDES.put("getWarningAnalyse", new String[]{"list", "AlarmAnalyse"});
+        OVERRIDES.put("getFaultAnalyse", new String[]{"list", "AlarmAnalyse"});
+        OVERRIDES.put("getCheckReqStaItem", new String[]{"list", "CheckPointResult"});
+        OVERRIDES.put("getSelfCheckSAgencyDangerList", new String[]{"detail", "CheckSmallAgencyHidden"});
+        OVERRIDES.put("uploadImage", new String[]{"url", "Image"});
+        OVERRIDES.put("getUnitLiveVideo", new String[]{"detail", "Device"});
+        OVERRIDES.put("getSelfCheckPointList", new String[]{"list", "CheckPoint"});
+        OVERRIDES.put("getSelfCheckPointDetail", new String[]{"detail", "CheckPoint"});
+        OVERRIDES.put("getSelfCheckRecordList", new String[]{"list", "CheckRecord"});
+        OVERRIDES.put("getSelfCheckRecordDetail", new String[]{"detail", "CheckRecord"});
+        OVERRIDES.put("getSelfCheckSAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
+        OVERRIDES.put("getSelfCheckSAgencyInfo", new String[]{"detail", "SelfCheckAgency"});
+        OVERRIDES.put("getSelfCheckSAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
+        OVERRIDES.put("getSelfCheckAgencyStatList", new String[]{"list", "SelfCheckAgency"});
+        OVERRIDES.put("getSuperviseAgencyList", new String[]{"list", "GridAgency"});
+    }
+
+    /** 会话参数, 不作过滤条件 */
+    private static final Set<String> RESERVED = new HashSet<>(Arrays.asList(
+            "userid", "agencyid", "certificate", "pageindex", "pagesize", "keyword", "searchkey"));
+
+    public static class Upload {
+        final String field, filename, contentType;
+        final byte[] data;
+
+        Upload(String field, String filename, String contentType, byte[] data) {
+            this.field = field;
+            this.filename = filename;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    private static class Kind {
+        final String idField;
+        final List<JsonObject> records = new ArrayList<>();
+
+        Kind(String idField) {
+            this.idField = idField;
+        }
+
+        /** lower-case name -> field name, over all records */
+        Map<String, String> fields() {
+            Map<String, String> fields = new HashMap<>();
+            fields.put(idField.toLowerCase(), idField);
+            for (JsonObject r : records) {
+                for (String f : r.keySet()) {
+                    fields.put(f.toLowerCase(), f);
+                }
+            }
+            return fields;
+        }
+    }
+
+    private final Map<String, Kind> mKinds = new LinkedHashMap<>();
+    private final JsonObject mSession;
+    private final Map<String, Upload> mUploads = new HashMap<>();
+    private final Map<String, String> mCodes = new HashMap<>();
+    private final Map<String, Long> mCodeTimes = new HashMap<>();
+    private final String mUploadUrl;
+    private final Random mRandom = new Random();
+
+    RecordStore(String uploadUrl) {
+        mUploadUrl = uploadUrl;
+        try (Reader in = new InputStreamReader(RecordStore.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
+            mSession = seed.getAsJsonObject("session");
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("kinds").entrySet()) {
+                JsonObject k = e.getValue().getAsJsonObject();
+                Kind kind = new Kind(k.get("id").getAsString());
+                for (JsonElement r : k.getAsJsonArray("records")) {
+                    kind.records.add(r.getAsJsonObject());
+                }
+                mKinds.put(e.getKey(), kind);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    /** The last verification code "sent by SMS" to a mobile (the stand-in sends none). */
+    public synchronized String getSentCode(String mobile) {
+        return mCodes.get(mobile);
+    }
+
+    synchronized Upload getUpload(String id) {
+        return mUploads.get(id);
+    }
+
+    synchronized JsonObject call(String method, Map<String, List<String>> p, List<Upload> files) {
+        switch (method) {
+            case "login":
+                return login(p);
+            case "loginByMsg":
+                return loginByMsg(p);
+            case "logout":
+                return answer(FLAG_OK, "", null);
+            case "getVerificationCode":
+                return sendCode(p);
+            case "checkVerificationCode":
+                return checkCode(p) ? answer(FLAG_OK, "", new JsonPrimitive(0)) : answer(FLAG_ERROR, "验证码错误", null);
+            case "checkAccountMobile":
+                return byMobile(param(p, "mobile")).isEmpty() ? answer(FLAG_NOT_REGISTERED, "该手机号未注册", null)
+                        : answer(FLAG_OK, "", new JsonPrimitive(param(p, "mobile")));
+            case "registerUser":
+                return register(p);
+            case "setNewPassword":
+                return setNewPassword(p);
+            case "modifyPassword":
+                return modifyPassword(p);
+            case "getAgencyList":
+                return page(agencyList(p), p);
+            case "getToadyAlarm":
+            case "getAlarmCountAgencyInfo":
+            case "getAlarmCountStatInfo":
+                return countAlarms(p);
+            case "getSafeData":
+                return safeData(p);
+            case "getSafeDetail": {
+                JsonObject detail = new JsonObject();
+                detail.add("safeHistory", new JsonArray());
+                detail.getAsJsonArray("safeHistory").add(safe(p));
+                return answer(FLAG_OK, "", detail);
+            }
+            case "getUnreadNotice":
+                return unreadNotices(p);
+            case "getStaticDictionary":
+                return dictionaries(p);
+            case "requestNewVersion":
+                return newVersion(p);
+            case "getReportHomePage":
+                return dailyReport(p);
+            case "getSelfCheckAgencyStatInfo":
+                return checkAgencyStat(p);
+            default:
+                break;
+        }
+        String[] route = route(method);
+        switch (route[0]) {
+            case "list":
+                return page(route[1].startsWith("Account") ? accounts(p) : select(route[1], p, false), p);
+            case "detail":
+            case "id": {
+                List<JsonObject> found = select(route[1], p, true);
+                return found.isEmpty() ? answer(FLAG_ERROR, "没有找到数据", null) : answer(FLAG_OK, "",
+                        "id".equals(route[0]) ? found.get(0).get(kind(route[1]).idField) : out(found.get(0)));
+            }
+            case "remove":
+                return remove(route[1], p);
+            case "url": {
+                // 上传图片: 存下文件, 应答它的地址
+                if (files.isEmpty()) {
+                    return answer(FLAG_ERROR, "没有收到文件", null);
+                }
+                store(route[1], p, files);
+                JsonObject record = kind(route[1]).records.get(0);
+                return answer(FLAG_OK, "", record.getAsJsonArray(files.get(0).field).get(0).getAsJsonObject().get("url"));
+            }
+            default:
+                return store(route[1], p, files);
+        }
+    }
+
+    static String[] route(String method) {
+        String[] o = OVERRIDES.get(method);
+        if (o != null) {
+            return o;
+        }
+        Matcher m;
+        if ((m = LIST.matcher(method)).matches()) {
+            return new String[]{"list", m.group(1) != null ? m.group(1) : m.group(2)};
+        }
+        if ((m = STORE.matcher(method)).matches()) {
+            return new String[]{"store", m.group(1)};
+        }
+        if ((m = REMOVE.matcher(method)).matches()) {
+            return new String[]{"remove", m.group(1)};
+        }
+        if ((m = DETAIL.matcher(method)).matches()) {
+            return new String[]{"detail", m.group(1) != null ? m.group(1) : m.group(2)};
+        }
+        return new String[]{"store", method};
+    }
+
+    // ------------------------------------------------------------------ 登录与验证码
+
+    private JsonObject login(Map<String, List<String>> p) {
+        String account = param(p, "account", "userAccount");
+        JsonObject user = findUser(account);
+        if (user == null) {
+            return answer(FLAG_NO_ACCOUNT, "账号不存在", null);
+        }
+        if (!str(user, "password").equalsIgnoreCase(param(p, "password", "pwd"))) {
+            return answer(FLAG_WRONG_PASSWORD, "密码错误", null);
+        }
+        return session(user);
+    }
+
+    /** loginByMsg(account, mobile, code, ...): the account must hold the mobile that the code was sent to. */
+    private JsonObject loginByMsg(Map<String, List<String>> p) {
+        JsonObject user = findUser(param(p, "account", "userAccount"));
+        if (user == null || !str(user, "mobile").equals(param(p, "mobile"))) {
+            return answer(FLAG_NO_ACCOUNT, "账号不存在", null);
+        }
+        if (!checkCode(p)) {
+            return answer(FLAG_WRONG_PASSWORD, "验证码错误", null);
+        }
+        return session(user);
+    }
+
+    private JsonObject session(JsonObject user) {
+        JsonObject notice = user.getAsJsonObject("_loginNotice");
+        if (notice != null) {
+            return answer(FLAG_LOGIN_REFUSED, str(notice, "title"), notice.deepCopy());
+        }
+        JsonObject session = mSession.deepCopy();
+        String groups = str(user, "_permissionStr");
+        session.add("user", out(user));
+        session.getAsJsonObject("user").add("password", user.get("password")); // 会话超时后用它重新登录
+        session.addProperty("permissionStr", groups);
+        session.addProperty("permission", Long.parseLong(groups.split(",")[0]));
+        session.addProperty("certificate", UUID.randomUUID().toString());
+        return answer(FLAG_OK, "", session);
+    }
+
+    private JsonObject sendCode(Map<String, List<String>> p) {
+        String mobile = param(p, "mobile");
+        Long last = mCodeTimes.get(mobile);
+        if (last != null && System.currentTimeMillis() - last < 60_000) {
+            return answer(FLAG_ERROR, "操作频繁", null);
+        }
+        String code = String.format("%06d", mRandom.nextInt(1_000_000));
+        mCodes.put(mobile, code);
+        mCodeTimes.put(mobile, System.currentTimeMillis());
+        return answer(FLAG_OK, "", new JsonPrimitive(0));
+    }
+
+    private boolean checkCode(Map<String, List<String>> p) {
+        String code = mCodes.get(param(p, "mobile"));
+        return code != null && code.equals(param(p, "code", "msgCode"));
+    }
+
+    private JsonObject register(Map<String, List<String>> p) {
+        if (!checkCode(p)) {
+            return answer(FLAG_ERROR, "验证码错误", null);
+        }
+        String account = param(p, "account", "userAccount");
+        if (findUser(account) != null) {
+            return answer(FLAG_ERROR, "账号已存在", null);
+        }
+        Kind users = kind("User");
+        JsonObject user = new JsonObject();
+        long id = nextId(users);
+        user.addProperty("userId", id);
+        user.addProperty("userAccount", account);
+        user.addProperty("name", account);
+        user.addProperty("password", param(p, "password", "pwd"));
+        user.addProperty("mobile", param(p, "mobile"));
+        user.addProperty("userType", 101);
+        user.addProperty("userTypeName", "注册用户");
+        user.addProperty("isLeafAgency", 1);
+        user.addProperty("_permissionStr", "0,4,0,0");
+        users.records.add(0, user);
+        return answer(FLAG_OK, "", new JsonPrimitive(id));
+    }
+
+    private JsonObject setNewPassword(Map<String, List<String>> p) {
+        JsonObject user = findUser(param(p, "account", "userAccount"));
+        if (user == null || !str(user, "mobile").equals(param(p, "mobile"))) {
+            return answer(FLAG_NOT_REGISTERED, "该手机号未注册", null);
+        }
+        if (!checkCode(p)) {
+            return answer(FLAG_ERROR, "验证码错误", null);
+        }
+        user.addProperty("password", param(p, "password", "newPassword", "pwd"));
+        return answer(FLAG_OK, "密码已重置", new JsonPrimitive(user.get("userId").getAsLong()));
+    }
+
+    private JsonObject modifyPassword(Map<String, List<String>> p) {
+        JsonObject user = findUser(param(p, "account", "userAccount"));
+        if (user == null) {
+            return answer(FLAG_NO_ACCOUNT, "账号不存在", null);
+        }
+        if (!str(user, "password").equalsIgnoreCase(param(p, "oldPassword", "oldPwd", "password"))) {
+            return answer(FLAG_WRONG_PASSWORD, "密码错误", null);
+        }
+        user.addProperty("password", param(p, "newPassword", "newPwd"));
+        return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
+    }
+
+    private JsonObject findUser(String account) {
+        for (JsonObject u : kind("User").records) {
+            if (!account.isEmpty() && account.equals(str(u, "userAccount"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号). */
+    private List<JsonObject> accounts(Map<String, List<String>> p) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : byMobile(param(p, "mobile"))) {
+            JsonObject row = new JsonObject();
+            row.add("account", u.get("userAccount"));
+            row.add("fullName", u.get("name"));
+            row.add("agencyName", u.get("agencyName"));
+            row.add("roleName", u.get("userTypeName"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private List<JsonObject> byMobile(String mobile) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject u : kind("User").records) {
+            if (!mobile.isEmpty() && mobile.equals(str(u, "mobile"))) {
+                users.add(u);
+            }
+        }
+        return users;
+    }
+
+    // ------------------------------------------------------------------ 统计 (从记录算出)
+
+    /** AlarmsCount of the agency's subtree: alarmType 1 警报 / 2 预警 / 3 故障, repairState != 0 = fixed. */
+    private JsonObject countAlarms(Map<String, List<String>> p) {
+        int[] all = new int[4], fixed = new int[4];
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
+            int type = (int) num(str(a, "alarmType"));
+            if (type >= 1 && type <= 3) {
+                all[type]++;
+                if (num(str(a, "repairState")) != 0) {
+                    fixed[type]++;
+                }
+            }
+        }
+        JsonObject count = safe(p);
+        String[] names = {"", "Alert", "Warning", "Fault"};
+        for (int t = 1; t <= 3; t++) {
+            String n = names[t];
+            count.addProperty(n.toLowerCase(), all[t]);
+            count.addProperty("fix" + n, fixed[t]);
+            count.addProperty("unFix" + n, all[t] - fixed[t]);
+        }
+        return answer(FLAG_OK, "", count);
+    }
+
+    private JsonObject safeData(Map<String, List<String>> p) {
+        return answer(FLAG_OK, "", safe(p));
+    }
+
+    private JsonObject safe(Map<String, List<String>> p) {
+        List<JsonObject> devices = inAgency(kind("Device").records, num(param(p, "agencyId")));
+        int online = 0;
+        for (JsonObject d : devices) {
+            if (num(str(d, "isOnline")) != 0) {
+                online++;
+            }
+        }
+        JsonObject safe = new JsonObject();
+        safe.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        safe.addProperty("deviceCountStr", String.valueOf(devices.size()));
+        safe.addProperty("onLineRate", devices.isEmpty() ? 0f : online * 100f / devices.size());
+        return safe;
+    }
+
+    private JsonObject unreadNotices(Map<String, List<String>> p) {
+        long unread = 0;
+        for (JsonObject n : inAgency(kind("Notice").records, num(param(p, "agencyId")))) {
+            if (num(str(n, "status")) == 0) {
+                unread++;
+            }
+        }
+        return answer(FLAG_OK, "", new JsonPrimitive(unread));
+    }
+
+    /** DailyReport of the agency's subtree: alarms by type (fixed or not), devices, agencies, checks, hidden dangers. */
+    private JsonObject dailyReport(Map<String, List<String>> p) {
+        long agencyId = num(param(p, "agencyId"));
+        JsonObject count = countAlarms(p).getAsJsonObject("obj");
+        JsonObject report = new JsonObject();
+        long alarms = 0;
+        for (String n : new String[]{"Alert", "Warning", "Fault"}) {
+            long all = count.get(n.toLowerCase()).getAsLong(), fixed = count.get("fix" + n).getAsLong();
+            alarms += all;
+            report.addProperty(n.toLowerCase() + "Count", all);
+            report.addProperty("fix" + n + "Count", fixed);
+            report.addProperty(n.toLowerCase() + "CountStr", String.valueOf(all));
+            report.addProperty("fix" + n + "CountStr", String.valueOf(fixed));
+        }
+        int done = 0;
+        for (JsonObject t : inAgency(kind("GridTask").records, agencyId)) {
+            done += "已完成".equals(str(t, "taskStatusName")) ? 1 : 0;
+        }
+        report.addProperty("alarmCountStr", String.valueOf(alarms));
+        report.addProperty("deviceCountStr", count.get("deviceCountStr").getAsString());
+        report.addProperty("agencyCountStr", String.valueOf(inAgency(kind("Agency").records, agencyId).size()));
+        report.addProperty("checkCountStr", String.valueOf(inAgency(kind("CheckRecord").records, agencyId).size()));
+        report.addProperty("hiddenCountStr", String.valueOf(inAgency(kind("HiddenDanger").records, agencyId).size()));
+        report.addProperty("meshQualifiedStr", String.valueOf(done));
+        return answer(FLAG_OK, "", report);
+    }
+
+    /**
+     * CheckAgencyStatInfo of the target agency (or the session's): its self-check agencies counted as
+     * qualified (checked, no serious finding), disqualified (serious finding), unprepared (never checked),
+     * with unfixed alarms.
+     */
+    private JsonObject checkAgencyStat(Map<String, List<String>> p) {
+        long target = 0;
+        for (Map.Entry<String, List<String>> e : p.entrySet()) {
+            if (target == 0 && !RESERVED.contains(e.getKey().toLowerCase()) && e.getKey().toLowerCase().endsWith("id")) {
+                target = num(e.getValue().get(0));
+            }
+        }
+        target = target > 0 ? target : num(param(p, "agencyId"));
+        int qualified = 0, disqualified = 0, unprepared = 0, alarmed = 0;
+        List<JsonObject> agencies = inAgency(kind("SelfCheckAgency").records, target);
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject a : kind("AlarmEvent").records) {
+            if (num(str(a, "repairState")) == 0) {
+                open.add(a);
+            }
+        }
+        for (JsonObject a : agencies) {
+            if (num(str(a, "selfCheckRecordCount")) == 0) {
+                unprepared++;
+            } else if (num(str(a, "recordSeriousCount")) > 0) {
+                disqualified++;
+            } else {
+                qualified++;
+            }
+            alarmed += inAgency(open, num(str(a, "agencyId"))).isEmpty() ? 0 : 1;
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("agencyId", target);
+        List<JsonObject> self = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))));
+        stat.addProperty("agencyName", self.isEmpty() ? "" : str(self.get(0), "agencyName"));
+        stat.addProperty("agencyCountStr", String.valueOf(agencies.size()));
+        stat.addProperty("agencyQualifiedCount", qualified);
+        stat.addProperty("agencyDisqualifiedCount", disqualified);
+        stat.addProperty("agencyUnpreparedCount", unprepared);
+        stat.addProperty("agencyAlarmCount", alarmed);
+        return answer(FLAG_OK, "", stat);
+    }
+
+    /** The newest Version record; hasNewVersion = 1 when it is newer than the versionName sent. */
+    private JsonObject newVersion(Map<String, List<String>> p) {
+        List<JsonObject> versions = kind("Version").records;
+        if (versions.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject version = out(versions.get(0));
+        String[] server = str(version, "version").split("\\."), app = param(p, "versionName", "version").split("\\.");
+        int newer = 0;
+        for (int i = 0; i < Math.max(server.length, app.length) && newer == 0; i++) {
+            newer = Long.compare(i < server.length ? num(server[i]) : 0, i < app.length ? num(app[i]) : 0);
+        }
+        version.addProperty("hasNewVersion", newer > 0 ? 1 : 0);
+        return answer(FLAG_OK, "", version);
+    }
+
+    /** DictDetial: the Dict records grouped by pid (only the pid asked for, when one is sent). */
+    private JsonObject dictionaries(Map<String, List<String>> p) {
+        long pid = num(param(p, "pid", "dictPid"));
+        JsonObject dicts = new JsonObject();
+        for (JsonObject d : kind("Dict").records) {
+            String key = str(d, "pid");
+            if (pid <= 0 || num(key) == pid) {
+                if (!dicts.has(key)) {
+                    dicts.add(key, new JsonArray());
+                }
+                dicts.getAsJsonArray(key).add(out(d));
+            }
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("version", mSession.get("dictVersion"));
+        detail.add("dicts", dicts);
+        return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除
+
+    /**
+     * Records of a kind that the request names: agencyId keeps the agency's subtree (for Agency:
+     * its children, or its whole subtree when searching), a parameter named like a field keeps equal
+     * values (0, -1 and empty mean all), xxxIds keeps xxxId in the list, a code keeps equal *code fields,
+     * keyword keeps records with a text field holding it; for one record, any other id finds by the kind's id.
+     */
+    private List<JsonObject> select(String kindName, Map<String, List<String>> p, boolean one) {
+        Kind kind = kind(kindName);
+        Map<String, String> fields = kind.fields();
+        List<JsonObject> rows = new ArrayList<>(kind.records);
+        String keyword = param(p, "keyword", "searchKey");
+        long agencyId = num(param(p, "agencyId"));
+        List<String> looseIds = new ArrayList<>();
+        boolean namesKind = false;
+        boolean filtered = false;
+        for (Map.Entry<String, List<String>> e : p.entrySet()) {
+            String name = e.getKey(), lower = name.toLowerCase(), value = e.getValue().get(0);
+            if (RESERVED.contains(lower) || value.isEmpty() || "0".equals(value) || "-1".equals(value)) {
+                continue;
+            }
+            if (fields.containsKey(lower)) {
+                rows = filter(rows, fields.get(lower), new HashSet<>(e.getValue()));
+                filtered = true;
+            } else if (lower.endsWith("ids") && fields.containsKey(lower.substring(0, lower.length() - 1))) {
+                rows = filter(rows, fields.get(lower.substring(0, lower.length() - 1)),
+                        new HashSet<>(Arrays.asList(value.split(","))));
+                filtered = true;
+            } else if (lower.endsWith("code") && codeField(fields) != null) {
+                rows = filter(rows, codeField(fields), new HashSet<>(e.getValue()));
+                filtered = true;
+            } else if (lower.endsWith("id")) {
+                looseIds.add(value);
+                namesKind |= lower.contains(lastWord(kindName));
+            }
+        }
+        if (one && looseIds.isEmpty() && !filtered && ("agencyId".equals(kind.idField) || "userId".equals(kind.idField))) {
+            looseIds.add(param(p, kind.idField)); // 未指定目标时, 取会话的单位/用户
+            namesKind = true;
+        }
+        if (one && !looseIds.isEmpty()) {
+            // 以 kind 命名的 id (targetAgencyId 之于 Agency) 必须相符; 其余的 id 只在有相符记录时采用
+            List<JsonObject> byId = filter(rows, kind.idField, new HashSet<>(looseIds));
+            rows = byId.isEmpty() && !namesKind ? rows : byId;
+        }
+        if (agencyId > 0 && "Agency".equals(kindName)) {
+            if (!one) {
+                List<JsonObject> below = inAgency(rows, agencyId);
+                rows = new ArrayList<>();
+                for (JsonObject r : below) {
+                    if (num(str(r, "agencyId")) != agencyId
+                            && (!keyword.isEmpty() || num(str(r, "parentId")) == agencyId)) {
+                        rows.add(r);
+                    }
+                }
+            }
+        } else if (agencyId > 0 && fields.containsKey("agencyid")) {
+            rows = inAgency(rows, agencyId);
+        }
+        if (!keyword.isEmpty()) {
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject r : rows) {
+                for (Map.Entry<String, JsonElement> f : r.entrySet()) {
+                    if (!f.getKey().startsWith("_") && f.getValue().isJsonPrimitive()
+                            && f.getValue().getAsString().contains(keyword)) {
+                        hits.add(r);
+                        break;
+                    }
+                }
+            }
+            rows = hits;
+        }
+        return rows;
+    }
+
+    /**
+     * 单位列表: agencyType 在这里是列表的类别 (1 全部, 2 非企业, 3 企业), 不是 Agency 的 agencyType 字段.
+     */
+    private List<JsonObject> agencyList(Map<String, List<String>> p) {
+        Map<String, List<String>> rest = new HashMap<>(p);
+        long category = num(param(p, "agencyType"));
+        rest.remove("agencyType");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : select("Agency", rest, false)) {
+            boolean enterprise = num(str(r, "isEnterprise")) == 1;
+            if (category == 2 && enterprise || category == 3 && !enterprise) {
+                continue;
+            }
+            kept.add(r);
+        }
+        return kept;
+    }
+
+    private JsonObject page(List<JsonObject> rows, Map<String, List<String>> p) {
+        int index = (int) num(param(p, "pageIndex"));
+        int size = (int) num(param(p, "pageSize"));
+        boolean paged = index > 0;
+        index = Math.max(1, index);
+        size = size > 0 ? size : Math.max(1, rows.size());
+        int maxPage = (rows.size() + size - 1) / size;
+        int from = (index - 1) * size;
+        JsonObject answer;
+        if (paged && from >= rows.size()) {
+            answer = answer(FLAG_NO_MORE, "没有更多数据", null);
+        } else {
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+                list.add(out(rows.get(i)));
+            }
+            answer = answer(FLAG_OK, "", list);
+        }
+        answer.addProperty("currentPage", index);
+        answer.addProperty("maxPage", maxPage);
+        answer.addProperty("maxCount", rows.size());
+        return answer;
+    }
+
+    /** Stores a new record (or updates the one its id names) from the fields sent; answers its id. */
+    private JsonObject store(String kindName, Map<String, List<String>> p, List<Upload> files) {
+        Kind kind = kind(kindName);
+        Map<String, String> fields = kind.fields();
+        String lowerKind = Character.toLowerCase(kindName.charAt(0)) + kindName.substring(1);
+        String lastWord = lastWord(kindName);
+        // 目标记录: 以 kind 的 id 字段 (会话的 userId/agencyId 除外)、id 或含 kind 末词的 xxxId 参数指定
+        JsonObject record = null;
+        Set<String> targets = new HashSet<>();
+        for (Map.Entry<String, List<String>> e : p.entrySet()) {
+            String lower = e.getKey().toLowerCase();
+            boolean names = lower.equals(kind.idField.toLowerCase()) ? !RESERVED.contains(lower)
+                    : "id".equals(lower) || lower.endsWith("id") && lower.contains(lastWord) && !RESERVED.contains(lower)
+                    && !fields.containsKey(lower);
+            if (names) {
+                targets.add(lower);
+            }
+            if (names && record == null && num(e.getValue().get(0)) > 0) {
+                List<JsonObject> found = filter(kind.records, kind.idField, new HashSet<>(e.getValue()));
+                record = found.isEmpty() ? null : found.get(0);
+            }
+        }
+        boolean isNew = record == null;
+        if (isNew) {
+            record = new JsonObject();
+            record.addProperty(kind.idField, nextId(kind));
+        }
+        for (Map.Entry<String, List<String>> e : p.entrySet()) {
+            String name = e.getKey(), lower = name.toLowerCase();
+            if ("userid".equals(lower) || "certificate".equals(lower) || targets.contains(lower)) {
+                continue;
+            }
+            boolean text = isText(kind, fields.getOrDefault(lower, name));
+            JsonElement value = e.getValue().size() == 1 ? value(e.getValue().get(0), text) : new JsonArray();
+            if (value.isJsonArray()) {
+                for (String v : e.getValue()) {
+                    value.getAsJsonArray().add(value(v, text));
+                }
+            }
+            if ("agencyid".equals(lower) && "agencyId".equals(kind.idField)) {
+                if (isNew) {
+                    record.add("parentId", value);
+                }
+                continue;
+            }
+            String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            record.add(fields.getOrDefault(lower, name), value);
+            for (String alias : new String[]{lowerKind + cap, lastWord + cap}) {
+                if (fields.containsKey(alias.toLowerCase()) && !alias.equalsIgnoreCase(name)) {
+                    record.add(fields.get(alias.toLowerCase()), value);
+                }
+            }
+        }
+        for (Upload u : files) {
+            String id = String.valueOf(mUploads.size() + 1);
+            mUploads.put(id, u);
+            JsonObject photo = new JsonObject();
+            photo.addProperty("photoId", Long.parseLong(id));
+            photo.addProperty("url", mUploadUrl + id);
+            photo.addProperty("name", u.filename);
+            if (!record.has(u.field) || !record.get(u.field).isJsonArray()) {
+                record.add(u.field, new JsonArray());
+            }
+            record.getAsJsonArray(u.field).add(photo);
+        }
+        if (isNew) {
+            kind.records.add(0, record);
+        }
+        return answer(FLAG_OK, "", record.get(kind.idField));
+    }
+
+    private JsonObject remove(String kindName, Map<String, List<String>> p) {
+        Map<String, List<String>> named = new LinkedHashMap<>(p);
+        named.keySet().removeIf(k -> RESERVED.contains(k.toLowerCase()));
+        if (named.isEmpty()) {
+            return answer(FLAG_ERROR, "没有指定要删除的记录", null);
+        }
+        List<JsonObject> found = select(kindName, p, true);
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        Kind kind = kind(kindName);
+        kind.records.removeAll(found);
+        return answer(FLAG_OK, "", found.get(0).get(kind.idField));
+    }
+
+    // ------------------------------------------------------------------ 工具
+
+    /** The last word of a kind's name, lower case: CheckPoint -> point */
+    private static String lastWord(String kindName) {
+        return kindName.replaceAll("^.*?([A-Z]?[a-z0-9]*)$", "$1").toLowerCase();
+    }
+
+    private Kind kind(String name) {
+        return mKinds.computeIfAbsent(name,
+                n -> new Kind(Character.toLowerCase(n.charAt(0)) + n.substring(1) + "Id"));
+    }
+
+    private long nextId(Kind kind) {
+        long max = 0;
+        for (JsonObject r : kind.records) {
+            max = Math.max(max, num(str(r, kind.idField)));
+        }
+        return max + 1;
+    }
+
+    /** Records whose agencyId (or parentId, for a new agency-like record) lies in the subtree of agencyId. */
+    private List<JsonObject> inAgency(List<JsonObject> rows, long agencyId) {
+        if (agencyId <= 0) {
+            return rows;
+        }
+        Set<Long> tree = new HashSet<>();
+        tree.add(agencyId);
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (JsonObject a : kind("Agency").records) {
+                if (tree.contains(num(str(a, "parentId"))) && tree.add(num(str(a, "agencyId")))) {
+                    grew = true;
+                }
+            }
+        }
+        List<JsonObject> in = new ArrayList<>();
+        for (JsonObject r : rows) {
+            if (tree.contains(num(str(r, "agencyId"))) || tree.contains(num(str(r, "parentId")))) {
+                in.add(r);
+            }
+        }
+        return in;
+    }
+
+    private static List<JsonObject> filter(List<JsonObject> rows, String field, Set<String> values) {
+        Set<String> wanted = new HashSet<>();
+        for (String v : values) {
+            wanted.add(NUMBER.matcher(v).matches() ? String.valueOf(Double.parseDouble(v)) : v);
+        }
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : rows) {
+            String v = str(r, field);
+            if (wanted.contains(NUMBER.matcher(v).matches() ? String.valueOf(Double.parseDouble(v)) : v)) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    private static String codeField(Map<String, String> fields) {
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            if (f.getKey().endsWith("code")) {
+                return f.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** A copy without the server-side ("_") fields; a user's password goes out only in the session. */
+    private static JsonObject out(JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        copy.keySet().removeIf(k -> k.startsWith("_") || "password".equals(k) && record.has("userAccount"));
+        return copy;
+    }
+
+    /** Whether the kind's records hold the field as text (a mobile number stays text). */
+    private static boolean isText(Kind kind, String field) {
+        for (JsonObject r : kind.records) {
+            JsonElement e = r.get(field);
+            if (e != null && e.isJsonPrimitive()) {
+                return e.getAsJsonPrimitive().isString();
+            }
+        }
+        return false;
+    }
+
+    private static JsonElement value(String v, boolean text) {
+        return !text && NUMBER.matcher(v).matches() && !(v.length() > 1 && v.startsWith("0") && !v.startsWith("0."))
+                ? new JsonPrimitive(v.contains(".") ? (Number) Double.parseDouble(v) : (Number) Long.parseLong(v))
+                : new JsonPrimitive(v);
+    }
+
+    private static String param(Map<String, List<String>> p, String... names) {
+        for (String n : names) {
+            for (Map.Entry<String, List<String>> e : p.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(n)) {
+                    return e.getValue().get(0);
+                }
+            }
+        }
+        return "";
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
+    private static long num(String v) {
+        try {
+            return v.isEmpty() ? 0 : (long) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject answer(int flag, String msg, JsonElement obj) {
+        JsonObject a = new JsonObject();
+        a.addProperty("flag", flag);
+        a.addProperty("msg", msg);
+        a.add("obj", obj == null ? JsonNull.INSTANCE : obj);
+        a.addProperty("currentPage", 1);
+        a.addProperty("maxPage", 1);
+        a.addProperty("maxCount", obj != null && obj.isJsonArray() ? obj.getAsJsonArray().size() : 0);
+        return a;
+    }
+}
