@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,7 +69,11 @@ public class SelectPhotoView extends LinearLayout {
     private final int mSize;
 
     public SelectPhotoView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public SelectPhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         mSize = DisplayUtil.dp2px(72);
         int padding = DisplayUtil.dp2px(4);

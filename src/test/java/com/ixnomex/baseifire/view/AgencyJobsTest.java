@@ -100,9 +100,9 @@ public class AgencyJobsTest {
 
         // 下级: 东区监管中心的箭头, 返回键回到上级
         aty.mAdapter.getView(0, null, aty.mListView).findViewById(R.id.more).performClick();
-        await(() -> names(aty, R.id.name).contains("星河商场"));
+        await(() -> names(aty, R.id.name).toString().equals("[星河商场, 东方化工厂]"));
         aty.onLeftBtnClick(null);
-        await(() -> names(aty, R.id.name).contains("南湖社区"));
+        await(() -> names(aty, R.id.name).toString().equals("[东区监管中心, 南湖社区]"));
         assertFalse(aty.isFinishing());
 
         aty.onSearch("餐馆");

@@ -14,6 +14,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.adapter.ListAlarmEventAdapter;
+import com.ixnomex.baseifire.view.element.ElementHome2;
 import com.ixnomex.baseifire.view.element.ElementHome4AlarmAnalyze;
 import com.ixnomex.baseifire.view.element.ElementHome4Count;
 import com.ixnomex.commom.NotifyCenter;
@@ -106,9 +107,20 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void historyAlarmsOfADeviceListed() throws Exception {
+        // 设备的历史报警: 全部类型 (4), 只取这台设备的
+        ListAlarmEventAty2.showDeviceAlarms(mFrom, 1, "YG0001");
+        ListAlarmEventAty2 aty = started(ListAlarmEventAty2.class);
+        assertEquals("[YG0001]", awaitTexts(aty.getCurrentAdapter(), R.id.usercode).toString());
+    }
+
+    @Test
     public void alarmResultChosenSavedAndCountersSignalled() throws Exception {
         final int[] signals = {0};
         NotifyCenter.getInstance().addCallback("ALALRM_COUNT_CHANGE_EVENT", event -> signals[0]++);
+        ElementHome2 home = new ElementHome2(mFrom, null);
+        TextView alerts = (TextView) home.getElement().findViewById(R.id.alert_count);
+        await(() -> alerts.getText().toString().endsWith(" 2"));
         ListAlarmEventAdapter adapter = new ListAlarmEventAdapter(mFrom, null, 1, 1, 0L);
         adapter.refresh();
         awaitTexts(adapter, R.id.usercode);
@@ -120,6 +132,9 @@ public class AlarmJobsTest {
         dicts.performItemClick(null, 0, 0);
         await(() -> signals[0] == 1);
         assertEquals("火警", adapter.getItem(0).getResult());
+        // 首页未处理警报少了一个
+        await(() -> alerts.getText().toString().endsWith(" 1"));
+        home.destroy();
 
         DtlAlarmEventAty.start(mFrom, false, adapter.getItem(0), null, DtlAlarmEventAty.class);
         DtlAlarmEventAty detail = started(DtlAlarmEventAty.class);

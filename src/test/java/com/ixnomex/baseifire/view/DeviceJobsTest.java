@@ -1,18 +1,24 @@
 package com.ixnomex.baseifire.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.module.login.LoginAtyTest;
 import com.ixnomex.presenter.model.Agency;
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +190,39 @@ public class DeviceJobsTest {
         final ListDtlDeviceAty devices = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
         devices.onSearch("DQ0001-1");
         await(() -> codes(devices).toString().equals("[DQ0001-1]"));
+    }
+
+    @Test
+    public void subDevicesOfADtuListed() throws Exception {
+        Device dtu = new Device();
+        dtu.setUnitId(7);
+        ListAbsAty.ListTransfer<Device> transfer = new ListAbsAty.ListTransfer<>();
+        transfer.inputModel = dtu;
+        ListSubDeviceAty.start(mFrom, transfer, ListSubDeviceAty.class);
+        final ListSubDeviceAty aty = started(ListSubDeviceAty.class);
+        await(() -> codes(aty).toString().equals("[CS0001-01]"));
+    }
+
+    @Test
+    public void rawAlarmsOfADeviceListedHandledOnesToo() throws Exception {
+        Intent intent = new Intent(mFrom, ListRawAlarmAty.class).putExtra("KEY_RAW_ALARM_DTUID", 2L);
+        final ListRawAlarmAty aty = Robolectric.buildActivity(ListRawAlarmAty.class, intent).setup().get();
+        await(() -> codes(aty).toString().equals("[DQ0001]"));
+    }
+
+    @Test
+    public void deviceCodeThePatternRejectsShowsItsError() throws Exception {
+        DtlDeviceAty.start(mFrom, true, null, null, DtlDeviceAty.class);
+        final DtlDeviceAty aty = started(DtlDeviceAty.class);
+        await(() -> ReflectionHelpers.getField(aty, "mQrCodePattern") != null);
+        shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        row(aty, "userCode").getView().findViewById(R.id.detail_icon).performClick();
+        CaptureActivity capture = started(CaptureActivity.class);
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        capture.handleDecode(new Result("yg-0009", null, null, BarcodeFormat.QR_CODE),
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);
+        assertEquals(aty.getString(R.string.err_qrcode_content), ShadowToast.getTextOfLatestToast());
+        assertTrue(!capture.isFinishing());
     }
 
     @Test

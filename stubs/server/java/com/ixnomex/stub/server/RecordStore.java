@@ -54,7 +54,6 @@ public class RecordStore {
         OVERRIDES.put("getSelfCheckQRcodeValidate", new String[]{"detail", "CheckPoint"});
         OVERRIDES.put("getGridQRcodeValidate", new String[]{"detail", "GridAgency"});
         OVERRIDES.put("getDeviceInfoByQrCode", new String[]{"detail", "Device"});
-        OVERRIDES.put("getSubDeviceList", new String[]{"list", "Device"});
         OVERRIDES.put("getDtlUser", new String[]{"detail", "User"});
         OVERRIDES.put("saveUser", new String[]{"store", "User"});
         OVERRIDES.put("updateNoticeStatus", new String[]{"store", "Notice"});
@@ -190,10 +189,37 @@ public class RecordStore {
                 return modifyPassword(p);
             case "getAgencyList":
                 return page(agencyList(p), p);
+            case "getUserInspectRecordDayList": {
+                // 按天的巡查记录: 只留 actualDate (yyyy年MM月dd) 在 startDate..endDate (yyyy-MM-dd, 空为不限) 之内的
+                String from = param(p, "startDate"), to = param(p, "endDate");
+                List<JsonObject> days = new ArrayList<>();
+                for (JsonObject r : select("UserInspectRecordDay", p, false)) {
+                    Date d = new SimpleDateFormat("yyyy年MM月dd", Locale.CHINA).parse(str(r, "actualDate"), new java.text.ParsePosition(0));
+                    String day = d == null ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(d);
+                    if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || !day.isEmpty() && day.compareTo(to) <= 0)) {
+                        days.add(r);
+                    }
+                }
+                return page(days, p);
+            }
             case "getToadyAlarm":
             case "getAlarmCountAgencyInfo":
             case "getAlarmCountStatInfo":
                 return countAlarms(p);
+            case "getAlarmEventItems":
+                return page(alarmEvents(p), p);
+            case "getSubDeviceList":
+                // 子设备: unitId 是父设备 (DTU), 子设备以 dtuId 记着它
+                return page(filter(select("Device", without(p, "unitId"), false), "dtuId",
+                        new HashSet<>(Arrays.asList(param(p, "unitId")))), p);
+            case "listQrCodePattern": {
+                // 设备编码的格式 (正则), 扫码时逐个校验
+                JsonArray patterns = new JsonArray();
+                for (JsonObject r : kind("QrCodePattern").records) {
+                    patterns.add(r.get("pattern"));
+                }
+                return answer(FLAG_OK, "", patterns);
+            }
             case "getSafeData":
                 return safeData(p);
             case "getSafeDetail": {
@@ -307,7 +333,7 @@ public class RecordStore {
         String mobile = param(p, "mobile");
         Long last = mCodeTimes.get(mobile);
         if (last != null && System.currentTimeMillis() - last < 60_000) {
-            return answer(FLAG_ERROR, "操作频繁", null);
+            return answer(FLAG_OK, "操作频繁", null); // 应用在成功应答里以 msg 认出它
         }
         String code = String.format("%06d", mRandom.nextInt(1_000_000));
         mCodes.put(mobile, code);
@@ -403,14 +429,14 @@ public class RecordStore {
 
     // ------------------------------------------------------------------ 统计 (从记录算出)
 
-    /** AlarmsCount of the agency's subtree: alarmType 1 警报 / 2 预警 / 3 故障, repairState != 0 = fixed. */
+    /** AlarmsCount of the agency's subtree: alarmType 1 警报 / 2 预警 / 3 故障, fixed = has a result (resultId, set by handleAlarmEvent). */
     private JsonObject countAlarms(Map<String, List<String>> p) {
         int[] all = new int[4], fixed = new int[4];
         for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
             int type = (int) num(str(a, "alarmType"));
             if (type >= 1 && type <= 3) {
                 all[type]++;
-                if (num(str(a, "repairState")) != 0) {
+                if (num(str(a, "resultId")) != 0) {
                     fixed[type]++;
                 }
             }
@@ -499,7 +525,7 @@ public class RecordStore {
         List<JsonObject> agencies = inAgency(kind("SelfCheckAgency").records, target);
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject a : kind("AlarmEvent").records) {
-            if (num(str(a, "repairState")) == 0) {
+            if (num(str(a, "resultId")) == 0) {
                 open.add(a);
             }
         }
@@ -652,6 +678,33 @@ public class RecordStore {
             kept.add(r);
         }
         return kept;
+    }
+
+    /**
+     * 报警事件列表: alarmType 4 为全部类型, manageType 1 未处理 / 2 已处理 (有处理结果 resultId) / 3 全部,
+     * unitId 为设备 (记录的 deviceUnitId).
+     */
+    private List<JsonObject> alarmEvents(Map<String, List<String>> p) {
+        boolean allTypes = num(param(p, "alarmType")) == 4;
+        long manageType = num(param(p, "manageType")), unitId = num(param(p, "unitId"));
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : select("AlarmEvent", without(p, allTypes ? "alarmType" : "", "manageType", "unitId"), false)) {
+            boolean handled = num(str(r, "resultId")) != 0;
+            if ((unitId <= 0 || num(str(r, "deviceUnitId")) == unitId) && (manageType != 1 || !handled)
+                    && (manageType != 2 || handled)) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    /** A copy of the parameters without the names given. */
+    private static Map<String, List<String>> without(Map<String, List<String>> p, String... names) {
+        Map<String, List<String>> rest = new LinkedHashMap<>(p);
+        for (String n : names) {
+            rest.keySet().removeIf(k -> k.equalsIgnoreCase(n));
+        }
+        return rest;
     }
 
     private JsonObject page(List<JsonObject> rows, Map<String, List<String>> p) {

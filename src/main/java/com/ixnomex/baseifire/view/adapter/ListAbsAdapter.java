@@ -111,7 +111,7 @@ public abstract class ListAbsAdapter<T> extends BaseAdapter implements OnListDat
 
     @Override
     public void onSuccess(String msg, List<T> list, int taskSubId) {
-        if (isRefreshing) {
+        if (isRefreshing || taskSubId <= 1) {
             isRefreshing = false;
             mListData.clear();
         }
@@ -127,7 +127,7 @@ public abstract class ListAbsAdapter<T> extends BaseAdapter implements OnListDat
     public void onFailed(String msg, int errCode, int taskSubId) {
         if (errCode == ERR_NO_MORE_DATA) {
             hasMoreData = false;
-            if (isRefreshing) {
+            if (isRefreshing || taskSubId <= 1) {
                 mListData.clear();
             }
         }

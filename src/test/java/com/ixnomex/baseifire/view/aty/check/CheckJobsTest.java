@@ -130,6 +130,9 @@ public class CheckJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DtlCheckAgencyAty.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getLongExtra("agencyId", 0));
+        DtlCheckAgencyAty dtl = Robolectric.buildActivity(DtlCheckAgencyAty.class, next).setup().get();
+        final TextView name = (TextView) dtl.findViewById(R.id.tv_enterprise_name);
+        await(() -> "星河商场".equals(name.getText().toString()));
     }
 
     @Test

@@ -32,6 +32,9 @@ public class SmallCheckJobsTest {
         final TextView title = (TextView) aty.findViewById(R.id.text_check_title);
         CheckJobsTest.await(() -> title.getText().length() > 0);
         assertEquals("星河商场", title.getText().toString());
+        aty.findViewById(R.id.text_check_content).performClick();
+        final TextView name = (TextView) CheckJobsTest.started(DtlCheckSmallAgencyAty.class).findViewById(R.id.tv_enterprise_name);
+        CheckJobsTest.await(() -> "星河商场".equals(name.getText().toString()));
 
         DtlCheckSmallAgencyRecordAty records = Robolectric.buildActivity(DtlCheckSmallAgencyRecordAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), DtlCheckSmallAgencyRecordAty.class).putExtra("searchId", 3L)
