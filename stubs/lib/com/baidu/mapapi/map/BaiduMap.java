@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK (not served on Maven Central in the form the code calls: the served
  * AARs need native libraries and a later API): BaiduMap. It keeps the overlays, status, map type
- * and location data that the code sets; getters read them back, and performMarkerClick stands for a tap
- * on a marker.
+ * and location data that the code sets; getOverlays/getMapStatus read them back, and performMarkerClick
+ * stands for a tap on a marker.
  */
 package com.baidu.mapapi.map;
 
@@ -34,24 +34,12 @@ public class BaiduMap {
         mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         mLocationData = data;
     }
 
-    public MyLocationData getLocationData() {
-        return mLocationData;
-    }
-
     public void setMapType(int type) {
         mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -94,12 +82,6 @@ public class BaiduMap {
     public boolean performMarkerClick(Marker marker) {
         return mOverlays.contains(marker) && mMarkerClickListener != null
                 && mMarkerClickListener.onMarkerClick(marker);
-    }
-
-    /** A tap on a polyline of this map: hands it to the polyline click listener, if any. */
-    public boolean performPolylineClick(Polyline polyline) {
-        return mOverlays.contains(polyline) && mPolylineClickListener != null
-                && mPolylineClickListener.onPolylineClick(polyline);
     }
 
     void moveToTop(Overlay overlay) {

@@ -27,10 +27,6 @@ public final class Marker extends Overlay {
         return mIcon;
     }
 
-    public boolean isDraggable() {
-        return mDraggable;
-    }
-
     /** Draws this marker above the map's other overlays: it goes to the end of BaiduMap.getOverlays. */
     public void setToTop() {
         mMap.moveToTop(this);

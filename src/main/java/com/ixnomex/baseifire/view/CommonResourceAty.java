@@ -3,17 +3,12 @@ package com.ixnomex.baseifire.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiResponse;
-import com.ixnomex.baseifire.presenter.ListAbsPresenter;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
 import com.ixnomex.map.ChgLatLng;
 import com.ixnomex.map.MapHelper;
 import com.ixnomex.presenter.model.PublicDevice;
-import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
 import java.util.ArrayList;
@@ -61,56 +56,27 @@ public class CommonResourceAty extends ListSingleAbsAty<PublicDevice> {
         AddPublicDeviceAty.start(this, true, null, this, AddPublicDeviceAty.class);
     }
 
-    private static class ListPublicDeviceAdapter extends ListAbsViewHolderAdapter<PublicDevice> {
+    private static class ListPublicDeviceAdapter extends ListNameAbsAdapter<PublicDevice> {
 
         ListPublicDeviceAdapter(Context context, OnLoadDataListener listener) {
-            super(context, listener);
-            super.setPresenter(new ListPublicDevicePresenter(context, listener, this));
+            super(context, listener, R.mipmap.icon_common_resource);
+            super.setPresenter(new ListNamePresenter<PublicDevice>(context, listener, this, null) {
+                @Override
+                protected ApiResponse<List<PublicDevice>> getList() {
+                    return mApiImpl.getPublicDeviceList(getLoginUserId(), getLoginAgencyId(),
+                            mCurrentPage + 1, mPageSize, mSearchKey);
+                }
+            });
         }
 
         @Override
-        protected View onGetItemView() {
-            return View.inflate(mContext, R.layout.item_agency, null);
+        protected String getName(PublicDevice data) {
+            return data.getDeviceName();
         }
 
         @Override
-        protected AbsViewHolder onGetViewHolder() {
-            return new ViewHolder();
-        }
-
-        private class ViewHolder extends AbsViewHolder {
-            private TextView name;
-            private TextView nameAssist;
-
-            @Override
-            protected void initView(View view) {
-                ((ImageView) view.findViewById(R.id.detail)).setImageResource(R.mipmap.icon_common_resource);
-                name = (TextView) view.findViewById(R.id.name);
-                nameAssist = (TextView) view.findViewById(R.id.name_assist);
-                view.findViewById(R.id.more).setVisibility(View.GONE);
-            }
-
-            @Override
-            protected void update(PublicDevice data) {
-                name.setText(data.getDeviceName());
-                nameAssist.setText(data.getAddress());
-            }
-        }
-    }
-
-    private static class ListPublicDevicePresenter extends ListAbsPresenter<PublicDevice> {
-
-        ListPublicDevicePresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<PublicDevice> listener) {
-            super(context, loadListener, listener);
-        }
-
-        @Override
-        protected void doListTask(long taskId, int taskSubId) {
-            ApiResponse<List<PublicDevice>> response = mApiImpl.getPublicDeviceList(getLoginUserId(), getLoginAgencyId(),
-                    mCurrentPage + 1, mPageSize, mSearchKey);
-            if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), taskSubId, mListDataListener)) {
-                checkListPage(response);
-            }
+        protected String getNameAssist(PublicDevice data) {
+            return data.getAddress();
         }
     }
 }

@@ -6,12 +6,9 @@ import android.view.View;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiResponse;
-import com.ixnomex.baseifire.presenter.ListAbsPresenter;
 import com.ixnomex.baseifire.presenter.SessionProxy;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
 import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.User;
-import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
 import java.util.List;
@@ -54,62 +51,32 @@ public class ListUserAty extends ListSingleAbsAty<User> {
         DtlUserAty.start(this, true, mInputTModel, this, DtlUserAty.class);
     }
 
-    private static class ListUserAdapter extends ListAbsViewHolderAdapter<User> {
+    private static class ListUserAdapter extends ListNameAbsAdapter<User> {
 
         ListUserAdapter(Context context, OnLoadDataListener listener, Agency agency) {
-            super(context, listener);
-            super.setPresenter(new ListUserPresenter(context, listener, this, agency));
+            super(context, listener, R.mipmap.icon_user);
+            super.setPresenter(new ListNamePresenter<User>(context, listener, this, agency) {
+                @Override
+                protected ApiResponse<List<User>> getList() {
+                    return mApiImpl.getUserList(getLoginUserId(), getLoginAgencyId(), mCurrentAgency.getAgencyId(),
+                            mCurrentPage + 1, mPageSize, mSearchKey);
+                }
+            });
         }
 
         @Override
-        protected View onGetItemView() {
-            return View.inflate(mContext, R.layout.item_agency, null);
+        protected String getName(User data) {
+            return data.getName();
         }
 
         @Override
-        protected AbsViewHolder onGetViewHolder() {
-            return new ViewHolder();
+        protected String getNameAssist(User data) {
+            return data.getUserTypeName();
         }
 
         @Override
         protected boolean isSameId(User t1, User t2) {
             return t1.getUserId() == t2.getUserId();
-        }
-
-        private class ViewHolder extends AbsViewHolder {
-            private android.widget.TextView name;
-            private android.widget.TextView nameAssist;
-
-            @Override
-            protected void initView(View view) {
-                ((android.widget.ImageView) view.findViewById(R.id.detail)).setImageResource(R.mipmap.icon_user);
-                name = (android.widget.TextView) view.findViewById(R.id.name);
-                nameAssist = (android.widget.TextView) view.findViewById(R.id.name_assist);
-                view.findViewById(R.id.more).setVisibility(View.GONE);
-            }
-
-            @Override
-            protected void update(User data) {
-                name.setText(data.getName());
-                nameAssist.setText(data.getUserTypeName());
-            }
-        }
-    }
-
-    private static class ListUserPresenter extends ListAbsPresenter<User> {
-
-        ListUserPresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<User> listener, Agency agency) {
-            super(context, loadListener, listener);
-            setCurrentAgency(agency);
-        }
-
-        @Override
-        protected void doListTask(long taskId, int taskSubId) {
-            ApiResponse<List<User>> response = mApiImpl.getUserList(getLoginUserId(), getLoginAgencyId(), mCurrentAgency.getAgencyId(),
-                    mCurrentPage + 1, mPageSize, mSearchKey);
-            if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), taskSubId, mListDataListener)) {
-                checkListPage(response);
-            }
         }
     }
 }

@@ -7,13 +7,9 @@ import com.ixnomex.baseifire.view.BaseActivity;
 /**
  * 忘记密码界面的步骤: 输入手机号 -> 输入验证码 -> 选择账号 -> 密码重置
  */
-class ForgetPasswordViewHolder extends LoginViewHolder {
-    private static final int STEP_INPUT_MOBILE = 1;
-    private static final int STEP_WAIT_CODE = 2;
-    private static final int STEP_SELECT_ACCOUNT = 3;
+class ForgetPasswordViewHolder extends MobileStepAbsViewHolder {
     private static final int STEP_RESET_PASSWORD = 4;
 
-    private int step = 0;
     private OnStepChangeListener listener;
 
     public ForgetPasswordViewHolder(BaseActivity activity) {
@@ -44,30 +40,14 @@ class ForgetPasswordViewHolder extends LoginViewHolder {
     }
 
     private void showStep(int newStep) {
-        step = newStep;
-        hideAllView();
-        title.setVisibility(View.VISIBLE);
-        button.setVisibility(View.VISIBLE);
+        beginStep(newStep);
         switch (newStep) {
             case STEP_INPUT_MOBILE:
-                title.setText("找回密码");
-                subTitle.setText("请输入账号绑定的手机号");
-                subTitle.setVisibility(View.VISIBLE);
-                mobilePhone.setText("");
-                mobilePhoneHolder.setVisibility(View.VISIBLE);
-                button.setText("获取验证码");
-                button.setEnabled(false);
+                showInputMobile("找回密码", "请输入账号绑定的手机号");
                 if (listener != null) listener.onInputMobile();
                 break;
             case STEP_WAIT_CODE:
-                title.setText("输入验证码");
-                subTitle.setText("验证码已发送至");
-                subTitle.setVisibility(View.VISIBLE);
-                mobileCodeSentHolder.setVisibility(View.VISIBLE);
-                mobileCode.setText("");
-                mobileCodeHolder.setVisibility(View.VISIBLE);
-                button.setText("下一步");
-                button.setEnabled(false);
+                showWaitCode();
                 if (listener != null) listener.onWaitCode();
                 break;
             case STEP_SELECT_ACCOUNT:

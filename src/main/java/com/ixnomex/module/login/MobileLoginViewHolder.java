@@ -9,14 +9,10 @@ import com.ixnomex.baseifire.view.BaseActivity;
  * 输入手机号 -> 输入验证码 -> 选择账号 (已注册)
  * 输入手机号 -> 输入验证码 -> 设置账号密码 (未注册, 注册)
  */
-class MobileLoginViewHolder extends LoginViewHolder {
-    private static final int STEP_INPUT_MOBILE = 1;
-    private static final int STEP_WAIT_CODE = 2;
-    private static final int STEP_SELECT_ACCOUNT = 3;
+class MobileLoginViewHolder extends MobileStepAbsViewHolder {
     private static final int STEP_REGISTER_WAIT_CODE = 5;
     private static final int STEP_REGISTER_SET_PASSWORD = 6;
 
-    private int step = 0;
     private OnStepChangeListener listener;
 
     public MobileLoginViewHolder(BaseActivity activity) {
@@ -67,32 +63,16 @@ class MobileLoginViewHolder extends LoginViewHolder {
     }
 
     private void showStep(int newStep) {
-        step = newStep;
-        hideAllView();
-        title.setVisibility(View.VISIBLE);
-        button.setVisibility(View.VISIBLE);
+        beginStep(newStep);
         switch (newStep) {
             case STEP_INPUT_MOBILE:
-                title.setText("手机号登录");
-                subTitle.setText("未注册的手机号验证后可注册新账号");
-                subTitle.setVisibility(View.VISIBLE);
-                mobilePhone.setText("");
-                mobilePhoneHolder.setVisibility(View.VISIBLE);
+                showInputMobile("手机号登录", "未注册的手机号验证后可注册新账号");
                 agreementHolder.setVisibility(View.VISIBLE);
-                button.setText("获取验证码");
-                button.setEnabled(false);
                 if (listener != null) listener.onInputMobile();
                 break;
             case STEP_WAIT_CODE:
             case STEP_REGISTER_WAIT_CODE:
-                title.setText("输入验证码");
-                subTitle.setText("验证码已发送至");
-                subTitle.setVisibility(View.VISIBLE);
-                mobileCodeSentHolder.setVisibility(View.VISIBLE);
-                mobileCode.setText("");
-                mobileCodeHolder.setVisibility(View.VISIBLE);
-                button.setText("下一步");
-                button.setEnabled(false);
+                showWaitCode();
                 if (listener != null) {
                     if (newStep == STEP_WAIT_CODE) listener.onWaitCode();
                     else listener.onRegisterWaitCode();

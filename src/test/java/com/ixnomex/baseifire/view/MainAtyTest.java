@@ -2,16 +2,23 @@ package com.ixnomex.baseifire.view;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.http.HttpEngine;
 import com.ixnomex.baseifire.presenter.SessionProxy;
@@ -27,8 +34,11 @@ import com.ixnomex.baseifire.view.aty.trade.TradeSuperviseAty;
 import com.ixnomex.baseifire.view.element.ElementFuncBase.HomeFunction;
 import com.ixnomex.baseifire.view.element.FunctionView;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
+import com.ixnomex.commom.MyShared;
+import com.ixnomex.map.LocationService;
 import com.ixnomex.module.login.LoginAty;
 import com.ixnomex.module.login.LoginAtyTest;
+import com.ixnomex.passive.PassiveMsgHelper;
 import com.ixnomex.utils.EncryptUtil;
 
 import org.junit.After;
@@ -43,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -233,5 +244,90 @@ public class MainAtyTest {
         assertEquals(BaseActivity.ACTION_SESSION_LOGOUT, intent.getAction());
         assertFalse(SessionProxy.getInstance().isLogin());
         assertTrue(heard[0]);
+    }
+
+    @Test
+    public void locationUploadedWhenOperateBitAllowsAnd2hPassed() throws Exception {
+        // admin 有操作权限位 1048576; 上次上传在 2 小时之前. 定位单例可能仍绑着前一个测试的定位客户端
+        Field last = MainAty.class.getDeclaredField("mLastUploadTime");
+        last.setAccessible(true);
+        last.set(null, System.currentTimeMillis() - 7200001L);
+        Field instance = LocationService.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        long before = System.currentTimeMillis();
+        start();
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        fix.setTime(before);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // 服务端应答成功后才记下这次上传的时间
+        await(() -> MyShared.getLong("KEY_UPLOAD_LOCATION_TIME", 0) >= before);
+    }
+
+    @Test
+    public void pushIntentsOpenTheirScreens() throws Exception {
+        mController = Robolectric.buildActivity(MainAty.class, new Intent(PassiveMsgHelper.ACTION_PASSIVE_ALERT)
+                .putExtra(MainAty.KEY_INFO_FROM_PUSH, 2).putExtra(MainAty.KEY_ALARM_EVETN_ID, 2)).setup();
+        MainAty aty = mController.get();
+        final DtlAlarmEventAty detail = Robolectric.buildActivity(DtlAlarmEventAty.class,
+                shadowOf(aty).getNextStartedActivity()).setup().get();
+        await(() -> "DQ0001".equals(detail.mEditModel.getUserCode()));
+
+        // 没有警情 id: 本单位该类警情的列表
+        mController.newIntent(new Intent(PassiveMsgHelper.ACTION_PASSIVE_ALERT).putExtra(MainAty.KEY_INFO_FROM_PUSH, 3));
+        Intent list = shadowOf(aty).getNextStartedActivity();
+        assertEquals(ListAlarmEventAty2.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getLongExtra(ListAlarmEventAty2.INTENT_KEY_AGENCY_ID, 0));
+        assertEquals("城区消防大队", list.getStringExtra(ListAlarmEventAty2.INTENT_KEY_AGENCY_NAME));
+        assertEquals(3, list.getIntExtra(ListAlarmEventAty2.INTENT_KEY_ALARM_TYPE, 0));
+
+        Class<?>[] news = {ListDailyReportAty.class, ListDutyAty.class, ListFeedbackAty.class, ListAlarmReportAty.class};
+        for (int type = 2; type <= 5; type++) {
+            mController.newIntent(new Intent(PassiveMsgHelper.ACTION_PASSIVE_NEWS).putExtra(MainAty.KEY_INFO_FROM_PUSH, type));
+            assertEquals(news[type - 2].getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** 点中间扫码键, 扫码界面解出 code 后交给主界面的监听; 返回随后打开的界面 */
+    private static Intent scan(MainAty aty, String code) throws Exception {
+        aty.findViewById(R.id.main_button_center).performClick();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, shadowOf(aty).getNextStartedActivity()).setup().get();
+        capture.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);
+        return LoginAtyTest.awaitStarted(aty);
+    }
+
+    /** 在码的情况界面长按第一项 (设备), 设为默认入口 */
+    private static void setDefaultEntrance(Intent situations) throws Exception {
+        LinearLayout rows = Robolectric.buildActivity(ScanSituationAty.class, situations).setup().get().findViewById(R.id.llyt_pager);
+        await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performLongClick();
+    }
+
+    @Test
+    public void centerButtonScansIntoTheCodesSituationOrTheDefaultEntrance() throws Exception {
+        MainAty aty = start();
+        Intent situations = scan(aty, "XF-0002");
+        assertEquals(ScanSituationAty.class.getName(), situations.getComponent().getClassName());
+        assertEquals("XF-0002", situations.getStringExtra("qrCode"));
+
+        setDefaultEntrance(situations);
+        assertEquals(DtlDeviceAty.class.getName(), scan(aty, "XF-0002").getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressOnCenterButtonClearsTheDefaultEntrance() throws Exception {
+        setDefaultEntrance(new Intent().putExtra("qrCode", "XF-0002"));
+        MainAty aty = start();
+        assertTrue(aty.findViewById(R.id.main_button_center).performLongClick());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("清除扫码的默认入口\"设备\"?", text(dialog.getWindow().getDecorView(), R.id.alertTitle));
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ScanSituationHelper.getDefEntranceId());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -88,4 +88,16 @@ public class MobileLoginActivityTest {
         aty.findViewById(R.id.button).performClick();
         assertEquals(MainAty.class.getName(), LoginAtyTest.awaitStarted(aty).getComponent().getClassName());
     }
+
+    @Test
+    public void secondCodeWithinAMinuteIsRefused() throws Exception {
+        passCode("13800000003");
+        aty = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        ((CheckBox) aty.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        ((EditText) aty.findViewById(R.id.mobile_phone)).setText("13800000003");
+        awaitEnabled();
+        aty.findViewById(R.id.button).performClick();
+        LoginAtyTest.awaitToast("一分钟内操作频繁");
+        assertTrue(!aty.findViewById(R.id.mobile_code_holder).isShown());
+    }
 }

@@ -90,7 +90,6 @@ public class RecordStore {
         OVERRIDES.put("getSelfCheckSAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckSAgencyInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckSAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
-        OVERRIDES.put("getSelfCheckAgencyStatList", new String[]{"list", "SelfCheckAgency"});
         OVERRIDES.put("getSuperviseAgencyList", new String[]{"list", "GridAgency"});
     }
 
@@ -238,6 +237,8 @@ public class RecordStore {
                 return dailyReport(p);
             case "getSelfCheckAgencyStatInfo":
                 return checkAgencyStat(p);
+            case "getSelfCheckAgencyStatList":
+                return page(checkAgencyStats(p), p);
             default:
                 break;
         }
@@ -509,7 +510,7 @@ public class RecordStore {
     }
 
     /**
-     * CheckAgencyStatInfo of the target agency (or the session's): its self-check agencies counted as
+     * CheckAgencyStatInfo of the target agency (or the session's): its self-check agencies (of the unit type sent) counted as
      * qualified (checked, no serious finding), disqualified (serious finding), unprepared (never checked),
      * with unfixed alarms.
      */
@@ -522,7 +523,7 @@ public class RecordStore {
         }
         target = target > 0 ? target : num(param(p, "agencyId"));
         int qualified = 0, disqualified = 0, unprepared = 0, alarmed = 0;
-        List<JsonObject> agencies = inAgency(kind("SelfCheckAgency").records, target);
+        List<JsonObject> agencies = selfCheckAgencies(target, p);
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject a : kind("AlarmEvent").records) {
             if (num(str(a, "resultId")) == 0) {
@@ -549,6 +550,36 @@ public class RecordStore {
         stat.addProperty("agencyUnpreparedCount", unprepared);
         stat.addProperty("agencyAlarmCount", alarmed);
         return answer(FLAG_OK, "", stat);
+    }
+
+    /**
+     * 下级单位的巡检情况 (getSelfCheckAgencyStatList): regionId (0 为会话单位) 的直属下级中, 下面 (含自身) 有 type 单位类型的自查单位的,
+     * 各带 checkAgencyStat 的计数; agencyCountStr 只数它下面的 (不含自身), 为 0 时该行不再下钻.
+     */
+    private List<JsonObject> checkAgencyStats(Map<String, List<String>> p) {
+        long region = num(param(p, "regionId"));
+        region = region > 0 ? region : num(param(p, "agencyId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : kind("Agency").records) {
+            if (num(str(a, "parentId")) == region) {
+                Map<String, List<String>> one = new LinkedHashMap<>(p);
+                one.put("regionId", Arrays.asList(str(a, "agencyId")));
+                JsonObject stat = checkAgencyStat(one).getAsJsonObject("obj");
+                List<JsonObject> agencies = selfCheckAgencies(num(str(a, "agencyId")), p);
+                int below = agencies.size() - filter(agencies, "agencyId", new HashSet<>(Arrays.asList(str(a, "agencyId")))).size();
+                stat.addProperty("agencyCountStr", String.valueOf(below));
+                if (!agencies.isEmpty()) {
+                    rows.add(stat);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The self-check agencies in the agency's subtree, of the unit type (字典 id) sent as type (0: all). */
+    private List<JsonObject> selfCheckAgencies(long agencyId, Map<String, List<String>> p) {
+        List<JsonObject> agencies = inAgency(kind("SelfCheckAgency").records, agencyId);
+        return num(param(p, "type")) > 0 ? filter(agencies, "_unitType", new HashSet<>(Arrays.asList(param(p, "type")))) : agencies;
     }
 
     /** The newest Version record; hasNewVersion = 1 when it is newer than the versionName sent. */

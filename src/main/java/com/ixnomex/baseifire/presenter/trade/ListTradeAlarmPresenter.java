@@ -3,7 +3,6 @@ package com.ixnomex.baseifire.presenter.trade;
 import android.content.Context;
 
 import com.ixnomex.baseifire.api.ApiResponse;
-import com.ixnomex.baseifire.presenter.ListAbsPresenter;
 import com.ixnomex.presenter.model.trade.TradeAlarmAgency;
 import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
@@ -13,21 +12,14 @@ import java.util.List;
 /**
  * 行业监管: 各单位的告警统计(按标签与时段)
  */
-public class ListTradeAlarmPresenter extends ListAbsPresenter<TradeAlarmAgency> {
-    private String tagIds;
-    private int dateType;
+public class ListTradeAlarmPresenter extends ListTradeAbsPresenter<TradeAlarmAgency> {
 
     public ListTradeAlarmPresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<TradeAlarmAgency> listener, String tagIds, int dateType) {
-        super(context, loadListener, listener);
-        this.tagIds = tagIds;
-        this.dateType = dateType;
+        super(context, loadListener, listener, tagIds, dateType);
     }
 
     @Override
-    protected void doListTask(long taskId, int taskSubId) {
-        ApiResponse<List<TradeAlarmAgency>> response = mApiImpl.getTradeAlarmAgencyList(getLoginUserId(), getLoginAgencyId(), tagIds, dateType, taskSubId, mPageSize);
-        if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), taskSubId, mListDataListener)) {
-            checkListPage(response);
-        }
+    protected ApiResponse<List<TradeAlarmAgency>> getList(int page) {
+        return mApiImpl.getTradeAlarmAgencyList(getLoginUserId(), getLoginAgencyId(), tagIds, dateType, page, mPageSize);
     }
 }

@@ -19,6 +19,18 @@ public class ListLinkAgencyAdapter extends ListAbsAgencyAdapter<Agency> {
         super.setPresenter(mPresenter);
     }
 
+    /**
+     * 名称下的一行: 企业显示地址
+     */
+    protected void updateAssist(AgencyViewHolder holder, Agency data) {
+        if (data.isEnterprise()) {
+            holder.name_assist.setVisibility(View.VISIBLE);
+            holder.name_assist.setText(data.getAddress());
+        } else {
+            holder.name_assist.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     protected AbsViewHolder onGetViewHolder() {
         return new ViewHolder();
@@ -30,12 +42,7 @@ public class ListLinkAgencyAdapter extends ListAbsAgencyAdapter<Agency> {
         protected void updateView(Agency data) {
             super.updateView(data);
             name.setText(data.getAgencyName());
-            if (data.isEnterprise()) {
-                name_assist.setVisibility(View.VISIBLE);
-                name_assist.setText(data.getAddress());
-            } else {
-                name_assist.setVisibility(View.GONE);
-            }
+            updateAssist(this, data);
             // 有下级的单位可展开
             more.setVisibility(data.isLeaf() ? View.GONE : View.VISIBLE);
             more.setImageResource(R.mipmap.arrow_item_right);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.check.ListCheckSituationPresenter;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
 import com.ixnomex.baseifire.view.adapter.mesh.ListMeshTaskGridInfoAdapter;
 import com.ixnomex.baseifire.view.aty.check.DtlCheckAgencyAty;
 import com.ixnomex.presenter.model.Agency;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * 下级单位的巡检情况: 有下级单位的行下钻一层(lastLayer 返回上一层), 其余的行打开单位巡检详情
  */
-public class ListCheckSituationAdapter extends ListAbsViewHolderAdapter<CheckAgencyStatInfo> {
+public class ListCheckSituationAdapter extends ListCheckInfoAbsAdapter<CheckAgencyStatInfo> {
 
     private ListCheckSituationPresenter mPresenter;
     private ListMeshTaskGridInfoAdapter.OnLoadFailedListener mLoadFailedListener;
@@ -83,8 +82,11 @@ public class ListCheckSituationAdapter extends ListAbsViewHolderAdapter<CheckAge
     }
 
     @Override
-    protected View onGetItemView() {
-        return View.inflate(mContext, R.layout.item_check_info, null);
+    protected void updateRow(TextView name, TextView info, TextView state, CheckAgencyStatInfo data) {
+        name.setText(data.getAgencyName());
+        info.setText(mContext.getString(R.string.check_situation_agency_info, data.getAgencyQualifiedCount(),
+                data.getAgencyDisqualifiedCount(), data.getAgencyUnpreparedCount()));
+        state.setText(data.getRecordQualifiedPer());
     }
 
     @Override
@@ -92,25 +94,7 @@ public class ListCheckSituationAdapter extends ListAbsViewHolderAdapter<CheckAge
         return new ViewHolder();
     }
 
-    private class ViewHolder extends AbsViewHolder {
-        TextView name;
-        TextView info;
-        TextView state;
-
-        @Override
-        protected void initView(View view) {
-            name = (TextView) view.findViewById(R.id.text_check_name);
-            info = (TextView) view.findViewById(R.id.text_check_info);
-            state = (TextView) view.findViewById(R.id.text_check_state);
-        }
-
-        @Override
-        protected void update(CheckAgencyStatInfo data) {
-            name.setText(data.getAgencyName());
-            info.setText(mContext.getString(R.string.check_situation_agency_info, data.getAgencyQualifiedCount(),
-                    data.getAgencyDisqualifiedCount(), data.getAgencyUnpreparedCount()));
-            state.setText(data.getRecordQualifiedPer());
-        }
+    private class ViewHolder extends CheckInfoViewHolder {
 
         @Override
         public void onClick(View v) {

@@ -2,14 +2,13 @@ package com.ixnomex.baseifire.view.aty.check;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.check.ListCheckAgencyPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
+import com.ixnomex.baseifire.view.adapter.check.ListCheckInfoAbsAdapter;
 import com.ixnomex.presenter.model.check.CheckAgencyStatInfo;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
@@ -32,7 +31,7 @@ public class ListCheckAgencyAty extends ListSingleAbsAty<CheckAgencyStatInfo> {
         DtlCheckAgencyAty.start(this, info, callback, DtlCheckAgencyAty.class);
     }
 
-    private static class ListCheckAgencyAdapter extends ListAbsViewHolderAdapter<CheckAgencyStatInfo> {
+    private static class ListCheckAgencyAdapter extends ListCheckInfoAbsAdapter<CheckAgencyStatInfo> {
 
         ListCheckAgencyAdapter(Context context, OnLoadDataListener listener, long targetAgencyId, int unitType, int checkAgencyType) {
             super(context, listener);
@@ -40,31 +39,10 @@ public class ListCheckAgencyAty extends ListSingleAbsAty<CheckAgencyStatInfo> {
         }
 
         @Override
-        protected View onGetItemView() {
-            return View.inflate(mContext, R.layout.item_check_info, null);
-        }
-
-        @Override
-        protected AbsViewHolder onGetViewHolder() {
-            return new AbsViewHolder() {
-                TextView name;
-                TextView info;
-                TextView state;
-
-                @Override
-                protected void initView(View view) {
-                    name = (TextView) view.findViewById(R.id.text_check_name);
-                    info = (TextView) view.findViewById(R.id.text_check_info);
-                    state = (TextView) view.findViewById(R.id.text_check_state);
-                }
-
-                @Override
-                protected void update(CheckAgencyStatInfo data) {
-                    name.setText(data.getAgencyName());
-                    info.setText(data.getAddress());
-                    state.setText(data.getCheckStatus());
-                }
-            };
+        protected void updateRow(TextView name, TextView info, TextView state, CheckAgencyStatInfo data) {
+            name.setText(data.getAgencyName());
+            info.setText(data.getAddress());
+            state.setText(data.getCheckStatus());
         }
     }
 }

@@ -2,14 +2,13 @@ package com.ixnomex.baseifire.view.aty.check;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.check.ListCheckPointPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
+import com.ixnomex.baseifire.view.adapter.check.ListCheckInfoAbsAdapter;
 import com.ixnomex.presenter.model.check.CheckPoint;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
@@ -31,7 +30,7 @@ public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> {
         DtlCheckPatrolPointAty.start(this, point, callback, DtlCheckPatrolPointAty.class);
     }
 
-    static class ListCheckPointAdapter extends ListAbsViewHolderAdapter<CheckPoint> {
+    static class ListCheckPointAdapter extends ListCheckInfoAbsAdapter<CheckPoint> {
 
         ListCheckPointAdapter(Context context, OnLoadDataListener listener, long searchId, int searchType, int searchCheckPointType) {
             super(context, listener);
@@ -39,31 +38,10 @@ public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> {
         }
 
         @Override
-        protected View onGetItemView() {
-            return View.inflate(mContext, R.layout.item_check_info, null);
-        }
-
-        @Override
-        protected AbsViewHolder onGetViewHolder() {
-            return new AbsViewHolder() {
-                TextView name;
-                TextView info;
-                TextView state;
-
-                @Override
-                protected void initView(View view) {
-                    name = (TextView) view.findViewById(R.id.text_check_name);
-                    info = (TextView) view.findViewById(R.id.text_check_info);
-                    state = (TextView) view.findViewById(R.id.text_check_state);
-                }
-
-                @Override
-                protected void update(CheckPoint data) {
-                    name.setText(data.getName());
-                    info.setText(data.getAddress());
-                    state.setText(data.getIsBind() == 1 ? R.string.check_point_bound : R.string.check_point_unbound);
-                }
-            };
+        protected void updateRow(TextView name, TextView info, TextView state, CheckPoint data) {
+            name.setText(data.getName());
+            info.setText(data.getAddress());
+            state.setText(data.getIsBind() == 1 ? R.string.check_point_bound : R.string.check_point_unbound);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.ixnomex.baseifire.view.aty.check;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +12,7 @@ import com.ixnomex.baseifire.presenter.check.CheckSubmitRecordDealPresenter;
 import com.ixnomex.baseifire.presenter.check.ListCheckRecordPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
+import com.ixnomex.baseifire.view.adapter.check.ListCheckInfoAbsAdapter;
 import com.ixnomex.presenter.model.check.CheckRecord;
 import com.ixnomex.presenter.view.OnGetDataListener;
 import com.ixnomex.utils.ToastUtil;
@@ -32,37 +31,16 @@ public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> {
         mRecordType = getIntent().getIntExtra("searchCheckRecordType", CheckCheckRecordInfoPresenter.CHECK_RECORD_TYPE_PATROL);
         final long searchId = getIntent().getLongExtra("searchId", 0);
         final int searchType = getIntent().getIntExtra("searchType", CheckCheckRecordInfoPresenter.CHECK_RECORD_ENTERPRISE);
-        setAdapter(new ListAbsViewHolderAdapter<CheckRecord>(this, this) {
+        setAdapter(new ListCheckInfoAbsAdapter<CheckRecord>(this, this) {
             {
                 setPresenter(new ListCheckRecordPresenter(mContext, mOnLoadDataListener, this, searchId, searchType, mRecordType));
             }
 
             @Override
-            protected View onGetItemView() {
-                return View.inflate(mContext, R.layout.item_check_info, null);
-            }
-
-            @Override
-            protected AbsViewHolder onGetViewHolder() {
-                return new AbsViewHolder() {
-                    TextView name;
-                    TextView info;
-                    TextView state;
-
-                    @Override
-                    protected void initView(View view) {
-                        name = (TextView) view.findViewById(R.id.text_check_name);
-                        info = (TextView) view.findViewById(R.id.text_check_info);
-                        state = (TextView) view.findViewById(R.id.text_check_state);
-                    }
-
-                    @Override
-                    protected void update(CheckRecord data) {
-                        name.setText(data.getCheckPointName());
-                        info.setText(data.getUserName() + "  " + data.getCheckTime());
-                        state.setText(data.getResult());
-                    }
-                };
+            protected void updateRow(TextView name, TextView info, TextView state, CheckRecord data) {
+                name.setText(data.getCheckPointName());
+                info.setText(data.getUserName() + "  " + data.getCheckTime());
+                state.setText(data.getResult());
             }
         });
     }

@@ -1,13 +1,12 @@
 package com.ixnomex.baseifire.view.aty.problem;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.problem.ListHiddenDangerPresenter;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
+import com.ixnomex.baseifire.view.adapter.check.ListCheckInfoAbsAdapter;
 import com.ixnomex.presenter.model.HiddenDanger;
 
 /**
@@ -19,37 +18,16 @@ public class ListHiddenDangerAty extends ListSingleAbsAty<HiddenDanger> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.hidden_danger_list));
-        setAdapter(new ListAbsViewHolderAdapter<HiddenDanger>(this, this) {
+        setAdapter(new ListCheckInfoAbsAdapter<HiddenDanger>(this, this) {
             {
                 setPresenter(new ListHiddenDangerPresenter(mContext, mOnLoadDataListener, this));
             }
 
             @Override
-            protected View onGetItemView() {
-                return View.inflate(mContext, R.layout.item_check_info, null);
-            }
-
-            @Override
-            protected AbsViewHolder onGetViewHolder() {
-                return new AbsViewHolder() {
-                    TextView name;
-                    TextView info;
-                    TextView state;
-
-                    @Override
-                    protected void initView(View view) {
-                        name = (TextView) view.findViewById(R.id.text_check_name);
-                        info = (TextView) view.findViewById(R.id.text_check_info);
-                        state = (TextView) view.findViewById(R.id.text_check_state);
-                    }
-
-                    @Override
-                    protected void update(HiddenDanger data) {
-                        name.setText(data.getName());
-                        info.setText(data.getAgencyName() + "  " + data.getNote());
-                        state.setText(data.getStatus() == 0 ? R.string.hidden_danger_undealt : R.string.hidden_danger_dealt);
-                    }
-                };
+            protected void updateRow(TextView name, TextView info, TextView state, HiddenDanger data) {
+                name.setText(data.getName());
+                info.setText(data.getAgencyName() + "  " + data.getNote());
+                state.setText(data.getStatus() == 0 ? R.string.hidden_danger_undealt : R.string.hidden_danger_dealt);
             }
         });
     }

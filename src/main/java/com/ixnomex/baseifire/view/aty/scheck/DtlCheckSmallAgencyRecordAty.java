@@ -1,7 +1,6 @@
 package com.ixnomex.baseifire.view.aty.scheck;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +9,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.check.ListCheckRecordPresenter;
 import com.ixnomex.baseifire.presenter.scheck.CheckSmallAgencyRecordInfoPresenter;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
-import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
+import com.ixnomex.baseifire.view.adapter.check.ListCheckInfoAbsAdapter;
 import com.ixnomex.presenter.model.check.CheckRecord;
 import com.ixnomex.presenter.model.check.CheckRecordSituation;
 import com.ixnomex.presenter.view.OnGetDataListener;
@@ -42,38 +41,17 @@ public class DtlCheckSmallAgencyRecordAty extends ListSingleAbsAty<CheckRecord> 
         infoPresenter.setSearchType(CheckSmallAgencyRecordInfoPresenter.CHECK_AGENCY_ENTERPRISE);
         infoPresenter.get();
 
-        setAdapter(new ListAbsViewHolderAdapter<CheckRecord>(this, this) {
+        setAdapter(new ListCheckInfoAbsAdapter<CheckRecord>(this, this) {
             {
                 setPresenter(new ListCheckRecordPresenter(mContext, mOnLoadDataListener, this, searchId,
                         CheckSmallAgencyRecordInfoPresenter.CHECK_AGENCY_ENTERPRISE, type));
             }
 
             @Override
-            protected View onGetItemView() {
-                return View.inflate(mContext, R.layout.item_check_info, null);
-            }
-
-            @Override
-            protected AbsViewHolder onGetViewHolder() {
-                return new AbsViewHolder() {
-                    TextView name;
-                    TextView info;
-                    TextView state;
-
-                    @Override
-                    protected void initView(View view) {
-                        name = (TextView) view.findViewById(R.id.text_check_name);
-                        info = (TextView) view.findViewById(R.id.text_check_info);
-                        state = (TextView) view.findViewById(R.id.text_check_state);
-                    }
-
-                    @Override
-                    protected void update(CheckRecord data) {
-                        name.setText(data.getCheckTime());
-                        info.setText(data.getUserName());
-                        state.setText(data.getResult());
-                    }
-                };
+            protected void updateRow(TextView name, TextView info, TextView state, CheckRecord data) {
+                name.setText(data.getCheckTime());
+                info.setText(data.getUserName());
+                state.setText(data.getResult());
             }
         });
     }

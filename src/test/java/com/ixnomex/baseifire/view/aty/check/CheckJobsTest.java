@@ -114,18 +114,22 @@ public class CheckJobsTest {
         CheckSituationAty aty = Robolectric.buildActivity(CheckSituationAty.class).setup().get();
         final TextView agency = (TextView) aty.findViewById(R.id.tv_check_agency_name);
         await(() -> "城区消防大队".equals(agency.getText().toString()));
-        assertEquals("[星河商场, 东方化工厂]", rows(aty).toString());
+        assertEquals("[东区监管中心]", rows(aty).toString());
+        final ListView list = list(aty.findViewById(R.id.list_agency));
+        Callable<String> info = () -> ((TextView) adapter(list).getView(0, null, list).findViewById(R.id.text_check_info)).getText().toString();
+        assertEquals("合格 1 · 不合格 0 · 未准备 1", info.call());
 
-        // 单位类型: 选一项后表头和列表都按它重取
+        // 单位类型: 选一项(商场)后表头和列表都按它重取
         final ViewGroup screen = (ViewGroup) aty.findViewById(R.id.llyt_search_screen);
         await(() -> screen.getChildCount() > 0);
         android.widget.GridView types = (android.widget.GridView) screen.findViewById(R.id.grid_search_screen);
         types.performItemClick(null, 1, 1);
         assertEquals(1, types.getCheckedItemPosition());
-        assertEquals("[星河商场, 东方化工厂]", rows(aty).toString());
+        await(() -> "合格 1 · 不合格 0 · 未准备 0".equals(info.call()));
 
-        // 没有下级的单位点开单位巡检详情
-        ListView list = list(aty.findViewById(R.id.list_agency));
+        // 有下级的单位下钻一层(表头随之, 类型仍在), 没有下级的单位点开单位巡检详情
+        adapter(list).getView(0, null, list).performClick();
+        await(() -> "东区监管中心".equals(agency.getText().toString()) && "[星河商场]".equals(rows(aty).toString()));
         adapter(list).getView(0, null, list).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DtlCheckAgencyAty.class.getName(), next.getComponent().getClassName());
@@ -133,6 +137,11 @@ public class CheckJobsTest {
         DtlCheckAgencyAty dtl = Robolectric.buildActivity(DtlCheckAgencyAty.class, next).setup().get();
         final TextView name = (TextView) dtl.findViewById(R.id.tv_enterprise_name);
         await(() -> "星河商场".equals(name.getText().toString()));
+
+        // 返回键先回到上一层单位
+        aty.findViewById(R.id.custom_icon).performClick();
+        await(() -> "城区消防大队".equals(agency.getText().toString()) && "[东区监管中心]".equals(rows(aty).toString()));
+        assertTrue(!aty.isFinishing());
     }
 
     @Test

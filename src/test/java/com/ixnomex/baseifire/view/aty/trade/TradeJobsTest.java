@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ixnomex.baseifire.view.aty.check.CheckJobsTest.rows;
 import static com.ixnomex.baseifire.view.aty.plan.PlanJobsTest.adapterOf;
 import static com.ixnomex.baseifire.view.aty.plan.PlanJobsTest.await;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +68,8 @@ public class TradeJobsTest {
         assertEquals(ListTradeCheckRecordAty.class.getName(), records.getComponent().getClassName());
         assertEquals(3, records.getIntExtra("DateType", 0));
         assertEquals(2, records.getIntExtra("searchType", 0));
+        // 自查记录列表按本月取这家单位的不合格记录
+        assertEquals("[配电房]", rows(Robolectric.buildActivity(ListTradeCheckRecordAty.class, records).setup().get()).toString());
 
         mAty.findViewById(R.id.tv_trade_hidden).performClick();
         await(() -> text(R.id.tv_trade_analyse).equals("隐患 3 已整改 2 未整改 1"));
