@@ -24,10 +24,11 @@ import java.util.List;
 public class DetailView implements View.OnClickListener, TextWatcher {
 
     /**
-     * 图标: 2 拨打电话, 4 清空内容, 16 增加/删除重复行
+     * 图标: 2 拨打电话, 4 清空内容, 8 打开关联界面(交给界面处理), 16 增加/删除重复行
      */
     public static final int ICON_PHONE = 2;
     public static final int ICON_CLEAN = 4;
+    public static final int ICON_LINK = 8;
     public static final int ICON_REPEAT = 16;
 
     public static class DetailConfig {
@@ -86,7 +87,7 @@ public class DetailView implements View.OnClickListener, TextWatcher {
             mIcon.setVisibility(View.VISIBLE);
             mIcon.setImageResource(icon == ICON_PHONE ? R.mipmap.icon_detail_phone
                     : icon == ICON_REPEAT ? (isExtraItem() ? R.mipmap.icon_detail_remove : R.mipmap.icon_detail_add)
-                    : R.mipmap.icon_edit_clean);
+                    : icon == ICON_LINK ? R.mipmap.arrow_item_right : R.mipmap.icon_edit_clean);
             mIcon.setOnClickListener(this);
         } else {
             mIcon.setVisibility(View.GONE);
@@ -100,6 +101,9 @@ public class DetailView implements View.OnClickListener, TextWatcher {
         }
         if ((mConfig.icon & ICON_PHONE) != 0) {
             return ICON_PHONE;
+        }
+        if ((mConfig.icon & ICON_LINK) != 0) {
+            return ICON_LINK;
         }
         return mConfig.icon & ICON_CLEAN;
     }
@@ -164,7 +168,7 @@ public class DetailView implements View.OnClickListener, TextWatcher {
         mEdit.setCursorVisible(input);
         mEdit.setOnClickListener(enable && mConfig.click ? this : null);
         mEdit.setClickable(enable && mConfig.click);
-        if (iconFlag() != ICON_PHONE) {
+        if (iconFlag() != ICON_PHONE && iconFlag() != ICON_LINK) {
             mIcon.setVisibility(enable && iconFlag() != 0 ? View.VISIBLE : View.GONE);
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 按行显示的详情界面: 每行(DetailView)由配置 res/xml/detail_<界面类名小写>.xml 的一个 item 描述
- * (field 模型属性, name 名称, hint, inputType, icon 2 电话/4 清空/16 重复行, click 选择, editable, relate)
+ * (field 模型属性, name 名称, hint, inputType, icon 2 电话/4 清空/8 关联界面/16 重复行, click 选择, editable, relate)
  */
 public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> implements DetailView.OnDetailViewListener {
 

@@ -21,6 +21,7 @@ public class AlarmEvent extends BaseModel {
     private String agencyName;
     private String result;
     private int resultId;
+    private int alarmCount;
 
     public long getAgencyId() {
         return agencyId;

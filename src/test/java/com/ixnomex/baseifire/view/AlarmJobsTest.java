@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.view.adapter.ListAlarmEventAdapter;
 import com.ixnomex.baseifire.view.element.ElementHome2;
 import com.ixnomex.baseifire.view.element.ElementHome4AlarmAnalyze;
 import com.ixnomex.baseifire.view.element.ElementHome4Count;
+import com.ixnomex.commom.DetailView;
 import com.ixnomex.commom.NotifyCenter;
 import com.ixnomex.module.login.LoginAtyTest;
 import com.ixnomex.presenter.model.Agency;
@@ -139,6 +140,16 @@ public class AlarmJobsTest {
         DtlAlarmEventAty.start(mFrom, false, adapter.getItem(0), null, DtlAlarmEventAty.class);
         DtlAlarmEventAty detail = started(DtlAlarmEventAty.class);
         await(() -> "火警".equals(detail.mEditModel.getResult()));
+        // 单位与报警次数的图标打开各自的界面
+        for (String field : new String[]{"agencyName", "alarmCount"}) {
+            for (DetailView view : detail.mDetailViews) {
+                if (field.equals(view.getConfig().field)) {
+                    view.getView().findViewById(R.id.detail_icon).performClick();
+                }
+            }
+        }
+        started(ListAlarmEventDetailAty.class); // 最后打开的先取出
+        started(DtlAgencyAty.class);
     }
 
     @Test
