@@ -233,6 +233,7 @@ public class MainAtyTest {
         final boolean[] heard = new boolean[1];
         // 注销监听可经 SetAty 或 ElementSet 登记 (会话经 ElementSet 登记): 同一次注销都要通知到
         SetAty.addLogoutListener(() -> heard[0] = true);
+        PassiveMsgHelper.getInstance().bind();
         MainAty aty = start();
         aty.findViewById(R.id.main_guide4).performClick();
         aty.findViewById(R.id.set_layout_logout).performClick();
@@ -244,6 +245,7 @@ public class MainAtyTest {
         assertEquals(BaseActivity.ACTION_SESSION_LOGOUT, intent.getAction());
         assertFalse(SessionProxy.getInstance().isLogin());
         assertTrue(heard[0]);
+        assertFalse(PassiveMsgHelper.getInstance().isBind());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.api.http.HttpEngine;
 import com.ixnomex.baseifire.db.UserAccountHelper;
 import com.ixnomex.baseifire.view.MainAty;
 import com.ixnomex.commom.MyShared;
+import com.ixnomex.passive.PassiveMsgHelper;
 import com.ixnomex.stub.server.FireServer;
 
 import org.junit.After;
@@ -99,10 +100,14 @@ public class LoginAtyTest {
 
     @Test
     public void rightPasswordOpensMainAty() throws Exception {
+        PassiveMsgHelper.getInstance().unbind();
         LoginAty aty = start();
         login(aty, "admin", "Admin@123");
         assertEquals(MainAty.class.getName(), awaitStarted(aty).getComponent().getClassName());
         assertTrue(aty.isFinishing());
+        // 登录后绑定推送
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PassiveMsgHelper.getInstance().isBind());
     }
 
     @Test
