@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -167,11 +169,23 @@ public class AgencyJobsTest {
         aty.onRightBtnClick(null);
         LoginAtyTest.awaitToast(aty.getString(R.string.err_name_phone, "负责人"));
 
+        // 省/市/区县逐级选: 每级只列上一级的下级
+        for (String[] level : new String[][]{{"provinceName", "浙江省"}, {"cityName", "杭州市"}, {"districtName", "西湖区"}}) {
+            final android.app.Dialog before = ShadowDialog.getLatestDialog();
+            row(aty, level[0]).getView().findViewById(R.id.detail_content).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != before);
+            ListView divisions = AlarmJobsTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertEquals(1, divisions.getAdapter().getCount());
+            assertEquals(level[1], divisions.getAdapter().getItem(0));
+            divisions.performItemClick(null, 0, 0);
+        }
         row(aty, "owner").setContent("张三13800000009", null, true, true);
         row(aty, "addressRoad").setContent("解放路", null, true, true);
         aty.onRightBtnClick(null);
         await(() -> !saved.isEmpty());
         assertEquals("解放路", saved.get(0).getAddressRoad());
+        assertEquals("浙江省 杭州市 西湖区 330106", saved.get(0).getProvinceName() + " " + saved.get(0).getCityName()
+                + " " + saved.get(0).getDistrictName() + " " + saved.get(0).getDistrictId());
     }
 
     @Test

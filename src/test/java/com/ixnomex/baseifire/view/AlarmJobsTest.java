@@ -81,7 +81,7 @@ public class AlarmJobsTest {
         return texts(adapter, id);
     }
 
-    private static ListView listIn(View view) {
+    static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
@@ -105,6 +105,10 @@ public class AlarmJobsTest {
         SearchAlarmEventAty search = Robolectric.buildActivity(SearchAlarmEventAty.class,
                 new Intent().putExtra("KEY_SEARCH_CONTENT", "南湖").putExtra("KEY_ALARM_TYPE_TRANSFER", 3)).setup().get();
         assertEquals("[SB0001]", awaitTexts(search.getCurrentAdapter(), R.id.usercode).toString());
+        // 按日期搜: 不带类型时查全部类型, 只有一条是 12-15 的
+        SearchAlarmEventAty byDate = Robolectric.buildActivity(SearchAlarmEventAty.class,
+                new Intent().putExtra("KEY_SEARCH_CONTENT", "2026-12-15")).setup().get();
+        assertEquals("[SB0001]", awaitTexts(byDate.getCurrentAdapter(), R.id.usercode).toString());
     }
 
     @Test

@@ -207,6 +207,10 @@ public class RecordStore {
                 return countAlarms(p);
             case "getAlarmEventItems":
                 return page(alarmEvents(p), p);
+            case "listDivision":
+                // 行政区划: searchId 是上一级, 列出它的下级 (省的上一级为 1)
+                return page(filter(select("Division", without(p, "searchId"), false), "divisionPid",
+                        new HashSet<>(Arrays.asList(param(p, "searchId")))), p);
             case "getSubDeviceList":
                 // 子设备: unitId 是父设备 (DTU), 子设备以 dtuId 记着它
                 return page(filter(select("Device", without(p, "unitId"), false), "dtuId",
