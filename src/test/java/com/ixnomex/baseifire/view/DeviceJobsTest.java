@@ -38,9 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ixnomex.baseifire.view.AgencyJobsTest.await;
+import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.AgencyJobsTest.row;
-import static com.ixnomex.baseifire.view.AgencyJobsTest.started;
+import static com.ixnomex.baseifire.view.JobsTestHelper.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,6 @@ package com.ixnomex.baseifire.view.aty.plan;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,14 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Plans (home PLAN tile), logged in as admin: plan 2 of the seed is a period supervise plan (743) with approval, accept, create-sub and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +48,6 @@ public class PlanJobsTest {
         mList = Robolectric.buildActivity(ListPlanAty.class).setup().get();
         mPlans = adapterOf(find(mList.getWindow().getDecorView(), ListView.class));
         await(() -> mPlans.getCount() == 2);
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 
     static <V extends View> V find(View v, Class<V> cls) {

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view.aty.problem;
 import android.widget.EditText;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.view.JobsTestHelper;
 import com.ixnomex.baseifire.view.aty.check.CheckJobsTest;
 import com.ixnomex.commom.SelectPhotoView;
 
@@ -17,7 +18,6 @@ import javax.imageio.ImageIO;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** A hidden danger reported with a photo, then found in the list of hidden dangers. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class HiddenDangerJobsTest {
         CheckJobsTest.find(aty.findViewById(R.id.llyt_danger_photos), SelectPhotoView.class)
                 .pickPhotos(Collections.singletonList(photo.getAbsolutePath()));
         aty.findViewById(R.id.btn_danger_submit).performClick();
-        CheckJobsTest.await(aty::isFinishing);
+        JobsTestHelper.await(aty::isFinishing);
 
         ListHiddenDangerAty list = Robolectric.buildActivity(ListHiddenDangerAty.class).setup().get();
         assertEquals("[电线私拉乱接, 消防通道堵塞]", CheckJobsTest.rows(list).toString());

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
+import com.ixnomex.baseifire.view.JobsTestHelper;
 import com.ixnomex.baseifire.view.aty.check.CheckJobsTest;
 import com.ixnomex.presenter.model.scheck.SelfCheckAgency;
 
@@ -30,11 +31,11 @@ public class SmallCheckJobsTest {
         android.app.Activity from = CheckJobsTest.login("qiye", "Qiye@123");
         CheckSmallAgencySituationAty aty = Robolectric.buildActivity(CheckSmallAgencySituationAty.class).setup().get();
         final TextView title = (TextView) aty.findViewById(R.id.text_check_title);
-        CheckJobsTest.await(() -> title.getText().length() > 0);
+        JobsTestHelper.await(() -> title.getText().length() > 0);
         assertEquals("星河商场", title.getText().toString());
         aty.findViewById(R.id.text_check_content).performClick();
-        final TextView name = (TextView) CheckJobsTest.started(DtlCheckSmallAgencyAty.class).findViewById(R.id.tv_enterprise_name);
-        CheckJobsTest.await(() -> "星河商场".equals(name.getText().toString()));
+        final TextView name = (TextView) JobsTestHelper.started(DtlCheckSmallAgencyAty.class).findViewById(R.id.tv_enterprise_name);
+        JobsTestHelper.await(() -> "星河商场".equals(name.getText().toString()));
 
         DtlCheckSmallAgencyRecordAty records = Robolectric.buildActivity(DtlCheckSmallAgencyRecordAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), DtlCheckSmallAgencyRecordAty.class).putExtra("searchId", 3L)
@@ -49,10 +50,10 @@ public class SmallCheckJobsTest {
             public void onDataChanged(SelfCheckAgency data) { changed.add(data.getAgencyName() + " " + data.getContact()); }
             public void onDataAdd(SelfCheckAgency data) { }
         }, DtlCheckSAgencyAty.class);
-        DtlCheckSAgencyAty edit = CheckJobsTest.started(DtlCheckSAgencyAty.class);
+        DtlCheckSAgencyAty edit = JobsTestHelper.started(DtlCheckSAgencyAty.class);
         ((EditText) edit.findViewById(R.id.edit_sagency_contact)).setText("周主管");
         edit.findViewById(R.id.btn_sagency_save).performClick();
-        CheckJobsTest.await(() -> !changed.isEmpty());
+        JobsTestHelper.await(() -> !changed.isEmpty());
         assertEquals("[星河商场 周主管]", changed.toString());
         assertTrue(edit.isFinishing());
     }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.ixnomex.baseifire.view.aty.check.CheckJobsTest.rows;
 import static com.ixnomex.baseifire.view.aty.plan.PlanJobsTest.adapterOf;
-import static com.ixnomex.baseifire.view.aty.plan.PlanJobsTest.await;
+import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

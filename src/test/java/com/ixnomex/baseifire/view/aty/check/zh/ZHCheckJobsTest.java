@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view.aty.check.zh;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.view.JobsTestHelper;
 import com.ixnomex.baseifire.view.aty.check.CheckJobsTest;
 
 import org.junit.Test;
@@ -21,12 +22,12 @@ public class ZHCheckJobsTest {
         CheckJobsTest.login("qiye", "Qiye@123");
         final ZHCheckSituationAty stats = Robolectric.buildActivity(ZHCheckSituationAty.class).setup().get();
         final TextView content = (TextView) stats.findViewById(R.id.text_check_content);
-        CheckJobsTest.await(() -> content.getText().length() > 0);
+        JobsTestHelper.await(() -> content.getText().length() > 0);
         assertEquals("星河商场", ((TextView) stats.findViewById(R.id.text_check_title)).getText().toString());
 
         final ZHCheckAgencySituationAty own = Robolectric.buildActivity(ZHCheckAgencySituationAty.class).setup().get();
         final TextView title = (TextView) own.findViewById(R.id.text_check_title);
-        CheckJobsTest.await(() -> title.getText().length() > 0);
+        JobsTestHelper.await(() -> title.getText().length() > 0);
         assertEquals("星河商场", title.getText().toString());
     }
 }
