@@ -36,7 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
+import static com.ixnomex.baseifire.view.JobsTestHelper.awaitTexts;
 import static com.ixnomex.baseifire.view.JobsTestHelper.started;
+import static com.ixnomex.baseifire.view.JobsTestHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,19 +55,6 @@ public class DutyJobsTest {
         LoginAtyTest.startServer();
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
         mFrom = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static List<String> texts(ListAbsAdapter<?> adapter, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            texts.add(((TextView) adapter.getView(i, null, null).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static List<String> awaitTexts(final ListAbsAdapter<?> adapter, int id) throws Exception {
-        await(() -> adapter.getCount() > 0);
-        return texts(adapter, id);
     }
 
     @Test

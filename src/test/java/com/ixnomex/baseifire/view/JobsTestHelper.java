@@ -3,18 +3,23 @@ package com.ixnomex.baseifire.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: waiting for a condition while the main looper runs, and opening the screen last started. */
+/** What the screen tests share: waiting for a condition while the main looper runs, opening the screen last started, and a list's row texts. */
 public final class JobsTestHelper {
     private JobsTestHelper() {
     }
@@ -33,5 +38,20 @@ public final class JobsTestHelper {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The text of view id in each row of the adapter. */
+    public static List<String> texts(ListAbsAdapter<?> adapter, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.add(((TextView) adapter.getView(i, null, null).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The row texts once the adapter has rows. */
+    public static List<String> awaitTexts(final ListAbsAdapter<?> adapter, int id) throws Exception {
+        await(() -> adapter.getCount() > 0);
+        return texts(adapter, id);
     }
 }
