@@ -46,7 +46,8 @@ public class FireServer {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mStore = new RecordStore(uploadUrl());
         mHttp.createContext(CONTEXT, this::handle);
-        mHttp.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        // 每个请求一个线程: 一个迟迟收不完正文的请求不会挡住其他请求
+        mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "fire-server");
             t.setDaemon(true);
             return t;
@@ -139,6 +140,8 @@ public class FireServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // 不留空闲连接: 客户端不会在服务端关掉的连接上再发请求
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
