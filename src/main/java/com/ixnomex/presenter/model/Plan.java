@@ -1,5 +1,6 @@
 package com.ixnomex.presenter.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,13 @@ public class Plan extends BaseModel {
 
     public List<SubPlan> getSubPlanList() {
         return subPlanList;
+    }
+
+    public void addSubPlan(SubPlan subPlan) {
+        if (subPlanList == null) {
+            subPlanList = new ArrayList<>();
+        }
+        subPlanList.add(subPlan);
     }
 
     public void setButtonPermission(long buttonPermission) {

@@ -7,6 +7,14 @@ public class SubPlan extends BaseModel {
     private String startTime;
     private String endTime;
 
+    public SubPlan() {
+    }
+
+    public SubPlan(String startTime, String endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
     public String getEndTime() {
         return endTime;
     }

@@ -243,6 +243,15 @@ public class RecordStore {
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 计划 (plans)
+            case "savePlan":
+                return savePlan(p, files);
+            case "addSubPlan":
+                return addSubPlan(p, files);
+            case "submitPlanApproval":
+                return decidePlan("PlanApproval", num(param(p, "approval")) == 1 ? "已通过" : "已驳回", p, files);
+            case "submitPlanAccept":
+                return decidePlan("PlanAccept", "执行中", p, files);
             default:
                 break;
         }
@@ -619,6 +628,81 @@ public class RecordStore {
         detail.add("version", mSession.get("dictVersion"));
         detail.add("dicts", dicts);
         return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 计划 (plans)
+
+    /**
+     * 计划状态 -> 该状态可做的操作 (TaskPlanHandler.PLAN_FUNC_*: 1 审批, 2 实施, 4 接受, 8 新建子计划, 16 保存, 32 提交, 64 删除);
+     * 待审批与执行中同种子数据
+     */
+    private static final Map<String, Long> PLAN_BUTTONS = new HashMap<>();
+
+    static {
+        PLAN_BUTTONS.put("草稿", 0x70L);
+        PLAN_BUTTONS.put("待审批", 0x4DL);
+        PLAN_BUTTONS.put("已通过", 0x4CL);
+        PLAN_BUTTONS.put("已驳回", 0x70L);
+        PLAN_BUTTONS.put("执行中", 0x3FL);
+    }
+
+    /** Sets the plan's status name and that status's buttons; 新建子计划 only for a period plan (743/745) that is no sub-plan. */
+    private static void setPlanStatus(JsonObject plan, String status) {
+        long type = num(str(plan, "planType"));
+        boolean period = (type == 743 || type == 745) && num(str(plan, "parentPlanId")) == 0;
+        plan.addProperty("planStatusName", status);
+        plan.addProperty("buttonPermission", PLAN_BUTTONS.get(status) & (period ? ~0L : ~0x08L));
+    }
+
+    private JsonObject plan(String planId) {
+        List<JsonObject> found = filter(kind("Plan").records, "planId", new HashSet<>(Arrays.asList(planId)));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** savePlan: stores the plan; state 1 (提交) puts it up for approval, 0 (保存) makes a new plan a draft and keeps an existing plan's status. */
+    private JsonObject savePlan(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject answer = store("Plan", p, files);
+        if (answer.get("flag").getAsInt() != FLAG_OK) {
+            return answer;
+        }
+        JsonObject plan = plan(answer.get("obj").getAsString());
+        if (num(param(p, "state")) == 1 || str(plan, "planStatusName").isEmpty()) {
+            setPlanStatus(plan, num(param(p, "state")) == 1 ? "待审批" : "草稿");
+        }
+        return answer;
+    }
+
+    /** addSubPlan: a new (submitted) plan linked to parentPlanId, whose period is appended to the parent's subPlanList. */
+    private JsonObject addSubPlan(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject parent = plan(param(p, "parentPlanId"));
+        if (parent == null) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject answer = store("Plan", without(p, "parentPlanId"), files);
+        if (answer.get("flag").getAsInt() != FLAG_OK) {
+            return answer;
+        }
+        JsonObject plan = plan(answer.get("obj").getAsString());
+        plan.add("parentPlanId", parent.get("planId"));
+        setPlanStatus(plan, "待审批");
+        JsonObject period = new JsonObject();
+        period.add("startTime", plan.get("startTime"));
+        period.add("endTime", plan.get("endTime"));
+        if (!parent.has("subPlanList")) {
+            parent.add("subPlanList", new JsonArray());
+        }
+        parent.getAsJsonArray("subPlanList").add(period);
+        return answer;
+    }
+
+    /** Approval or acceptance of the plan named by planId: the plan takes the status; the decision (opinion...) is kept as before. */
+    private JsonObject decidePlan(String kindName, String status, Map<String, List<String>> p, List<Upload> files) {
+        JsonObject plan = plan(param(p, "planId"));
+        if (plan == null) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        setPlanStatus(plan, status);
+        return store(kindName, p, files);
     }
 
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除

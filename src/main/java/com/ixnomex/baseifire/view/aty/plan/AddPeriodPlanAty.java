@@ -179,12 +179,14 @@ public class AddPeriodPlanAty extends AddAbsPlanAty{
 		public void onSuccess(String msg, Long resultId) {
 			ToastUtil.showToast(AddPeriodPlanAty.this, msg);
 			if(mDtlDataChangeListener != null) {
-				// Passes the parent model, not the new sub-plan.
+				// Passes the parent model, not the new sub-plan; the parent gains the new period.
+				mInputTModel.addSubPlan(new SubPlan(mElementInfo.getStartDate(), mElementInfo.getEndDate()));
 				mDtlDataChangeListener.onDataChanged(mInputTModel);
 			}
 			//跳转维护时间那个界面
             Plan subPlan = new Plan();
-            // The Plan handed to MakeTaskAty holds only the new period's start and end dates.
+            // The Plan handed to MakeTaskAty holds the saved sub-plan's id and the new period's start and end dates.
+            subPlan.setPlanId(resultId);
             subPlan.setStartTime(mElementInfo.getStartDate());
             subPlan.setEndTime(mElementInfo.getEndDate());
             MakeTaskAty.start(AddPeriodPlanAty.this, subPlan, MakeTaskAty.class);

@@ -74,6 +74,11 @@ public class AddTempPlanAty extends AddAbsPlanAty {
                     if (mInputTModel == null) {
                         mDtlDataChangeListener.onDataAdd(plan);
                     } else {
+                        // 交回保存后的值
+                        mInputTModel.setPlanName(plan.getPlanName());
+                        mInputTModel.setStartTime(plan.getStartTime());
+                        mInputTModel.setEndTime(plan.getEndTime());
+                        mInputTModel.setDescribe(plan.getDescribe());
                         mDtlDataChangeListener.onDataChanged(mInputTModel);
                     }
                 }

@@ -23,6 +23,18 @@ public class DtlPlanAty extends DtlAbsTransferAty<Plan> {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_dtl_plan);
         setTitle(R.string.plan_detail);
+        if (mInputTModel != null && mInputTModel.getButtonPermission() != 0) {
+            setRigtBtnSrcId(R.mipmap.barbtn_more);
+            setRightBtnVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 每次回到详情都按计划数据重填: 编辑、新建子计划后显示改动后的值
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         if (mInputTModel == null) {
             return;
         }
@@ -37,10 +49,6 @@ public class DtlPlanAty extends DtlAbsTransferAty<Plan> {
             }
         }
         ((TextView) findViewById(R.id.tv_plan_sub)).setText(subPlans.toString().trim());
-        if (mInputTModel.getButtonPermission() != 0) {
-            setRigtBtnSrcId(R.mipmap.barbtn_more);
-            setRightBtnVisibility(View.VISIBLE);
-        }
     }
 
     @Override

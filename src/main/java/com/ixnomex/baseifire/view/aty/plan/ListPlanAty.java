@@ -32,8 +32,16 @@ public class ListPlanAty extends ListSingleAbsAty<Plan> {
         AddTempPlanAty.start(this, true, null, this, AddTempPlanAty.class);
     }
 
+    /**
+     * 计划的状态与可做的操作由服务端定: 详情里的改动交给本界面 (不交给行), 重取列表
+     */
+    @Override
+    public void onDataChanged(Plan data) {
+        onDataAdd(data);
+    }
+
     @Override
     protected void onItemClick(Plan plan, DtlAbsTransferAty.OnDtlDataChangeListener<Plan> callback) {
-        DtlPlanAty.start(this, false, plan, callback, DtlPlanAty.class);
+        DtlPlanAty.start(this, false, plan, this, DtlPlanAty.class);
     }
 }
