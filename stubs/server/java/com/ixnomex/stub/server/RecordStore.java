@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -75,7 +76,6 @@ public class RecordStore {
         OVERRIDES.put("getMeshUserDetail", new String[]{"detail", "GridUser"});
         OVERRIDES.put("getDeviceTypeDictionary", new String[]{"list", "DeviceDict"});
         OVERRIDES.put("getSubRole", new String[]{"list", "Role"});
-        OVERRIDES.put("getUserTagList", new String[]{"list", "Tag"});
         OVERRIDES.put("getAlertAnalyse", new String[]{"list", "AlarmAnalyse"});
         OVERRIDES.put("getWarningAnalyse", new String[]{"list", "AlarmAnalyse"});
         OVERRIDES.put("getFaultAnalyse", new String[]{"list", "AlarmAnalyse"});
@@ -252,6 +252,29 @@ public class RecordStore {
                 return decidePlan("PlanApproval", num(param(p, "approval")) == 1 ? "已通过" : "已驳回", p, files);
             case "submitPlanAccept":
                 return decidePlan("PlanAccept", "执行中", p, files);
+            // ---- 行业监管 (trade statistics)
+            case "getTradeAlarmAgencyList":
+            case "getTradeInspectAgencyList":
+                return page(tradeRows(p, "getTradeAlarmAgencyList".equals(method)), p);
+            case "getTradeReport":
+            case "getTradeRiskReport":
+            case "getTradeDeviceReport":
+            case "getTradeSelfCheckReport":
+                return answer(FLAG_OK, "", tradeReport(method, p));
+            case "reportHiddenDanger": {
+                // 上报的隐患记下上报时间, 行业监管按它分时段统计
+                JsonObject answer = store("HiddenDanger", p, files);
+                if (answer.get("flag").getAsInt() == FLAG_OK) {
+                    filter(kind("HiddenDanger").records, "hiddenDangerId", new HashSet<>(Arrays.asList(answer.get("obj").getAsString())))
+                            .get(0).addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                }
+                return answer;
+            }
+            // ---- 标签 (tags)
+            case "getUserTagList":
+                return page(userTags(param(p, "targetUserId")), p);
+            case "saveTag4User":
+                return saveUserTags(p);
             default:
                 break;
         }
@@ -703,6 +726,217 @@ public class RecordStore {
         }
         setPlanStatus(plan, status);
         return store(kindName, p, files);
+    }
+
+    // ------------------------------------------------------------------ 行业监管 (trade statistics)
+
+    /**
+     * The trade agencies: enterprises in the session agency's subtree that carry a tag (_tagIds), of the tags sent
+     * (tagIds; none sent: any tag), each as a row with its tag names.
+     */
+    private List<JsonObject> tradeAgencies(Map<String, List<String>> p) {
+        Set<String> wanted = new HashSet<>(Arrays.asList(param(p, "tagIds").split(",")));
+        wanted.remove("");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : inAgency(kind("Agency").records, num(param(p, "agencyId")))) {
+            JsonArray tagIds = a.getAsJsonArray("_tagIds");
+            if (num(str(a, "isEnterprise")) != 1 || tagIds == null || tagIds.size() == 0) {
+                continue;
+            }
+            boolean hit = wanted.isEmpty();
+            List<String> names = new ArrayList<>();
+            for (JsonElement id : tagIds) {
+                hit |= wanted.contains(id.getAsString());
+                for (JsonObject tag : filter(kind("Tag").records, "tagId", new HashSet<>(Arrays.asList(id.getAsString())))) {
+                    names.add(str(tag, "tagName"));
+                }
+            }
+            if (hit) {
+                JsonObject row = new JsonObject();
+                row.add("agencyId", a.get("agencyId"));
+                row.add("agencyName", a.get("agencyName"));
+                row.addProperty("tagCount", names.size());
+                row.addProperty("tag", String.join(",", names));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The first day of the period dateType (1 today, 2 this week from Monday, 3 this month), yyyy-MM-dd; the period ends today. */
+    private static String periodStart(long dateType) {
+        Calendar start = Calendar.getInstance();
+        if (dateType == 2) {
+            start.add(Calendar.DAY_OF_MONTH, -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        } else if (dateType == 3) {
+            start.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(start.getTime());
+    }
+
+    /** The records of the kind in the agency's subtree whose date (field, yyyy-MM-dd...) lies in the period from periodStart to today. */
+    private List<JsonObject> inPeriod(String kindName, String field, long agencyId, String from) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : inAgency(kind(kindName).records, agencyId)) {
+            String day = str(r, field).length() >= 10 ? str(r, field).substring(0, 10) : "";
+            if (!day.isEmpty() && day.compareTo(from) >= 0 && day.compareTo(today) <= 0) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    private static int count(List<JsonObject> rows, String field, long... values) {
+        int n = 0;
+        for (JsonObject r : rows) {
+            for (long v : values) {
+                n += num(str(r, field)) == v ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Trade rows by tag and period: alarms (getTradeAlarmAgencyList: AlarmEvent by alarmDate, 1 警报 / 2 预警 / 3 故障,
+     * handled = has a resultId) or checks (getTradeInspectAgencyList: 巡查 = GridInspectTask checked (_result > 0) by taskDate,
+     * not passed = _result 2 as the 巡查不合格 list (filterType 19) shows; 自查 = CheckRecord by checkTime, not passed = status 6;
+     * 隐患 = HiddenDanger by createTime, not fixed = status 0).
+     */
+    private List<JsonObject> tradeRows(Map<String, List<String>> p, boolean alarms) {
+        String from = periodStart(num(param(p, "dateType")));
+        List<JsonObject> rows = tradeAgencies(p);
+        for (JsonObject row : rows) {
+            long agencyId = num(str(row, "agencyId"));
+            if (alarms) {
+                List<JsonObject> events = inPeriod("AlarmEvent", "alarmDate", agencyId, from);
+                String[] names = {"", "alert", "warning", "fault"};
+                for (int type = 1; type <= 3; type++) {
+                    List<JsonObject> ofType = filter(events, "alarmType", new HashSet<>(Arrays.asList(String.valueOf(type))));
+                    String cap = Character.toUpperCase(names[type].charAt(0)) + names[type].substring(1);
+                    row.addProperty(names[type] + "CountStr", String.valueOf(ofType.size()));
+                    row.addProperty("fix" + cap + "CountStr", String.valueOf(ofType.size() - count(ofType, "resultId", 0)));
+                }
+            } else {
+                List<JsonObject> tasks = inPeriod("GridInspectTask", "taskDate", agencyId, from);
+                List<JsonObject> records = inPeriod("CheckRecord", "checkTime", agencyId, from);
+                List<JsonObject> risks = inPeriod("HiddenDanger", "createTime", agencyId, from);
+                row.addProperty("inspectCount", String.valueOf(tasks.size() - count(tasks, "_result", 0)));
+                row.addProperty("noPassInspectCount", String.valueOf(count(tasks, "_result", 2)));
+                row.addProperty("selfCheckCount", String.valueOf(records.size()));
+                row.addProperty("noPassSelfCheckCount", String.valueOf(count(records, "status", 6)));
+                row.addProperty("riskCount", String.valueOf(risks.size()));
+                row.addProperty("noFixedRiskCount", String.valueOf(count(risks, "status", 0)));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The trade reports over the trade agencies of the tags sent, in the period: getTradeReport (agencies, alarms,
+     * checks = 巡查 + 自查, hidden dangers), getTradeRiskReport (hidden dangers fixed / not), getTradeSelfCheckReport
+     * (their check points, self-check records, not passed) and getTradeDeviceReport (their devices, online, and
+     * devices with a fault alarm in the period).
+     */
+    private JsonObject tradeReport(String method, Map<String, List<String>> p) {
+        long alarms = 0, checks = 0, risks = 0, unfixed = 0, points = 0, records = 0, noPass = 0, devices = 0, online = 0, faults = 0;
+        List<JsonObject> agencies = tradeRows(p, false);
+        String from = periodStart(num(param(p, "dateType")));
+        for (JsonObject row : agencies) {
+            long agencyId = num(str(row, "agencyId"));
+            List<JsonObject> events = inPeriod("AlarmEvent", "alarmDate", agencyId, from);
+            alarms += events.size();
+            checks += num(str(row, "inspectCount")) + num(str(row, "selfCheckCount"));
+            risks += num(str(row, "riskCount"));
+            unfixed += num(str(row, "noFixedRiskCount"));
+            points += inAgency(kind("CheckPoint").records, agencyId).size();
+            records += num(str(row, "selfCheckCount"));
+            noPass += num(str(row, "noPassSelfCheckCount"));
+            Set<String> faulty = new HashSet<>();
+            for (JsonObject e : filter(events, "alarmType", new HashSet<>(Arrays.asList("3")))) {
+                faulty.add(str(e, "deviceUnitId"));
+            }
+            for (JsonObject d : inAgency(kind("Device").records, agencyId)) {
+                devices++;
+                online += num(str(d, "isOnline")) != 0 ? 1 : 0;
+                faults += faulty.contains(str(d, "unitId")) ? 1 : 0;
+            }
+        }
+        JsonObject report = new JsonObject();
+        if ("getTradeReport".equals(method)) {
+            report.addProperty("agencyCountStr", String.valueOf(agencies.size()));
+            report.addProperty("alarmCountStr", String.valueOf(alarms));
+            report.addProperty("checkCountStr", String.valueOf(checks));
+            report.addProperty("riskCountStr", String.valueOf(risks));
+        } else if ("getTradeRiskReport".equals(method)) {
+            report.addProperty("riskCountStr", String.valueOf(risks));
+            report.addProperty("fixedRiskCountStr", String.valueOf(risks - unfixed));
+            report.addProperty("noFixedRiskCountStr", String.valueOf(unfixed));
+        } else if ("getTradeSelfCheckReport".equals(method)) {
+            report.addProperty("checkPointCount", points);
+            report.addProperty("recordCount", records);
+            report.addProperty("disqualifiedCount", noPass);
+        } else {
+            report.addProperty("deviceCountStr", String.valueOf(devices));
+            report.addProperty("onlineCountStr", String.valueOf(online));
+            report.addProperty("faultCountStr", String.valueOf(faults));
+        }
+        return report;
+    }
+
+    // ------------------------------------------------------------------ 标签 (tags)
+
+    /** The user's own tags (TagUser.tags); none for a user without a TagUser record. */
+    private List<JsonObject> userTags(String userId) {
+        List<JsonObject> tags = new ArrayList<>();
+        for (JsonObject u : filter(kind("TagUser").records, "userId", new HashSet<>(Arrays.asList(userId)))) {
+            for (JsonElement t : u.getAsJsonArray("tags")) {
+                tags.add(t.getAsJsonObject());
+            }
+        }
+        return tags;
+    }
+
+    /**
+     * saveTag4User: the tags shown (localTags, by name) become the target user's own tags; a name that no Tag has
+     * becomes a new Tag. A user without a TagUser record gets one (every tag to choose from).
+     */
+    private JsonObject saveUserTags(Map<String, List<String>> p) {
+        String userId = param(p, "targetUserId");
+        List<JsonObject> found = filter(kind("TagUser").records, "userId", new HashSet<>(Arrays.asList(userId)));
+        JsonObject user = found.isEmpty() ? null : found.get(0);
+        if (user == null) {
+            List<JsonObject> users = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(userId)));
+            if (users.isEmpty()) {
+                return answer(FLAG_ERROR, "没有找到数据", null);
+            }
+            user = new JsonObject();
+            user.add("userId", users.get(0).get("userId"));
+            user.add("name", users.get(0).get("name"));
+            user.add("agencyName", users.get(0).get("agencyName"));
+            user.add("myTags", new JsonArray());
+            for (JsonObject t : kind("Tag").records) {
+                user.getAsJsonArray("myTags").add(out(t));
+            }
+            kind("TagUser").records.add(user);
+        }
+        JsonArray tags = new JsonArray();
+        for (String name : param(p, "localTags").split(",")) {
+            if (name.trim().isEmpty()) {
+                continue;
+            }
+            List<JsonObject> tag = filter(kind("Tag").records, "tagName", new HashSet<>(Arrays.asList(name.trim())));
+            if (tag.isEmpty()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("tagId", nextId(kind("Tag")));
+                t.addProperty("tagName", name.trim());
+                kind("Tag").records.add(t);
+                tag.add(t);
+            }
+            tags.add(out(tag.get(0)));
+        }
+        user.add("tags", tags);
+        return answer(FLAG_OK, "保存成功", user.get("userId"));
     }
 
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除
