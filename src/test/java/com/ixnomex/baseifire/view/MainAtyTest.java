@@ -241,7 +241,8 @@ public class MainAtyTest {
 
     @Test
     public void locationUploadedWhenOperateBitAllowsAnd2hPassed() throws Exception {
-        // admin 有操作权限位 1048576; 上次上传在 2 小时之前. 定位单例可能仍绑着前一个测试的定位客户端
+        // 网格员 shequ 有操作权限位 1048576; 上次上传在 2 小时之前. 定位单例可能仍绑着前一个测试的定位客户端
+        assertTrue(SessionProxy.getInstance().startSession("shequ", EncryptUtil.makeMD5("Shequ@123"), 0).isSuccess());
         Field last = MainAty.class.getDeclaredField("mLastUploadTime");
         last.setAccessible(true);
         last.set(null, System.currentTimeMillis() - 7200001L);

@@ -270,6 +270,16 @@ public class RecordStore {
                 }
                 return answer;
             }
+            // ---- 位置 (location)
+            case "uploadLocation": {
+                // 上传的位置记下是谁的: userId 是会话参数, 通用的保存不存它
+                JsonObject answer = store("Location", p, files);
+                if (answer.get("flag").getAsInt() == FLAG_OK) {
+                    filter(kind("Location").records, "locationId", new HashSet<>(Arrays.asList(answer.get("obj").getAsString())))
+                            .get(0).addProperty("userId", num(param(p, "userId")));
+                }
+                return answer;
+            }
             // ---- 标签 (tags)
             case "getUserTagList":
                 return page(userTags(param(p, "targetUserId")), p);
