@@ -63,10 +63,16 @@ public class DutyJobsTest {
         ListAbsAdapter<Duty> requests = aty.getCurrentAdapter();
         assertEquals("[城区消防大队]", awaitTexts(requests, R.id.text_duty_request_dtl_agency).toString());
 
-        requests.getView(0, null, null).performClick();
+        assertEquals("[星河商场, 东方化工厂]", answers(requests, 0, R.id.text_duty_request_dtl_agency));
+        assertEquals("[未应答, 值班人员在岗]", answers(requests, 0, R.id.text_duty_request_dtl_content));
+    }
+
+    /** Opens the request in row of the 派单 list: the rows' texts of view id in its list of duties per agency. */
+    private static String answers(ListAbsAdapter<Duty> requests, int row, int id) throws Exception {
+        requests.getView(row, null, null).performClick();
         ListSimpleAty detail = started(ListSimpleAty.class);
         ListAbsAdapter<Object> agencies = detail.getCurrentAdapter();
-        assertEquals("[星河商场, 东方化工厂]", awaitTexts(agencies, R.id.text_duty_request_dtl_agency).toString());
+        return awaitTexts(agencies, id).toString();
     }
 
     @Test
@@ -83,12 +89,28 @@ public class DutyJobsTest {
         sel.onItemClick(agency, null);
         assertEquals("星河商场", ((TextView) aty.findViewById(R.id.text_duty_request_agency)).getText().toString());
 
+        aty.findViewById(R.id.text_duty_request_agency).performClick();
+        agency = new Agency();
+        agency.setAgencyId(5);
+        agency.setAgencyName("东方化工厂");
+        started(SelAgencyAty.class).onItemClick(agency, null);
         ((EditText) aty.findViewById(R.id.edit_duty_request)).setText("节日值班检查");
         aty.onRightBtnClick(null);
         await(aty::isFinishing);
 
         ListDutyAty list = Robolectric.buildActivity(ListDutyAty.class).setup().get();
         assertEquals("节日值班检查", awaitTexts(list.getCurrentAdapter(), R.id.text_duty_request_dtl_content).get(0));
+        assertEquals("[星河商场, 东方化工厂]", answers(list.getCurrentAdapter(), 0, R.id.text_duty_request_dtl_agency));
+
+        // 不选单位: 发给本单位下的全部单位
+        aty = Robolectric.buildActivity(AddDutyRequestAty.class).setup().get();
+        ((EditText) aty.findViewById(R.id.edit_duty_request)).setText("夜间值班检查");
+        aty.onRightBtnClick(null);
+        await(aty::isFinishing);
+        list = Robolectric.buildActivity(ListDutyAty.class).setup().get();
+        awaitTexts(list.getCurrentAdapter(), R.id.text_duty_request_dtl_content);
+        assertEquals("[东区监管中心, 星河商场, 南湖社区, 东方化工厂, 南湖餐馆]",
+                answers(list.getCurrentAdapter(), 0, R.id.text_duty_request_dtl_agency));
     }
 
     @Test
@@ -130,6 +152,10 @@ public class DutyJobsTest {
         await(aty::isFinishing);
         assertSame(confirmed, ShadowDialog.getLatestDialog());
         assertEquals(30.25, answered.get(1).getResponseLat(), 1e-9);
+
+        // 重新打开: 派单的应答列表里是这次的应答
+        list = Robolectric.buildActivity(ListDutyAty.class).setup().get();
+        assertEquals("[在岗, 值班人员在岗]", answers(list.getCurrentAdapter(), 0, R.id.text_duty_request_dtl_content));
     }
 
     @Test

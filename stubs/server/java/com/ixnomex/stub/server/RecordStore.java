@@ -243,6 +243,19 @@ public class RecordStore {
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 值班 (duty)
+            case "getDutyList":
+                return page(duties(p), p);
+            case "addDutyRequest": {
+                JsonObject sent = store("DutyRequest", p, files);
+                sendDuties(sent.get("obj"), p);
+                return sent;
+            }
+            case "addDutyResponse":
+                return answerDuty(p);
+            // ---- 扫码 (scan)
+            case "listScanSituation":
+                return page(scanSituations(p), p);
             default:
                 break;
         }
@@ -619,6 +632,108 @@ public class RecordStore {
         detail.add("version", mSession.get("dictVersion"));
         detail.add("dicts", dicts);
         return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 值班 (duty)
+
+    /** 值班列表; 指定派单 (requestId) 时是它发给各单位的值班, content 为该单位的应答 (未应答为空). */
+    private List<JsonObject> duties(Map<String, List<String>> p) {
+        List<JsonObject> rows = select("Duty", p, false);
+        if (num(param(p, "requestId")) <= 0) {
+            return rows;
+        }
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject d : rows) {
+            JsonObject a = d.deepCopy();
+            a.addProperty("content", str(d, "responseContent"));
+            answers.add(a);
+        }
+        return answers;
+    }
+
+    /** 派单的每个目标单位收到一条值班: requestType 1 为本单位下的全部单位, 否则为 agencyIds 所列的单位. */
+    private void sendDuties(JsonElement requestId, Map<String, List<String>> p) {
+        long from = num(param(p, "agencyId"));
+        List<JsonObject> targets = new ArrayList<>();
+        if (num(param(p, "requestType")) == 1) {
+            for (JsonObject a : inAgency(kind("Agency").records, from)) {
+                if (num(str(a, "agencyId")) != from) {
+                    targets.add(a);
+                }
+            }
+        } else {
+            targets = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(param(p, "agencyIds").split(","))));
+        }
+        List<JsonObject> sender = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        Kind duties = kind("Duty");
+        int at = 0;
+        for (JsonObject a : targets) {
+            JsonObject duty = new JsonObject();
+            duty.addProperty("dutyId", nextId(duties));
+            duty.add("requestId", requestId);
+            duty.add("requestType", value(param(p, "requestType"), false));
+            duty.addProperty("content", param(p, "content"));
+            duty.add("agencyId", a.get("agencyId"));
+            duty.add("agencyName", a.get("agencyName"));
+            duty.addProperty("userName", sender.isEmpty() ? "" : str(sender.get(0), "name"));
+            duty.addProperty("time", dutyTime());
+            duties.records.add(at++, duty);
+        }
+    }
+
+    /** 应答 dutyId 所指的值班: 应答内容、位置与时间. */
+    private JsonObject answerDuty(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("Duty").records, "dutyId", new HashSet<>(Arrays.asList(param(p, "dutyId"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject duty = found.get(0);
+        duty.addProperty("responseContent", param(p, "content"));
+        duty.add("responseLat", value(param(p, "lat"), false));
+        duty.add("responseLng", value(param(p, "lng"), false));
+        duty.addProperty("responseTime", dutyTime());
+        return answer(FLAG_OK, "应答成功", duty.get("dutyId"));
+    }
+
+    private static String dutyTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    // ------------------------------------------------------------------ 扫码 (scan)
+
+    /**
+     * 码的情况 (ScanSituationInfo), 从持有该码的记录算出: 设备编码 (userCode) 为该码的设备 (类型 1),
+     * qrCode 为该码的单位、巡检点、网格单位、自查单位所在的单位 (类型 2); 只在会话单位之下找.
+     */
+    private List<JsonObject> scanSituations(Map<String, List<String>> p) {
+        String code = param(p, "code");
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> rows = new ArrayList<>();
+        if (code.isEmpty()) {
+            return rows;
+        }
+        Set<String> codes = new HashSet<>(Arrays.asList(code));
+        for (JsonObject d : inAgency(filter(kind("Device").records, "userCode", codes), agencyId)) {
+            rows.add(situation(1, "设备", d.get("unitId"), d.get("userCode")));
+        }
+        Set<String> agencies = new HashSet<>();
+        for (String k : new String[]{"Agency", "CheckPoint", "GridAgency", "SelfCheckAgency"}) {
+            for (JsonObject r : inAgency(filter(kind(k).records, "qrCode", codes), agencyId)) {
+                if (agencies.add(str(r, "agencyId"))) {
+                    rows.add(situation(2, "单位", r.get("agencyId"), r.get("agencyName")));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject situation(int type, String name, JsonElement targetId, JsonElement targetName) {
+        JsonObject s = new JsonObject();
+        s.addProperty("situationType", type);
+        s.addProperty("situationName", name);
+        s.add("targetId", targetId);
+        s.add("targetName", targetName);
+        return s;
     }
 
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除
