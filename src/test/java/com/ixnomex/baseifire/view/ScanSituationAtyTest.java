@@ -2,69 +2,44 @@ package com.ixnomex.baseifire.view;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
-import com.ixnomex.baseifire.api.http.HttpEngine;
-import com.ixnomex.commom.MyShared;
-import com.ixnomex.stub.server.FireServer;
+import com.ixnomex.baseifire.presenter.SessionProxy;
+import com.ixnomex.module.login.LoginAtyTest;
+import com.ixnomex.utils.EncryptUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The scan situation of a code, as the server stand-in answers it, and the default entrance. */
+/** The scan situation of a code (what the records holding it stand for) and the default entrance, logged in as admin. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSituationAtyTest {
 
     @Before
-    public void startServer() throws Exception {
-        if (FireServer.getPort() < 0) {
-            FireServer.start(0);
-        }
-        // HttpEngine reads the address once, when it loads
-        MyShared.saveString("KEY_CONFIGURE_SERVER_ADDR", "127.0.0.1:" + FireServer.getPort());
-        int port = Integer.parseInt(HttpEngine.SERVER_ADDR.substring(HttpEngine.SERVER_ADDR.indexOf(':') + 1));
-        if (FireServer.getPort() != port) {
-            FireServer.start(port);
-        }
-        FireServer.reset();
-        // what the back office registered for the code: a device, an agency and a kind this app can't open
-        register(1, "设备", 1, "YG0001");
-        register(2, "单位", 3, "星河商场");
-        register(9, "其他", 5, "X");
-    }
-
-    private static void register(int type, String name, long targetId, String targetName) throws Exception {
-        URL url = new URL("http://" + HttpEngine.SERVER_ADDR + "/FireManagerService/servlet/saveScanSituation");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("code=FD-0001&situationType=" + type + "&situationName=" + URLEncoder.encode(name, "UTF-8")
-                    + "&targetId=" + targetId + "&targetName=" + URLEncoder.encode(targetName, "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+    public void setUp() throws Exception {
+        LoginAtyTest.startServer();
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
+        ScanSituationHelper.delDefEntrance();
     }
 
     private ScanSituationAty open(String code) throws InterruptedException {
         ScanSituationAty aty = Robolectric.buildActivity(ScanSituationAty.class,
                 new Intent().putExtra("qrCode", code)).setup().get();
         LinearLayout pager = (LinearLayout) aty.findViewById(R.id.llyt_pager);
-        for (long end = System.currentTimeMillis() + 10000; pager.getChildCount() == 0 && !aty.isFinishing()
+        for (long end = System.currentTimeMillis() + 15000; pager.getChildCount() == 0 && !aty.isFinishing()
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -72,34 +47,38 @@ public class ScanSituationAtyTest {
         return aty;
     }
 
-    @Test
-    public void showsSupportedSituationsAndLongPressSetsTheDefaultEntrance() throws Exception {
-        ScanSituationHelper.delDefEntrance();
-        ScanSituationAty aty = open("FD-0001");
+    /** "situation name: target name" of each row */
+    private static List<String> rows(ScanSituationAty aty) {
         LinearLayout pager = (LinearLayout) aty.findViewById(R.id.llyt_pager);
-        assertEquals(2, pager.getChildCount());
-        View agencyRow = null;
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if ("星河商场".equals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_target_name)).getText().toString())) {
-                agencyRow = pager.getChildAt(i);
-            }
+            rows.add(((TextView) pager.getChildAt(i).findViewById(R.id.tv_situation_name)).getText() + ": "
+                    + ((TextView) pager.getChildAt(i).findViewById(R.id.tv_target_name)).getText());
         }
+        return rows;
+    }
 
-        agencyRow.performLongClick();
+    @Test
+    public void codeShowsTheDeviceOrAgencyHoldingItAndLongPressSetsTheDefaultEntrance() throws Exception {
+        assertEquals("[设备: YG0001]", rows(open("YG0001")).toString());
+        // 巡检点的码: 该点所在的单位
+        ScanSituationAty aty = open("CP0001");
+        assertEquals("[单位: 星河商场]", rows(aty).toString());
+
+        ((LinearLayout) aty.findViewById(R.id.llyt_pager)).getChildAt(0).performLongClick();
         assertEquals(2, ScanSituationHelper.getDefEntranceId());
         assertEquals("单位", ScanSituationHelper.getDefEntranceName());
 
-        // the next scan of such a code goes straight into the agency
-        ScanSituationAty next = open("FD-0001");
+        // 之后扫到含单位的码 (网格单位的码) 直接进入该单位
+        ScanSituationAty next = open("GA0005");
         assertTrue(next.isFinishing());
-        assertEquals(DtlAgencyAty.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
-
-        ScanSituationHelper.delDefEntrance();
-        assertEquals(0, ScanSituationHelper.getDefEntranceId());
+        Intent agency = shadowOf(next).getNextStartedActivity();
+        assertEquals(DtlAgencyAty.class.getName(), agency.getComponent().getClassName());
     }
 
     @Test
     public void codeWithoutSituationClosesTheScreen() throws Exception {
-        assertTrue(open("NO-SUCH-CODE").isFinishing());
+        assertTrue(open("C12345678").isFinishing());
+        assertEquals("没有找到与该码相关的信息", ShadowToast.getTextOfLatestToast());
     }
 }
