@@ -203,6 +203,25 @@ public class MainAtyTest {
     }
 
     @Test
+    public void systemNoticeWaitsForTheLocationPrompt() throws Exception {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        start();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("前往开启定位功能", latestDialogMessage());
+        // 通知的应答到了也不关掉定位提示
+        for (long end = System.currentTimeMillis() + 3000; prompt.isShowing() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("前往开启定位功能", latestDialogMessage());
+
+        ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> "系统将于周日凌晨维护一小时。".equals(latestDialogMessage()));
+    }
+
+    @Test
     public void changePassword() throws Exception {
         MainAty aty = start();
         aty.findViewById(R.id.main_guide4).performClick();
@@ -295,24 +314,24 @@ public class MainAtyTest {
     /** 在码的情况界面长按第一项 (设备), 设为默认入口 */
     private static void setDefaultEntrance(Intent situations) throws Exception {
         LinearLayout rows = Robolectric.buildActivity(ScanSituationAty.class, situations).setup().get().findViewById(R.id.llyt_pager);
-        await(() -> rows.getChildCount() == 2);
+        await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performLongClick();
     }
 
     @Test
     public void centerButtonScansIntoTheCodesSituationOrTheDefaultEntrance() throws Exception {
         MainAty aty = start();
-        Intent situations = scan(aty, "XF-0002");
+        Intent situations = scan(aty, "YG0001");
         assertEquals(ScanSituationAty.class.getName(), situations.getComponent().getClassName());
-        assertEquals("XF-0002", situations.getStringExtra("qrCode"));
+        assertEquals("YG0001", situations.getStringExtra("qrCode"));
 
         setDefaultEntrance(situations);
-        assertEquals(DtlDeviceAty.class.getName(), scan(aty, "XF-0002").getComponent().getClassName());
+        assertEquals(DtlDeviceAty.class.getName(), scan(aty, "YG0001").getComponent().getClassName());
     }
 
     @Test
     public void longPressOnCenterButtonClearsTheDefaultEntrance() throws Exception {
-        setDefaultEntrance(new Intent().putExtra("qrCode", "XF-0002"));
+        setDefaultEntrance(new Intent().putExtra("qrCode", "YG0001"));
         MainAty aty = start();
         assertTrue(aty.findViewById(R.id.main_button_center).performLongClick());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
