@@ -1,13 +1,16 @@
 package com.ixnomex.module.login;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.MainAty;
 import com.ixnomex.stub.server.FireServer;
+import com.ixnomex.utils.EncryptUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +61,20 @@ public class MobileLoginActivityTest {
     public void smsLoginPicksTheAccountAndOpensMainAty() throws Exception {
         passCode("13800000003");
         assertEquals(MainAty.class.getName(), LoginAtyTest.awaitStarted(aty).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountsOfTheMobileListTheLastLoggedInFirst() throws Exception {
+        assertTrue(SessionProxy.getInstance().startSession("chongzhi", EncryptUtil.makeMD5("Chongzhi@123"), 0).isSuccess());
+        passCode("13800000001");
+        final RecyclerView accounts = (RecyclerView) aty.findViewById(R.id.user_recycler);
+        for (long end = System.currentTimeMillis() + 15000; accounts.getChildCount() < 2 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals("东区监管中心-管理员", ((TextView) accounts.getChildAt(0).findViewById(R.id.character)).getText().toString());
+        assertTrue(accounts.getChildAt(0).findViewById(R.id.last_login_holder).isShown());
+        assertEquals("城区消防大队-管理员", ((TextView) accounts.getChildAt(1).findViewById(R.id.character)).getText().toString());
     }
 
     @Test

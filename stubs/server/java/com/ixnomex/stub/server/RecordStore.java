@@ -137,6 +137,7 @@ public class RecordStore {
     private final Map<String, Long> mCodeTimes = new HashMap<>();
     private final String mUploadUrl;
     private final Random mRandom = new Random();
+    private long mLogins;
 
     RecordStore(String uploadUrl) {
         mUploadUrl = uploadUrl;
@@ -337,6 +338,7 @@ public class RecordStore {
         if (notice != null) {
             return answer(FLAG_LOGIN_REFUSED, str(notice, "title"), notice.deepCopy());
         }
+        user.addProperty("_loginOrder", ++mLogins); // 选账号时上次登录的在前
         JsonObject session = mSession.deepCopy();
         String groups = str(user, "_permissionStr");
         session.add("user", out(user));
@@ -351,12 +353,13 @@ public class RecordStore {
         String mobile = param(p, "mobile");
         Long last = mCodeTimes.get(mobile);
         if (last != null && System.currentTimeMillis() - last < 60_000) {
-            return answer(FLAG_OK, "操作频繁", null); // 应用在成功应答里以 msg 认出它
+            // 应用在成功应答里以 msg 认出它; obj 为还要等的秒数
+            return answer(FLAG_OK, "操作频繁", new JsonPrimitive((60_000 - System.currentTimeMillis() + last + 999) / 1000));
         }
         String code = String.format("%06d", mRandom.nextInt(1_000_000));
         mCodes.put(mobile, code);
         mCodeTimes.put(mobile, System.currentTimeMillis());
-        return answer(FLAG_OK, "", new JsonPrimitive(0));
+        return answer(FLAG_OK, "验证码已发送", new JsonPrimitive(60)); // 60 秒后才能再发
     }
 
     private boolean checkCode(Map<String, List<String>> p) {
@@ -397,6 +400,7 @@ public class RecordStore {
             return answer(FLAG_ERROR, "验证码错误", null);
         }
         user.addProperty("password", param(p, "password", "newPassword", "pwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "密码已重置", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -409,6 +413,7 @@ public class RecordStore {
             return answer(FLAG_WRONG_PASSWORD, "密码错误", null);
         }
         user.addProperty("password", param(p, "newPassword", "newPwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -421,10 +426,12 @@ public class RecordStore {
         return null;
     }
 
-    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号). */
+    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号), the last logged in first. */
     private List<JsonObject> accounts(Map<String, List<String>> p) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject u : byMobile(param(p, "mobile"))) {
+        List<JsonObject> users = byMobile(param(p, "mobile"));
+        users.sort((a, b) -> Long.compare(num(str(b, "_loginOrder")), num(str(a, "_loginOrder"))));
+        for (JsonObject u : users) {
             JsonObject row = new JsonObject();
             row.add("account", u.get("userAccount"));
             row.add("fullName", u.get("name"));
