@@ -127,6 +127,12 @@ public class AlarmJobsTest {
         }
         started(ListAlarmEventDetailAty.class); // 最后打开的先取出
         started(DtlAgencyAty.class);
+
+        // 管理员处理过的报警仍属星河商场: 企业账号在已处理里看到它
+        assertTrue(SessionProxy.getInstance().startSession("qiye", EncryptUtil.makeMD5("Qiye@123"), 0).isSuccess());
+        ListAlarmEventAdapter handled = new ListAlarmEventAdapter(mFrom, null, 1, 2, 0L);
+        handled.refresh();
+        assertEquals("[YG0001]", awaitTexts(handled, R.id.usercode).toString());
     }
 
     @Test

@@ -772,14 +772,15 @@ public class RecordStore {
         Map<String, String> fields = kind.fields();
         String lowerKind = Character.toLowerCase(kindName.charAt(0)) + kindName.substring(1);
         String lastWord = lastWord(kindName);
-        // 目标记录: 以 kind 的 id 字段 (会话的 userId/agencyId 除外)、id 或含 kind 末词的 xxxId 参数指定
+        // 目标记录: 以 kind 的 id 字段 (会话的 userId/agencyId 除外)、id 或 target 加 id 字段 (targetAgencyId 之于 Agency,
+        // targetUser(Id) 之于 User) 指定; 其余的 xxxId (parentPlanId, deviceId...) 是到别的记录的链接, 照样存为字段
         JsonObject record = null;
         Set<String> targets = new HashSet<>();
+        String key = kind.idField.toLowerCase();
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String lower = e.getKey().toLowerCase();
-            boolean names = lower.equals(kind.idField.toLowerCase()) ? !RESERVED.contains(lower)
-                    : "id".equals(lower) || lower.endsWith("id") && lower.contains(lastWord) && !RESERVED.contains(lower)
-                    && !fields.containsKey(lower);
+            boolean names = lower.equals(key) ? !RESERVED.contains(lower)
+                    : "id".equals(lower) || lower.equals("target" + key) || lower.equals("target" + key.replaceAll("id$", ""));
             if (names) {
                 targets.add(lower);
             }
@@ -792,6 +793,9 @@ public class RecordStore {
         if (isNew) {
             record = new JsonObject();
             record.addProperty(kind.idField, nextId(kind));
+            if (num(param(p, "id")) > 0 && !"id".equals(key)) {
+                targets.remove("id"); // 不是本类记录的 id: 被检查、处理的那条记录
+            }
         }
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase();
@@ -805,9 +809,11 @@ public class RecordStore {
                     value.getAsJsonArray().add(value(v, text));
                 }
             }
-            if ("agencyid".equals(lower) && "agencyId".equals(kind.idField)) {
-                if (isNew) {
-                    record.add("parentId", value);
+            if ("agencyid".equals(lower) || "targetagencyid".equals(lower)) {
+                // 所属单位: 应用以 targetAgencyId 指明的, 否则新记录取会话的单位 (以 agencyId 为 id 的记录作上级); 更新时保留记录自己的
+                String owner = "agencyId".equals(kind.idField) ? "parentId" : "agencyId";
+                if ("targetagencyid".equals(lower) ? num(e.getValue().get(0)) > 0 : isNew && !record.has(owner)) {
+                    record.add(owner, value);
                 }
                 continue;
             }
