@@ -137,6 +137,7 @@ public class RecordStore {
     private final Map<String, Long> mCodeTimes = new HashMap<>();
     private final String mUploadUrl;
     private final Random mRandom = new Random();
+    private long mLogins;
 
     RecordStore(String uploadUrl) {
         mUploadUrl = uploadUrl;
@@ -285,6 +286,19 @@ public class RecordStore {
                 return page(userTags(param(p, "targetUserId")), p);
             case "saveTag4User":
                 return saveUserTags(p);
+            // ---- 值班 (duty)
+            case "getDutyList":
+                return page(duties(p), p);
+            case "addDutyRequest": {
+                JsonObject sent = store("DutyRequest", p, files);
+                sendDuties(sent.get("obj"), p);
+                return sent;
+            }
+            case "addDutyResponse":
+                return answerDuty(p);
+            // ---- 扫码 (scan)
+            case "listScanSituation":
+                return page(scanSituations(p), p);
             default:
                 break;
         }
@@ -366,6 +380,7 @@ public class RecordStore {
         if (notice != null) {
             return answer(FLAG_LOGIN_REFUSED, str(notice, "title"), notice.deepCopy());
         }
+        user.addProperty("_loginOrder", ++mLogins); // 选账号时上次登录的在前
         JsonObject session = mSession.deepCopy();
         String groups = str(user, "_permissionStr");
         session.add("user", out(user));
@@ -380,12 +395,13 @@ public class RecordStore {
         String mobile = param(p, "mobile");
         Long last = mCodeTimes.get(mobile);
         if (last != null && System.currentTimeMillis() - last < 60_000) {
-            return answer(FLAG_OK, "操作频繁", null); // 应用在成功应答里以 msg 认出它
+            // 应用在成功应答里以 msg 认出它; obj 为还要等的秒数
+            return answer(FLAG_OK, "操作频繁", new JsonPrimitive((60_000 - System.currentTimeMillis() + last + 999) / 1000));
         }
         String code = String.format("%06d", mRandom.nextInt(1_000_000));
         mCodes.put(mobile, code);
         mCodeTimes.put(mobile, System.currentTimeMillis());
-        return answer(FLAG_OK, "", new JsonPrimitive(0));
+        return answer(FLAG_OK, "验证码已发送", new JsonPrimitive(60)); // 60 秒后才能再发
     }
 
     private boolean checkCode(Map<String, List<String>> p) {
@@ -426,6 +442,7 @@ public class RecordStore {
             return answer(FLAG_ERROR, "验证码错误", null);
         }
         user.addProperty("password", param(p, "password", "newPassword", "pwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "密码已重置", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -438,6 +455,7 @@ public class RecordStore {
             return answer(FLAG_WRONG_PASSWORD, "密码错误", null);
         }
         user.addProperty("password", param(p, "newPassword", "newPwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -450,10 +468,12 @@ public class RecordStore {
         return null;
     }
 
-    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号). */
+    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号), the last logged in first. */
     private List<JsonObject> accounts(Map<String, List<String>> p) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject u : byMobile(param(p, "mobile"))) {
+        List<JsonObject> users = byMobile(param(p, "mobile"));
+        users.sort((a, b) -> Long.compare(num(str(b, "_loginOrder")), num(str(a, "_loginOrder"))));
+        for (JsonObject u : users) {
             JsonObject row = new JsonObject();
             row.add("account", u.get("userAccount"));
             row.add("fullName", u.get("name"));
@@ -949,6 +969,108 @@ public class RecordStore {
         return answer(FLAG_OK, "保存成功", user.get("userId"));
     }
 
+    // ------------------------------------------------------------------ 值班 (duty)
+
+    /** 值班列表; 指定派单 (requestId) 时是它发给各单位的值班, content 为该单位的应答 (未应答为空). */
+    private List<JsonObject> duties(Map<String, List<String>> p) {
+        List<JsonObject> rows = select("Duty", p, false);
+        if (num(param(p, "requestId")) <= 0) {
+            return rows;
+        }
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject d : rows) {
+            JsonObject a = d.deepCopy();
+            a.addProperty("content", str(d, "responseContent"));
+            answers.add(a);
+        }
+        return answers;
+    }
+
+    /** 派单的每个目标单位收到一条值班: requestType 1 为本单位下的全部单位, 否则为 agencyIds 所列的单位. */
+    private void sendDuties(JsonElement requestId, Map<String, List<String>> p) {
+        long from = num(param(p, "agencyId"));
+        List<JsonObject> targets = new ArrayList<>();
+        if (num(param(p, "requestType")) == 1) {
+            for (JsonObject a : inAgency(kind("Agency").records, from)) {
+                if (num(str(a, "agencyId")) != from) {
+                    targets.add(a);
+                }
+            }
+        } else {
+            targets = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(param(p, "agencyIds").split(","))));
+        }
+        List<JsonObject> sender = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        Kind duties = kind("Duty");
+        int at = 0;
+        for (JsonObject a : targets) {
+            JsonObject duty = new JsonObject();
+            duty.addProperty("dutyId", nextId(duties));
+            duty.add("requestId", requestId);
+            duty.add("requestType", value(param(p, "requestType"), false));
+            duty.addProperty("content", param(p, "content"));
+            duty.add("agencyId", a.get("agencyId"));
+            duty.add("agencyName", a.get("agencyName"));
+            duty.addProperty("userName", sender.isEmpty() ? "" : str(sender.get(0), "name"));
+            duty.addProperty("time", dutyTime());
+            duties.records.add(at++, duty);
+        }
+    }
+
+    /** 应答 dutyId 所指的值班: 应答内容、位置与时间. */
+    private JsonObject answerDuty(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("Duty").records, "dutyId", new HashSet<>(Arrays.asList(param(p, "dutyId"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject duty = found.get(0);
+        duty.addProperty("responseContent", param(p, "content"));
+        duty.add("responseLat", value(param(p, "lat"), false));
+        duty.add("responseLng", value(param(p, "lng"), false));
+        duty.addProperty("responseTime", dutyTime());
+        return answer(FLAG_OK, "应答成功", duty.get("dutyId"));
+    }
+
+    private static String dutyTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    // ------------------------------------------------------------------ 扫码 (scan)
+
+    /**
+     * 码的情况 (ScanSituationInfo), 从持有该码的记录算出: 设备编码 (userCode) 为该码的设备 (类型 1),
+     * qrCode 为该码的单位、巡检点、网格单位、自查单位所在的单位 (类型 2); 只在会话单位之下找.
+     */
+    private List<JsonObject> scanSituations(Map<String, List<String>> p) {
+        String code = param(p, "code");
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> rows = new ArrayList<>();
+        if (code.isEmpty()) {
+            return rows;
+        }
+        Set<String> codes = new HashSet<>(Arrays.asList(code));
+        for (JsonObject d : inAgency(filter(kind("Device").records, "userCode", codes), agencyId)) {
+            rows.add(situation(1, "设备", d.get("unitId"), d.get("userCode")));
+        }
+        Set<String> agencies = new HashSet<>();
+        for (String k : new String[]{"Agency", "CheckPoint", "GridAgency", "SelfCheckAgency"}) {
+            for (JsonObject r : inAgency(filter(kind(k).records, "qrCode", codes), agencyId)) {
+                if (agencies.add(str(r, "agencyId"))) {
+                    rows.add(situation(2, "单位", r.get("agencyId"), r.get("agencyName")));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject situation(int type, String name, JsonElement targetId, JsonElement targetName) {
+        JsonObject s = new JsonObject();
+        s.addProperty("situationType", type);
+        s.addProperty("situationName", name);
+        s.add("targetId", targetId);
+        s.add("targetName", targetName);
+        return s;
+    }
+
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除
 
     /**
@@ -1100,14 +1222,15 @@ public class RecordStore {
         Map<String, String> fields = kind.fields();
         String lowerKind = Character.toLowerCase(kindName.charAt(0)) + kindName.substring(1);
         String lastWord = lastWord(kindName);
-        // 目标记录: 以 kind 的 id 字段 (会话的 userId/agencyId 除外)、id 或含 kind 末词的 xxxId 参数指定
+        // 目标记录: 以 kind 的 id 字段 (会话的 userId/agencyId 除外)、id 或 target 加 id 字段 (targetAgencyId 之于 Agency,
+        // targetUser(Id) 之于 User) 指定; 其余的 xxxId (parentPlanId, deviceId...) 是到别的记录的链接, 照样存为字段
         JsonObject record = null;
         Set<String> targets = new HashSet<>();
+        String key = kind.idField.toLowerCase();
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String lower = e.getKey().toLowerCase();
-            boolean names = lower.equals(kind.idField.toLowerCase()) ? !RESERVED.contains(lower)
-                    : "id".equals(lower) || lower.endsWith("id") && lower.contains(lastWord) && !RESERVED.contains(lower)
-                    && !fields.containsKey(lower);
+            boolean names = lower.equals(key) ? !RESERVED.contains(lower)
+                    : "id".equals(lower) || lower.equals("target" + key) || lower.equals("target" + key.replaceAll("id$", ""));
             if (names) {
                 targets.add(lower);
             }
@@ -1120,6 +1243,9 @@ public class RecordStore {
         if (isNew) {
             record = new JsonObject();
             record.addProperty(kind.idField, nextId(kind));
+            if (num(param(p, "id")) > 0 && !"id".equals(key)) {
+                targets.remove("id"); // 不是本类记录的 id: 被检查、处理的那条记录
+            }
         }
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase();
@@ -1133,9 +1259,11 @@ public class RecordStore {
                     value.getAsJsonArray().add(value(v, text));
                 }
             }
-            if ("agencyid".equals(lower) && "agencyId".equals(kind.idField)) {
-                if (isNew) {
-                    record.add("parentId", value);
+            if ("agencyid".equals(lower) || "targetagencyid".equals(lower)) {
+                // 所属单位: 应用以 targetAgencyId 指明的, 否则新记录取会话的单位 (以 agencyId 为 id 的记录作上级); 更新时保留记录自己的
+                String owner = "agencyId".equals(kind.idField) ? "parentId" : "agencyId";
+                if ("targetagencyid".equals(lower) ? num(e.getValue().get(0)) > 0 : isNew && !record.has(owner)) {
+                    record.add(owner, value);
                 }
                 continue;
             }
