@@ -158,7 +158,7 @@ public class DetailView implements View.OnClickListener, TextWatcher {
     }
 
     /**
-     * 可编辑时: 可选行可点击, 其它行可输入; 不可编辑时只显示
+     * 配置为 click 的行总可点击 (交给界面处理); 其它行可编辑时可输入, 不可编辑时只显示
      */
     public void setEnable(boolean enable) {
         isEnable = enable;
@@ -166,8 +166,8 @@ public class DetailView implements View.OnClickListener, TextWatcher {
         mEdit.setFocusable(input);
         mEdit.setFocusableInTouchMode(input);
         mEdit.setCursorVisible(input);
-        mEdit.setOnClickListener(enable && mConfig.click ? this : null);
-        mEdit.setClickable(enable && mConfig.click);
+        mEdit.setOnClickListener(mConfig.click ? this : null);
+        mEdit.setClickable(mConfig.click);
         if (iconFlag() != ICON_PHONE && iconFlag() != ICON_LINK) {
             mIcon.setVisibility(enable && iconFlag() != 0 ? View.VISIBLE : View.GONE);
         }

@@ -172,12 +172,15 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
     };
 
     /**
-     * A successful upload shows the server message and closes the form.
+     * A successful upload shows the server message, tells the list that started the form, and closes it.
      */
     protected OnGetDataListener<Long> uploadListener = new OnGetDataListener<Long>() {
         @Override
         public void onSuccess(String msg, Long data) {
             showError(msg, -100);
+            if (mDtlDataChangeListener != null) {
+                mDtlDataChangeListener.onDataAdd(mAddDevice);
+            }
             finish();
         }
     };

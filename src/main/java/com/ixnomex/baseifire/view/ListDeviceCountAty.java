@@ -18,11 +18,13 @@ public class ListDeviceCountAty extends ListSingleAbsAty<DeviceCount> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Agency agency = null;
-        long agencyId = getIntent().getLongExtra(SearchAbsAty.KEY_AGENCY_ID_TRANSFER, 0);
+        // 巡查的单位详情以 agencyId/agencyName 启动, 联网设备列表以 KEY_AGENCY_ID_TRANSFER/KEY_AGENCY_NAME_TRANSFER
+        boolean byId = getIntent().hasExtra("agencyId");
+        long agencyId = getIntent().getLongExtra(byId ? "agencyId" : SearchAbsAty.KEY_AGENCY_ID_TRANSFER, 0);
         if (agencyId != 0) {
             agency = new Agency();
             agency.setAgencyId(agencyId);
-            agency.setAgencyName(getIntent().getStringExtra(SearchAbsAty.KEY_AGENCY_NAME_TRANSFER));
+            agency.setAgencyName(getIntent().getStringExtra(byId ? "agencyName" : SearchAbsAty.KEY_AGENCY_NAME_TRANSFER));
         }
         String name = agency != null ? agency.getAgencyName() : null;
         setTitle(TextUtils.isEmpty(name) ? getString(R.string.main_home_device) : name);

@@ -38,7 +38,7 @@ public class ListSubDeviceAty extends ListSingleAbsAty<Device> {
     @Override
     protected void onRightBtnClick(View v) {
         if (hasAddPermission()) {
-            DtlAbsTransferAty.start(this, true, mInputTModel, null, DtlSubDeviceAty.class);
+            DtlAbsTransferAty.start(this, true, mInputTModel, this, DtlSubDeviceAty.class);
         }
     }
 }

@@ -38,8 +38,9 @@ public class Device extends BaseModel {
     private long dtuId;
     private String dtuName;
     private int dtuOnlineState;
-    private int deviceCount;
-    private int subDeviceCount;
+    // -1: 服务器没有给出 (不是主机 / 没有关联设备)
+    private int deviceCount = -1;
+    private int subDeviceCount = -1;
     private List<Photo> photos;
     private int isApproved;
     private int isSubDevice;

@@ -193,7 +193,14 @@ public class AgencyJobsTest {
     @Test
     public void linkedAgenciesAndCounts() throws Exception {
         AgencyCountAty counts = Robolectric.buildActivity(AgencyCountAty.class).setup().get();
-        assertTrue(awaitRows(counts).contains("东区监管中心"));
+        assertEquals("[东区监管中心, 南湖社区]", awaitRows(counts).toString());
+        // 各辖区子树的设备数; 箭头进入东区监管中心的下级
+        assertEquals("[6, 2]", names(counts, R.id.count).toString());
+        counts.getCurrentAdapter().getView(0, null, counts.mListView).findViewById(R.id.more).performClick();
+        await(() -> names(counts, R.id.name).toString().equals("[星河商场, 东方化工厂]"));
+        assertEquals("[2, 4]", names(counts, R.id.count).toString());
+        counts.onLeftBtnClick(null);
+        await(() -> names(counts, R.id.name).toString().equals("[东区监管中心, 南湖社区]"));
         counts.findViewById(R.id.custom_right).performClick();
         ListLinkAgencyAty linked = started(ListLinkAgencyAty.class);
         assertEquals("[东区监管中心, 南湖社区]", awaitRows(linked).toString());

@@ -230,7 +230,7 @@ public class AlarmJobsTest {
             analyse++;
         }
         final int pos = analyse;
-        await(() -> entrance(grid, pos, R.id.tv_result).contains("4"));
+        await(() -> entrance(grid, pos, R.id.tv_result).contains("5"));
         element.getElement().findViewById(R.id.btnTime).performClick();
         ViewGroup periods = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.timeWindow);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -19,9 +20,9 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
+import com.ixnomex.commom.GuideViewPager;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.module.login.LoginAtyTest;
-import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.Device;
 import com.ixnomex.utils.EncryptUtil;
 
@@ -30,13 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.AgencyJobsTest.row;
@@ -112,14 +115,22 @@ public class DeviceJobsTest {
         await(aty::isFinishing);
     }
 
+    /** The device's detail opened from the device list, as a tap on its row opens it. */
+    private DtlDeviceAty openFromList(final String code) throws Exception {
+        final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, new Intent(mFrom, ListDtlDeviceAty.class)).setup().get();
+        list.onSearch(code);
+        await(() -> codes(list).contains(code));
+        list.getCurrentAdapter().getView(codes(list).indexOf(code), null, null).performClick();
+        final DtlDeviceAty aty = started(DtlDeviceAty.class);
+        await(() -> code.equals(row(aty, "userCode").getContent()));
+        return aty;
+    }
+
     @Test
     public void relatedDevicesListedAndRelated() throws Exception {
-        Device video = new Device();
-        video.setUnitId(3);
-        video.setUnitTypeId(7897);
-        ListAbsAty.ListTransfer<Device> transfer = new ListAbsAty.ListTransfer<>();
-        transfer.inputModel = video;
-        ListRelateDeviceAty.start(mFrom, transfer, ListRelateDeviceAty.class);
+        DtlDeviceAty video = openFromList("SP0001");
+        assertEquals("1", row(video, "deviceCount").getContent());
+        row(video, "deviceCount").getEdit().performClick();
         final ListRelateDeviceAty aty = started(ListRelateDeviceAty.class);
         await(() -> codes(aty).toString().equals("[SP0002]"));
 
@@ -129,40 +140,44 @@ public class DeviceJobsTest {
         relate.getCurrentAdapter().getView(0, null, null).performClick();
         relate.onRightBtnClick(null);
         await(relate::isFinishing);
+        assertEquals("2", row(openFromList("SP0001"), "deviceCount").getContent());
     }
 
     @Test
     public void onlineCountsOpenOnlineDevices() throws Exception {
         ListDeviceOnlineAty aty = Robolectric.buildActivity(ListDeviceOnlineAty.class).setup().get();
-        final ListViewExt list = find(aty.getWindow().getDecorView());
+        final ListViewExt list = find(aty.getWindow().getDecorView(), ListViewExt.class);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         ListAdapter adapter = list.getAdapter();
         View first = adapter.getView(0, null, list);
         assertEquals("采集设备", ((TextView) first.findViewById(R.id.tv_device_type_name)).getText().toString());
+        // 采集设备 6 台, 离线的只有 SP0001
+        assertEquals("1\n离线", ((TextView) first.findViewById(R.id.tv_device_count_offline)).getText().toString());
+        await(() -> "采集设备 6".equals(((TextView) aty.findViewById(R.id.tv_device_count)).getText().toString()));
+        assertEquals("在线率 83.3%", ((TextView) aty.findViewById(R.id.tv_device_rate)).getText().toString());
 
-        first.findViewById(R.id.tv_device_count_online).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ListDtlDeviceAty.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("deviceOnline", 0));
+        first.findViewById(R.id.tv_device_count_offline).performClick();
+        ListDtlDeviceAty offline = started(ListDtlDeviceAty.class);
+        await(() -> codes(offline).toString().equals("[SP0001]"));
     }
 
     @Test
-    public void deviceAddedWithTypedCode() throws Exception {
-        final List<Device> added = new ArrayList<>();
-        DtlDeviceAty.start(mFrom, true, null, new DtlAbsTransferAty.OnDtlDataChangeListener<Device>() {
-            public void onDataChanged(Device data) { }
-            public void onDataAdd(Device data) { added.add(data); }
-        }, DtlDeviceAty.class);
-        final DtlDeviceAty aty = started(DtlDeviceAty.class);
-        row(aty, "userCode").setContent("YG0009", null, true, true);
-        row(aty, "position").setContent("二楼走廊", null, true, true);
-        aty.onRightBtnClick(null);
-        await(() -> !added.isEmpty());
+    public void areaRankingBarsAreOnlineThenOfflineRates() throws Exception {
+        ListDeviceOnlineAty aty = Robolectric.buildActivity(ListDeviceOnlineAty.class).setup().get();
+        ((GuideViewPager) ReflectionHelpers.getField(aty, "mGuideViewPager")).setPosition(1, false);
+        final ColumnChartView chart = (ColumnChartView) aty.findViewById(R.id.column_chart_agency);
+        // 城区消防大队的下级辖区按采集设备在线率排: 南湖社区 1/1, 东区监管中心 4/5
+        await(() -> bars(chart).equals("[100.0, 80.0]"));
+        aty.findViewById(R.id.tv_agency_offline).performClick();
+        await(() -> bars(chart).equals("[20.0, 0.0]"));
+    }
 
-        Intent intent = new Intent(mFrom, ListDtlDeviceAty.class);
-        final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
-        list.onSearch("YG0009");
-        await(() -> codes(list).toString().equals("[YG0009]"));
+    private static String bars(ColumnChartView chart) {
+        List<Float> values = new ArrayList<>();
+        for (Column column : chart.getChartData().getColumns()) {
+            values.add(column.getValues().get(0).getValue());
+        }
+        return values.toString();
     }
 
     @Test
@@ -185,11 +200,7 @@ public class DeviceJobsTest {
         ((TextView) aty.findViewById(R.id.sub_detail_type)).setText("烟感探测器");
         aty.onRightBtnClick(null);
         await(aty::isFinishing);
-
-        Intent intent = new Intent(mFrom, ListDtlDeviceAty.class);
-        final ListDtlDeviceAty devices = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
-        devices.onSearch("DQ0001-1");
-        await(() -> codes(devices).toString().equals("[DQ0001-1]"));
+        await(() -> codes(list).toString().equals("[DQ0001-1]"));
     }
 
     @Test
@@ -201,43 +212,104 @@ public class DeviceJobsTest {
         ListSubDeviceAty.start(mFrom, transfer, ListSubDeviceAty.class);
         final ListSubDeviceAty aty = started(ListSubDeviceAty.class);
         await(() -> codes(aty).toString().equals("[CS0001-01]"));
+        assertEquals("[CS0001]", JobsTestHelper.texts(aty.getCurrentAdapter(), R.id.dtu).toString());
     }
 
     @Test
-    public void rawAlarmsOfADeviceListedHandledOnesToo() throws Exception {
-        Intent intent = new Intent(mFrom, ListRawAlarmAty.class).putExtra("KEY_RAW_ALARM_DTUID", 2L);
-        final ListRawAlarmAty aty = Robolectric.buildActivity(ListRawAlarmAty.class, intent).setup().get();
-        await(() -> codes(aty).toString().equals("[DQ0001]"));
+    public void rawAlarmsOfADtuListedHandledOnesToo() throws Exception {
+        row(openFromList("CS0001"), "lastDtuAlarm").getEdit().performClick();
+        final ListRawAlarmAty aty = started(ListRawAlarmAty.class);
+        await(() -> codes(aty).toString().equals("[CS0001]"));
+    }
+
+    @Test
+    public void certifiedSubDeviceKeepsItsCode() throws Exception {
+        DtlDeviceAty aty = openFromList("CS0001-01");
+        row(aty, "userCode").getView().findViewById(R.id.detail_icon).performClick();
+        assertEquals(aty.getString(R.string.err_certificate_repeat), ShadowToast.getTextOfLatestToast());
+        assertEquals("CS0001-01", row(aty, "userCode").getContent());
+    }
+
+    /** A new device's detail with code scanned as qrCode. */
+    private CaptureActivity scanNew(final DtlDeviceAty aty, String qrCode) throws Exception {
+        await(() -> ReflectionHelpers.getField(aty, "mQrCodePattern") != null);
+        shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        row(aty, "userCode").getView().findViewById(R.id.detail_icon).performClick();
+        CaptureActivity capture = started(CaptureActivity.class);
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        capture.handleDecode(new Result(qrCode, null, null, BarcodeFormat.QR_CODE),
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);
+        return capture;
     }
 
     @Test
     public void deviceCodeThePatternRejectsShowsItsError() throws Exception {
         DtlDeviceAty.start(mFrom, true, null, null, DtlDeviceAty.class);
         final DtlDeviceAty aty = started(DtlDeviceAty.class);
-        await(() -> ReflectionHelpers.getField(aty, "mQrCodePattern") != null);
-        shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        row(aty, "userCode").getView().findViewById(R.id.detail_icon).performClick();
-        CaptureActivity capture = started(CaptureActivity.class);
-        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
-        capture.handleDecode(new Result("yg-0009", null, null, BarcodeFormat.QR_CODE),
-                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);
+        CaptureActivity capture = scanNew(aty, "yg-0009");
         assertEquals(aty.getString(R.string.err_qrcode_content), ShadowToast.getTextOfLatestToast());
         assertTrue(!capture.isFinishing());
     }
 
     @Test
+    public void deviceAddedByScanKeepsItsType() throws Exception {
+        final List<Device> added = new ArrayList<>();
+        DtlDeviceAty.start(mFrom, true, null, new DtlAbsTransferAty.OnDtlDataChangeListener<Device>() {
+            public void onDataChanged(Device data) { }
+            public void onDataAdd(Device data) { added.add(data); }
+        }, DtlDeviceAty.class);
+        final DtlDeviceAty aty = started(DtlDeviceAty.class);
+        scanNew(aty, "YG0001");
+        await(() -> "烟感探测器".equals(row(aty, "unitTypeName").getContent()));
+        row(aty, "userCode").setContent("YG0010", null, true, true);
+        row(aty, "position").setContent("二楼楼梯间", null, true, true);
+        aty.onRightBtnClick(null);
+        await(() -> !added.isEmpty());
+
+        // 烟感探测器一类是独立式感烟火灾探测器 (设备级别 2)
+        Intent intent = new Intent(mFrom, ListDtlDeviceAty.class).putExtra("deviceLevel", 2);
+        final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
+        list.onSearch("YG0010");
+        await(() -> codes(list).toString().equals("[YG0010]"));
+    }
+
+    @Test
     public void deviceCountsOpenSubAgenciesThenTheirDevices() throws Exception {
         final ListDeviceCountAty2 aty = Robolectric.buildActivity(ListDeviceCountAty2.class).setup().get();
-        await(() -> aty.getCurrentAdapter() != null && aty.getCurrentAdapter().getCount() > 0);
+        // 各企业的采集设备数, 再选独立式感烟火灾探测器
+        await(() -> aty.getCurrentAdapter() != null && texts(aty, R.id.count).equals("[1, 4, 0]"));
+        assertEquals("[星河商场, 东方化工厂, 南湖餐馆]", texts(aty, R.id.name));
+        GridView levels = find(aty.getWindow().getDecorView(), GridView.class);
+        levels.getAdapter().getView(1, null, levels).findViewById(R.id.tv_device_level).performClick();
+        await(() -> texts(aty, R.id.count).equals("[1, 0, 0]"));
+
         aty.getCurrentAdapter().getView(0, null, null).performClick();
         final AgencyDeviceCountAty sub = started(AgencyDeviceCountAty.class);
-        await(() -> sub.getCurrentAdapter() != null && sub.getCurrentAdapter().getCount() > 0);
-
-        Agency agency = (Agency) sub.getCurrentAdapter().getItem(0);
+        await(() -> sub.getCurrentAdapter() != null && texts(sub, R.id.name).equals("[星河商场]"));
+        assertEquals("[1]", texts(sub, R.id.count));
         sub.getCurrentAdapter().getView(0, null, null).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ListDtlDeviceAty.class.getName(), next.getComponent().getClassName());
-        assertEquals(agency.getAgencyId(), next.getLongExtra(SearchAbsAty.KEY_AGENCY_ID_TRANSFER, 0));
+        final ListDtlDeviceAty devices = started(ListDtlDeviceAty.class);
+        await(() -> codes(devices).toString().equals("[YG0001]"));
+    }
+
+    private static String texts(ListAbsAty<?> aty, int id) {
+        return JobsTestHelper.texts(aty.getCurrentAdapter(), id).toString();
+    }
+
+    @Test
+    public void deviceStatisticsCountEachAgencysDevices() throws Exception {
+        ListDeviceStaticAty aty = Robolectric.buildActivity(ListDeviceStaticAty.class).setup().get();
+        await(() -> texts(aty, R.id.name).equals("[星河商场, 南湖社区, 东方化工厂]"));
+        assertEquals("[2, 2, 4]", texts(aty, R.id.count));
+    }
+
+    @Test
+    public void deviceCountsOfTheAgencyACheckDetailNames() throws Exception {
+        // 巡查单位详情的 "设备" 以 agencyId/agencyName 打开
+        Intent intent = new Intent(mFrom, ListDeviceCountAty.class).putExtra("agencyId", 5L).putExtra("agencyName", "东方化工厂");
+        ListDeviceCountAty aty = Robolectric.buildActivity(ListDeviceCountAty.class, intent).setup().get();
+        assertEquals("东方化工厂", aty.getTitle().toString());
+        await(() -> texts(aty, R.id.tv_device_count_online).equals("[3\n在线, 0\n在线, 0\n在线]"));
     }
 
     @Test
@@ -249,11 +321,11 @@ public class DeviceJobsTest {
         await(() -> aty.getCurrentAdapter().getCount() == 0);
     }
 
-    private static ListViewExt find(View view) {
-        if (view instanceof ListViewExt) return (ListViewExt) view;
+    private static <V extends View> V find(View view, Class<V> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListViewExt found = find(((ViewGroup) view).getChildAt(i));
+                V found = find(((ViewGroup) view).getChildAt(i), cls);
                 if (found != null) return found;
             }
         }

@@ -75,7 +75,7 @@ public class FireServerTest {
     @Test
     public void pagingEndsWithNoMoreData() {
         ApiResponse<List<AlarmEvent>> page2 = mApi.getAlarmEventItems(1, 1, 0, 0, 0, 1, null, 2, 3, null);
-        assertEquals(1, page2.getObj().size());
+        assertEquals(2, page2.getObj().size());
         assertEquals(2, page2.getMaxPage());
         assertEquals(-13, mApi.getAlarmEventItems(1, 1, 0, 0, 0, 1, null, 3, 3, null).getFlag());
     }

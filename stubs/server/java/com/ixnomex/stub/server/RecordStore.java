@@ -66,7 +66,6 @@ public class RecordStore {
         OVERRIDES.put("getMeshTaskInfo", new String[]{"detail", "GridTask"});
         OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
         OVERRIDES.put("getInspectionPoliceList", new String[]{"list", "User"});
-        OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
         OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyPointDetail", new String[]{"detail", "CheckPoint"});
@@ -243,6 +242,24 @@ public class RecordStore {
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 设备 (devices): 数量与在线率由 Device 记录算出
+            case "getDeviceDetail":
+                countLinks();
+                break; // 按通用规则取详情
+            case "getDeviceList":
+                return page(deviceList(p), p);
+            case "getDeviceCountList":
+                return page(deviceCountRows(p), p);
+            case "getDeviceCountInfo":
+                return answer(FLAG_OK, "", deviceCountInfo(p));
+            case "listDeviceAreaCount":
+                return page(deviceAreaCounts(p), p);
+            case "listDeviceStatic2":
+                return page(deviceStatics(p), p);
+            case "saveConnectedDevice":
+                return relateDevices(p);
+            case "getConnectedDeviceList":
+                return page(connectedDevices(p), p);
             default:
                 break;
         }
@@ -619,6 +636,184 @@ public class RecordStore {
         detail.add("version", mSession.get("dictVersion"));
         detail.add("dicts", dicts);
         return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 设备 (devices): 数量与在线率
+
+    /** 请求所指的单位: targetAgencyId, 没有时为会话单位 */
+    private static long target(Map<String, List<String>> p) {
+        long target = num(param(p, "targetAgencyId"));
+        return target > 0 ? target : num(param(p, "agencyId"));
+    }
+
+    /**
+     * 设备的类别, 即设备级别字典 (会话 dictValue.deviceLevelDictValue) 的 dictId: 1 采集设备, 2 独立式感烟火灾探测器,
+     * 3 消防设施设备. 记录的 deviceLevel, 没有时取它的设备类型 (DeviceDict, unitTypeId) 的.
+     */
+    private long level(JsonObject device) {
+        if (device.has("deviceLevel")) {
+            return num(str(device, "deviceLevel"));
+        }
+        List<JsonObject> type = filter(kind("DeviceDict").records, "dictId", new HashSet<>(Arrays.asList(str(device, "unitTypeId"))));
+        return type.isEmpty() ? 0 : num(str(type.get(0), "deviceLevel"));
+    }
+
+    /** agencyId 子树中类别为 level (0 为全部) 的设备: {总数, 在线数} */
+    private int[] countDevices(long agencyId, long level) {
+        int[] n = new int[2];
+        for (JsonObject d : inAgency(kind("Device").records, agencyId)) {
+            if (level <= 0 || level(d) == level) {
+                n[0]++;
+                n[1] += num(str(d, "isOnline")) != 0 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** 在线率 (%, 一位小数) */
+    private static double rate(int part, int all) {
+        return all == 0 ? 0 : Math.round(part * 1000.0 / all) / 10.0;
+    }
+
+    /** 主机的子设备数 (dtuId 指向它的设备) 与关联设备数 (searchId 为它的关联): 写在带这两个字段或有所指的设备上 */
+    private void countLinks() {
+        List<JsonObject> devices = kind("Device").records;
+        for (JsonObject d : devices) {
+            Set<String> id = new HashSet<>(Arrays.asList(str(d, "unitId")));
+            int subs = filter(devices, "dtuId", id).size(), links = filter(kind("ConnectedDevice").records, "searchId", id).size();
+            if (subs > 0 || d.has("subDeviceCount")) {
+                d.addProperty("subDeviceCount", subs);
+            }
+            if (links > 0 || d.has("deviceCount")) {
+                d.addProperty("deviceCount", links);
+            }
+        }
+    }
+
+    /** 设备列表: deviceLevel 为类别 (0 不限), onlineType 1 在线 / 2 离线 (isOnline), 其余按通用规则 */
+    private List<JsonObject> deviceList(Map<String, List<String>> p) {
+        countLinks();
+        long level = num(param(p, "deviceLevel")), online = num(param(p, "onlineType"));
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject d : select("Device", without(p, "deviceLevel", "onlineType"), false)) {
+            if ((level <= 0 || level(d) == level) && (online != 1 && online != 2 || (num(str(d, "isOnline")) != 0) == (online == 1))) {
+                kept.add(d);
+            }
+        }
+        return kept;
+    }
+
+    /** DeviceCount 行: 每个类别在目标单位子树中的在线/离线设备数 */
+    private List<JsonObject> deviceCountRows(Map<String, List<String>> p) {
+        String levelPid = mSession.getAsJsonObject("dictValue").get("deviceLevelDictValue").getAsString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject level : filter(kind("Dict").records, "pid", new HashSet<>(Arrays.asList(levelPid)))) {
+            int[] n = countDevices(target(p), num(str(level, "dictId")));
+            JsonObject row = new JsonObject();
+            row.add("deviceType", level.get("dictId"));
+            row.add("deviceTypeName", level.get("dictName"));
+            row.addProperty("deviceOnlineCount", n[1]);
+            row.addProperty("deviceOfflineCount", n[0] - n[1]);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** DeviceCounts of the target agency: 采集 (1)、独立式 (2)、消防设施 (3) 设备数, 采集设备在线率, 设备总数 */
+    private JsonObject deviceCountInfo(Map<String, List<String>> p) {
+        long target = target(p);
+        JsonObject counts = new JsonObject();
+        counts.addProperty("agencyId", target);
+        for (JsonObject a : filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))))) {
+            counts.add("agencyName", a.get("agencyName"));
+        }
+        String[] names = {"deviceTotal", "collectDeviceCount", "aloneDeviceCount", "fireDeviceCount"};
+        for (int level = 0; level < names.length; level++) {
+            int[] n = countDevices(target, level);
+            counts.addProperty(names[level], n[0]);
+            counts.addProperty(names[level] + "Str", String.valueOf(n[0]));
+            if (level == 1) {
+                counts.addProperty("collectDeviceOnlineRate", rate(n[1], n[0]));
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * 单位的设备数 (listDeviceAreaCount): searchType 2 列目标单位子树中的企业, 其余列它的直属下级; 没有下级的单位只答它自己.
+     * 每行带子树中类别 deviceType (0 为全部) 的设备数与在线/离线率; onlineType 1/2 时按在线/离线率从高到低排.
+     */
+    private List<JsonObject> deviceAreaCounts(Map<String, List<String>> p) {
+        long target = target(p), level = num(param(p, "deviceType")), online = num(param(p, "onlineType"));
+        List<JsonObject> agencies = kind("Agency").records, rows = new ArrayList<>();
+        boolean leaf = filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(target)))).isEmpty();
+        for (JsonObject a : inAgency(agencies, target)) {
+            long id = num(str(a, "agencyId"));
+            if (leaf ? id == target : id != target && (num(param(p, "searchType")) == 2
+                    ? num(str(a, "isEnterprise")) != 0 : num(str(a, "parentId")) == target)) {
+                int[] n = countDevices(id, level);
+                JsonObject row = out(a);
+                row.addProperty("isLeaf", filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(id)))).isEmpty() ? 1 : 0);
+                row.addProperty("deviceCount", n[0]);
+                row.addProperty("deviceCountStr", String.valueOf(n[0]));
+                row.addProperty("deviceTotalStr", String.valueOf(n[0]));
+                row.addProperty("deviceOnlineRate", rate(n[1], n[0]));
+                row.addProperty("deviceOfflineRate", rate(n[0] - n[1], n[0]));
+                rows.add(row);
+            }
+        }
+        if (online == 1 || online == 2) {
+            String by = online == 1 ? "deviceOnlineRate" : "deviceOfflineRate";
+            rows.sort((a, b) -> Double.compare(b.get(by).getAsDouble(), a.get(by).getAsDouble()));
+        }
+        return rows;
+    }
+
+    /** 设备统计 (listDeviceStatic2): 会话单位子树中有设备的单位, 各带它自己的设备数 */
+    private List<JsonObject> deviceStatics(Map<String, List<String>> p) {
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> devices = inAgency(kind("Device").records, agencyId), rows = new ArrayList<>();
+        for (JsonObject a : inAgency(kind("Agency").records, agencyId)) {
+            int n = filter(devices, "agencyId", new HashSet<>(Arrays.asList(str(a, "agencyId")))).size();
+            if (n > 0) {
+                JsonObject row = new JsonObject();
+                row.add("agencyId", a.get("agencyId"));
+                row.add("agencyName", a.get("agencyName"));
+                row.addProperty("deviceCount", n);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 关联设备 (saveConnectedDevice): relateIds 中每台设备记一条关联, searchId 为 unitId 的设备; 已有的不重记 */
+    private JsonObject relateDevices(Map<String, List<String>> p) {
+        String unitId = param(p, "unitId");
+        Set<String> searchId = new HashSet<>(Arrays.asList(unitId));
+        for (String id : param(p, "relateIds").split(",")) {
+            if (num(id) > 0 && num(id) != num(unitId) && filter(filter(kind("ConnectedDevice").records, "searchId", searchId),
+                    "unitId", new HashSet<>(Arrays.asList(id))).isEmpty()) {
+                JsonObject link = new JsonObject();
+                link.addProperty("unitId", num(id));
+                link.addProperty("searchId", num(unitId));
+                link.addProperty("connectType", 1);
+                kind("ConnectedDevice").records.add(link);
+            }
+        }
+        return answer(FLAG_OK, "保存成功", new JsonPrimitive(num(unitId)));
+    }
+
+    /** 关联设备列表: searchId 的设备的关联 (connectType 给出时须相符) 所指的 Device 记录 */
+    private List<JsonObject> connectedDevices(Map<String, List<String>> p) {
+        countLinks();
+        long type = num(param(p, "connectType"));
+        Set<String> ids = new HashSet<>();
+        for (JsonObject link : filter(kind("ConnectedDevice").records, "searchId", new HashSet<>(Arrays.asList(param(p, "searchId"))))) {
+            if (type <= 0 || num(str(link, "connectType")) == type) {
+                ids.add(str(link, "unitId"));
+            }
+        }
+        return filter(kind("Device").records, "unitId", ids);
     }
 
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除
