@@ -12,6 +12,8 @@ public class AlarmAnalyze extends BaseModel {
     private int fixAlert;
     private int fixWarning;
     private int fixFault;
+    //所统计的单位
+    private String agencyName;
 
     public int getCount(int alarmType) {
         return alarmType == 1 ? alert : alarmType == 2 ? warning : fault;
@@ -19,5 +21,9 @@ public class AlarmAnalyze extends BaseModel {
 
     public int getFixCount(int alarmType) {
         return alarmType == 1 ? fixAlert : alarmType == 2 ? fixWarning : fixFault;
+    }
+
+    public String getAgencyName() {
+        return agencyName;
     }
 }

@@ -3,6 +3,7 @@ package com.ixnomex.baseifire.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -37,6 +38,7 @@ import java.util.List;
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.JobsTestHelper.awaitTexts;
 import static com.ixnomex.baseifire.view.JobsTestHelper.started;
+import static com.ixnomex.baseifire.view.JobsTestHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +86,31 @@ public class AlarmJobsTest {
         assertEquals("[SB0001]", awaitTexts(byDate.getCurrentAdapter(), R.id.usercode).toString());
     }
 
+    /** 右键的筛选窗里勾选判定, 确定后只列该判定的报警 */
+    private static void chooseVerdict(BaseActivity aty, int pos) throws Exception {
+        aty.onRightBtnClick(aty.findViewById(R.id.custom_right));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView verdicts = (ListView) popup.findViewById(R.id.screen_list);
+        await(() -> verdicts.getAdapter().getCount() == 2);
+        verdicts.setItemChecked(pos, true);
+        popup.findViewById(R.id.screen_sure).performClick();
+    }
+
+    @Test
+    public void alarmsFilteredByVerdict() throws Exception {
+        ListAlarmEventAty2.showAgencyAlarms(mFrom, 1, "城区消防大队", 1);
+        ListAlarmEventAty2 aty = started(ListAlarmEventAty2.class);
+        assertEquals("[YG0001, SP0001]", awaitTexts(aty.getCurrentAdapter(), R.id.usercode).toString());
+        chooseVerdict(aty, 0); // 合格
+        await(() -> texts(aty.getCurrentAdapter(), R.id.usercode).toString().equals("[SP0001]"));
+
+        SearchAlarmEventAty search = Robolectric.buildActivity(SearchAlarmEventAty.class,
+                new Intent().putExtra("KEY_SEARCH_CONTENT", "2026-12")).setup().get();
+        assertEquals(4, awaitTexts(search.getCurrentAdapter(), R.id.usercode).size());
+        chooseVerdict(search, 1); // 不合格
+        await(() -> texts(search.getCurrentAdapter(), R.id.usercode).toString().equals("[YG0001, SB0001]"));
+    }
+
     @Test
     public void historyAlarmsOfADeviceListed() throws Exception {
         // 设备的历史报警: 全部类型 (4), 只取这台设备的
@@ -99,6 +126,8 @@ public class AlarmJobsTest {
         ElementHome2 home = new ElementHome2(mFrom, null);
         TextView alerts = (TextView) home.getElement().findViewById(R.id.alert_count);
         await(() -> alerts.getText().toString().endsWith(" 2"));
+        // 今天 (替身的 2026-12-16) 的未处理故障: SB0001 是前一天的
+        assertTrue(((TextView) home.getElement().findViewById(R.id.fault_count)).getText().toString().endsWith(" 0"));
         ListAlarmEventAdapter adapter = new ListAlarmEventAdapter(mFrom, null, 1, 1, 0L);
         adapter.refresh();
         awaitTexts(adapter, R.id.usercode);
@@ -130,10 +159,31 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void soundLightAlarmActivatedFromItsAlarm() throws Exception {
+        ListAlarmEventAdapter adapter = new ListAlarmEventAdapter(mFrom, null, 1, 1, 0L);
+        adapter.refresh();
+        assertEquals("SP0001", awaitTexts(adapter, R.id.usercode).get(1));
+        DtlAlarmEventAty.start(mFrom, false, adapter.getItem(1), null, DtlAlarmEventAty.class);
+        DtlAlarmEventAty detail = started(DtlAlarmEventAty.class);
+        // 没有在编辑时保存键 (custom_right) 隐去, 激活键靠到右边, 不压在返回键上
+        View root = ((ViewGroup) detail.findViewById(R.id.root_frame)).getChildAt(0);
+        detail.onFocusChange(root, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View activate = detail.findViewById(R.id.custom_search);
+        assertEquals(View.GONE, detail.findViewById(R.id.custom_right).getVisibility());
+        assertEquals(View.VISIBLE, activate.getVisibility());
+        assertEquals(((View) activate.getParent()).getWidth(), activate.getRight());
+        activate.performClick();
+        LoginAtyTest.awaitToast("已激活");
+    }
+
+    @Test
     public void relatedAlarmsAndSingleAlarmsOfAnEvent() throws Exception {
         ListRelativeAlarmEventAty related = Robolectric.buildActivity(ListRelativeAlarmEventAty.class,
                 new Intent().putExtra("alarmEventId", 1L)).setup().get();
         assertEquals("[SP0001]", awaitTexts(related.getCurrentAdapter(), R.id.usercode).toString());
+        related = Robolectric.buildActivity(ListRelativeAlarmEventAty.class, new Intent().putExtra("alarmEventId", 4L)).setup().get();
+        assertEquals("[YG0001]", awaitTexts(related.getCurrentAdapter(), R.id.usercode).toString());
 
         AlarmEvent event = new AlarmEvent();
         event.setAlarmEventId(1);
@@ -148,14 +198,23 @@ public class AlarmJobsTest {
         ListAbsAdapter<AlarmEvent> adapter = aty.getCurrentAdapter();
         assertEquals("[YG0001, SP0001]", awaitTexts(adapter, R.id.usercode).toString());
         aty.onMenuClick(menu(1));
-        adapter.getView(0, null, null).performClick();
+        adapter.getView(1, null, null).performClick();
         aty.onRightBtnClick(null);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         await(() -> aty.getString(R.string.list_alarm_report_urge_select).equals(
                 ((TextView) aty.mFooterLayout.getChildAt(0)).getText().toString()));
 
+        // 督办记录列出督办的报警
         ListUrgeAty urges = Robolectric.buildActivity(ListUrgeAty.class).setup().get();
-        assertEquals(1, awaitTexts(urges.getCurrentAdapter(), R.id.usercode).size());
+        assertEquals("[SP0001]", awaitTexts(urges.getCurrentAdapter(), R.id.usercode).toString());
+        // 自动督办 (选择中也可, 完成后回到浏览): 本单位所有未处理的警报
+        aty.onMenuClick(menu(1));
+        aty.onMenuClick(menu(2));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        await(() -> aty.getString(R.string.list_alarm_report_urge_select).equals(
+                ((TextView) aty.mFooterLayout.getChildAt(0)).getText().toString()));
+        urges = Robolectric.buildActivity(ListUrgeAty.class).setup().get();
+        assertEquals("[YG0001, SP0001]", awaitTexts(urges.getCurrentAdapter(), R.id.usercode).toString());
     }
 
     private static BaseActivity.Menu menu(int id) {
@@ -195,25 +254,45 @@ public class AlarmJobsTest {
         await(() -> count.getText().length() > 0 && agencies.getChildCount() > 0);
         assertEquals("2", count.getText().toString());
 
-        agencies.getChildAt(0).performClick();
-        assertEquals(chosen.get(0).getAgencyId(), tab.getCurrentAgencyId());
+        // 进入南湖社区: 只数它下面的警报, 列表以它的名字打开
+        int child = 0;
+        while (!"南湖社区".equals(((TextView) agencies.getChildAt(child)).getText().toString())) {
+            child++;
+        }
+        agencies.getChildAt(child).performClick();
+        assertEquals(4, tab.getCurrentAgencyId());
+        await(() -> "0".equals(count.getText().toString()));
         count.performClick();
-        ListAlarmEventAty2 alarms = started(ListAlarmEventAty2.class);
-        assertEquals(chosen.get(0).getAgencyId(), alarms.getIntent().getLongExtra(ListAlarmEventAty2.INTENT_KEY_AGENCY_ID, 0));
+        Intent alarms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(4, alarms.getLongExtra(ListAlarmEventAty2.INTENT_KEY_AGENCY_ID, 0));
+        assertEquals("南湖社区", alarms.getStringExtra(ListAlarmEventAty2.INTENT_KEY_AGENCY_NAME));
+
+        // 返回本单位 (主界面的左键)
+        tab.setCurrentAgencyId(1);
+        await(() -> "2".equals(count.getText().toString()));
+        count.performClick();
+        assertEquals("城区消防大队", started(ListAlarmEventAty2.class).getIntent().getStringExtra(ListAlarmEventAty2.INTENT_KEY_AGENCY_NAME));
     }
 
     @Test
     public void alarmAnalysisAndDangerCountsShown() throws Exception {
         AnalAlarmsAty anal = Robolectric.buildActivity(AnalAlarmsAty.class).setup().get();
         ViewGroup groups = (ViewGroup) anal.findViewById(R.id.ly_view);
-        await(() -> ((ViewGroup) groups.getChildAt(0)).getChildCount() > 1 && ((ViewGroup) groups.getChildAt(2)).getChildCount() > 1);
-        assertEquals("星河商场  2", ((TextView) ((ViewGroup) groups.getChildAt(0)).getChildAt(1)).getText().toString());
+        await(() -> ((ViewGroup) groups.getChildAt(0)).getChildCount() > 2 && ((ViewGroup) groups.getChildAt(2)).getChildCount() > 1);
+        List<String> rows = new ArrayList<>();
+        for (int type = 0; type < 3; type++) {
+            ViewGroup group = (ViewGroup) groups.getChildAt(type);
+            for (int i = 1; i < group.getChildCount(); i++) {
+                rows.add(type + ":" + ((TextView) group.getChildAt(i)).getText());
+            }
+        }
+        assertEquals("[0:星河商场  1, 0:东方化工厂  1, 1:星河商场  1, 2:南湖社区  1]", rows.toString());
 
         CountDangerAty danger = Robolectric.buildActivity(CountDangerAty.class).setup().get();
         TextView count = (TextView) danger.findViewById(R.id.tv_count);
         await(() -> count.getText().length() > 0);
-        assertEquals("2", count.getText().toString());
-        assertEquals("1", ((TextView) danger.findViewById(R.id.tv_fix)).getText().toString());
+        assertEquals("1", count.getText().toString());
+        assertEquals("0", ((TextView) danger.findViewById(R.id.tv_fix)).getText().toString());
     }
 
     private static String entrance(GridView grid, int pos, int id) {
@@ -234,9 +313,13 @@ public class AlarmJobsTest {
         element.getElement().findViewById(R.id.btnTime).performClick();
         ViewGroup periods = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.timeWindow);
+        assertTrue(periods.isShown());
+        // 上周、本周、上月、本月...: 警情都在 2026-12-15/16, 只在"本"期里
         for (int i = 0; i < periods.getChildCount(); i++) {
             periods.getChildAt(i).performClick();
             assertEquals(((TextView) periods.getChildAt(i)).getText().toString(), time.getText().toString());
+            final String alarms = i % 2 == 0 ? "0" : "4";
+            await(() -> entrance(grid, pos, R.id.tv_result).endsWith(alarms));
         }
         grid.performItemClick(null, pos, pos);
         started(AnalAlarmsAty.class);

@@ -179,7 +179,10 @@ public class DutyJobsTest {
         final ListDailyReportAty aty = Robolectric.buildActivity(ListDailyReportAty.class).setup().get();
         final TextView alert = (TextView) aty.findViewById(R.id.text_daily_alert);
         await(() -> alert.getText().length() > 0);
-        assertEquals(aty.getString(R.string.daily_report_alarm, aty.getString(R.string.main_home_alert), "3", "2"), alert.getText().toString());
+        // 今天 (替身的 2026-12-16) 的: 两个未处理的警报, 两次自查; 隐患不分日期
+        assertEquals(aty.getString(R.string.daily_report_alarm, aty.getString(R.string.main_home_alert), "2", "0"), alert.getText().toString());
+        assertEquals(aty.getString(R.string.daily_report_line, aty.getString(R.string.main_count_point_num), "2"),
+                ((TextView) aty.findViewById(R.id.text_daily_check)).getText().toString());
         assertEquals(aty.getString(R.string.daily_report_line, aty.getString(R.string.main_count_hidden_sum), "1"),
                 ((TextView) aty.findViewById(R.id.text_daily_hidden)).getText().toString());
     }

@@ -76,9 +76,6 @@ public class RecordStore {
         OVERRIDES.put("getDeviceTypeDictionary", new String[]{"list", "DeviceDict"});
         OVERRIDES.put("getSubRole", new String[]{"list", "Role"});
         OVERRIDES.put("getUserTagList", new String[]{"list", "Tag"});
-        OVERRIDES.put("getAlertAnalyse", new String[]{"list", "AlarmAnalyse"});
-        OVERRIDES.put("getWarningAnalyse", new String[]{"list", "AlarmAnalyse"});
-        OVERRIDES.put("getFaultAnalyse", new String[]{"list", "AlarmAnalyse"});
         OVERRIDES.put("getCheckReqStaItem", new String[]{"list", "CheckPointResult"});
         OVERRIDES.put("getSelfCheckSAgencyDangerList", new String[]{"detail", "CheckSmallAgencyHidden"});
         OVERRIDES.put("uploadImage", new String[]{"url", "Image"});
@@ -137,12 +134,16 @@ public class RecordStore {
     private final Map<String, Long> mCodeTimes = new HashMap<>();
     private final String mUploadUrl;
     private final Random mRandom = new Random();
+    /** 替身的"今天": seed.json 的 today (种子数据所处的那一天), 没有时取当天; 今日报警与统计时段从它算起 */
+    private final String mToday;
 
     RecordStore(String uploadUrl) {
         mUploadUrl = uploadUrl;
         try (Reader in = new InputStreamReader(RecordStore.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
             mSession = seed.getAsJsonObject("session");
+            mToday = seed.has("today") ? seed.get("today").getAsString()
+                    : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("kinds").entrySet()) {
                 JsonObject k = e.getValue().getAsJsonObject();
                 Kind kind = new Kind(k.get("id").getAsString());
@@ -201,10 +202,34 @@ public class RecordStore {
                 }
                 return page(days, p);
             }
+            // ---- 报警与统计 (alarms and statistics)
             case "getToadyAlarm":
+                return countAlarms(p, mToday, day(mToday, 1));
             case "getAlarmCountAgencyInfo":
             case "getAlarmCountStatInfo":
-                return countAlarms(p);
+                return countAlarms(p, "", "");
+            case "getAlertAnalyse":
+                return page(analyseAlarms(p, 1), p);
+            case "getWarningAnalyse":
+                return page(analyseAlarms(p, 2), p);
+            case "getFaultAnalyse":
+                return page(analyseAlarms(p, 3), p);
+            case "getHiddenDangerkReport":
+                return dangerReport(p);
+            case "addAlarmEventUrge":
+                return urge(p);
+            case "getAlarmEventUrgeItems":
+                return page(urgedAlarms(p), p);
+            case "getRelativeAlarmEventItems":
+                return page(relatedAlarms(p), p);
+            case "activeConnectedDevice":
+                return activeDevice(p);
+            case "getDailyReportList": {
+                // 日报: 会话单位今天的统计, 与首页报表同一算法
+                JsonObject today = report(p, mToday, day(mToday, 1));
+                today.addProperty("date", mToday);
+                return page(Arrays.asList(today), p);
+            }
             case "getAlarmEventItems":
                 return page(alarmEvents(p), p);
             case "listDivision":
@@ -237,8 +262,10 @@ public class RecordStore {
                 return dictionaries(p);
             case "requestNewVersion":
                 return newVersion(p);
-            case "getReportHomePage":
-                return dailyReport(p);
+            case "getReportHomePage": {
+                String[] period = period(num(param(p, "dateType")));
+                return answer(FLAG_OK, "", report(p, period[0], period[1]));
+            }
             case "getSelfCheckAgencyStatInfo":
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
@@ -434,10 +461,15 @@ public class RecordStore {
 
     // ------------------------------------------------------------------ 统计 (从记录算出)
 
-    /** AlarmsCount of the agency's subtree: alarmType 1 警报 / 2 预警 / 3 故障, fixed = has a result (resultId, set by handleAlarmEvent). */
-    private JsonObject countAlarms(Map<String, List<String>> p) {
+    /**
+     * AlarmsCount of the subtree of searchId (the session's agency when none is sent), alarms dated in [from, to)
+     * (empty: no bound): alarmType 1 警报 / 2 预警 / 3 故障, fixed = has a result (resultId, set by handleAlarmEvent);
+     * agencyName names the agency counted.
+     */
+    private JsonObject countAlarms(Map<String, List<String>> p, String from, String to) {
+        long target = num(param(p, "searchId")) > 0 ? num(param(p, "searchId")) : num(param(p, "agencyId"));
         int[] all = new int[4], fixed = new int[4];
-        for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
+        for (JsonObject a : dated(inAgency(kind("AlarmEvent").records, target), "alarmDate", from, to)) {
             int type = (int) num(str(a, "alarmType"));
             if (type >= 1 && type <= 3) {
                 all[type]++;
@@ -454,6 +486,8 @@ public class RecordStore {
             count.addProperty("fix" + n, fixed[t]);
             count.addProperty("unFix" + n, all[t] - fixed[t]);
         }
+        List<JsonObject> agency = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))));
+        count.addProperty("agencyName", agency.isEmpty() ? "" : str(agency.get(0), "agencyName"));
         return answer(FLAG_OK, "", count);
     }
 
@@ -486,10 +520,13 @@ public class RecordStore {
         return answer(FLAG_OK, "", new JsonPrimitive(unread));
     }
 
-    /** DailyReport of the agency's subtree: alarms by type (fixed or not), devices, agencies, checks, hidden dangers. */
-    private JsonObject dailyReport(Map<String, List<String>> p) {
+    /**
+     * DailyReport of the agency's subtree for [from, to): alarms by type (fixed or not), check records and finished grid tasks
+     * dated in the period; devices, agencies and hidden dangers (no date) all.
+     */
+    private JsonObject report(Map<String, List<String>> p, String from, String to) {
         long agencyId = num(param(p, "agencyId"));
-        JsonObject count = countAlarms(p).getAsJsonObject("obj");
+        JsonObject count = countAlarms(without(p, "searchId"), from, to).getAsJsonObject("obj");
         JsonObject report = new JsonObject();
         long alarms = 0;
         for (String n : new String[]{"Alert", "Warning", "Fault"}) {
@@ -501,16 +538,139 @@ public class RecordStore {
             report.addProperty("fix" + n + "CountStr", String.valueOf(fixed));
         }
         int done = 0;
-        for (JsonObject t : inAgency(kind("GridTask").records, agencyId)) {
+        for (JsonObject t : dated(inAgency(kind("GridTask").records, agencyId), "taskDate", from, to)) {
             done += "已完成".equals(str(t, "taskStatusName")) ? 1 : 0;
         }
         report.addProperty("alarmCountStr", String.valueOf(alarms));
         report.addProperty("deviceCountStr", count.get("deviceCountStr").getAsString());
         report.addProperty("agencyCountStr", String.valueOf(inAgency(kind("Agency").records, agencyId).size()));
-        report.addProperty("checkCountStr", String.valueOf(inAgency(kind("CheckRecord").records, agencyId).size()));
+        report.addProperty("checkCountStr", String.valueOf(dated(inAgency(kind("CheckRecord").records, agencyId), "checkTime", from, to).size()));
         report.addProperty("hiddenCountStr", String.valueOf(inAgency(kind("HiddenDanger").records, agencyId).size()));
         report.addProperty("meshQualifiedStr", String.valueOf(done));
+        return report;
+    }
+
+    /**
+     * The days [from, to) of a report period (dateType 1 上周, 3 本周, 5 上月, 7 本月, 9 上季, 11 本季, 13 上年, 15 本年;
+     * weeks start on Monday) around the stand-in's today; any other dateType: no bound.
+     */
+    private String[] period(long dateType) {
+        if (dateType < 1 || dateType > 15 || dateType % 2 == 0) {
+            return new String[]{"", ""};
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance(Locale.CHINA);
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(mToday, new java.text.ParsePosition(0)));
+        int unit = (int) (dateType - 1) / 4, step = (dateType - 1) % 4 == 0 ? -1 : 0;
+        int field = new int[]{java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.MONTH, java.util.Calendar.YEAR}[unit];
+        int length = unit == 2 ? 3 : 1;
+        if (unit == 0) {
+            c.add(java.util.Calendar.DAY_OF_MONTH, -((c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        } else {
+            c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            c.add(java.util.Calendar.MONTH, unit == 2 ? -(c.get(java.util.Calendar.MONTH) % 3) : unit == 3 ? -c.get(java.util.Calendar.MONTH) : 0);
+        }
+        c.add(field, step * length);
+        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+        c.add(field, length);
+        return new String[]{from, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime())};
+    }
+
+    /** The day (yyyy-MM-dd) days after day. */
+    private static String day(String day, int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance(Locale.CHINA);
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day, new java.text.ParsePosition(0)));
+        c.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+
+    /** Records whose field (a date, yyyy-MM-dd...) lies in [from, to); an empty bound is no bound. */
+    private static List<JsonObject> dated(List<JsonObject> rows, String field, String from, String to) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : rows) {
+            String d = str(r, field);
+            if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) < 0)) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    /** 报警分析 (getAlertAnalyse...): per agency of the subtree, its AlarmEvent records of the alarm type. */
+    private List<JsonObject> analyseAlarms(Map<String, List<String>> p, int alarmType) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
+            if (num(str(a, "alarmType")) == alarmType) {
+                JsonObject row = rows.computeIfAbsent(str(a, "agencyId"), id -> new JsonObject());
+                row.add("agencyId", a.get("agencyId"));
+                row.add("name", a.get("agencyName"));
+                row.addProperty("count", num(str(row, "count")) + 1);
+            }
+        }
+        return new ArrayList<>(rows.values());
+    }
+
+    /** HiddenDangerReport of the agency's subtree: its HiddenDanger records, fixed = status not 0 (已处理). */
+    private JsonObject dangerReport(Map<String, List<String>> p) {
+        int fixed = 0;
+        List<JsonObject> dangers = inAgency(kind("HiddenDanger").records, num(param(p, "agencyId")));
+        for (JsonObject d : dangers) {
+            fixed += num(str(d, "status")) != 0 ? 1 : 0;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("hiddenDangerCount", dangers.size());
+        report.addProperty("fixCount", fixed);
         return answer(FLAG_OK, "", report);
+    }
+
+    /** 督办: urgeType 1 names the alarms (alarmEventIds); 2 (自动督办) names the agency's unhandled alerts at this time. */
+    private JsonObject urge(Map<String, List<String>> p) {
+        Map<String, List<String>> named = new LinkedHashMap<>(p);
+        if (param(p, "alarmEventIds").isEmpty()) {
+            List<String> ids = new ArrayList<>();
+            for (JsonObject a : alarmEvents(without(p, "alarmEventIds", "urgeType", "alarmType", "manageType"))) {
+                if (num(str(a, "alarmType")) == 1 && num(str(a, "resultId")) == 0) {
+                    ids.add(str(a, "alarmEventId"));
+                }
+            }
+            named.put("alarmEventIds", Arrays.asList(String.join(",", ids)));
+        }
+        return store("AlarmEventUrge", named, new ArrayList<>());
+    }
+
+    /** 督办记录: the AlarmEvent records that the urges name, in the session's agency subtree. */
+    private List<JsonObject> urgedAlarms(Map<String, List<String>> p) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject u : kind("AlarmEventUrge").records) {
+            ids.addAll(Arrays.asList(str(u, "alarmEventIds").split(",")));
+        }
+        return filter(select("AlarmEvent", p, false), "alarmEventId", ids);
+    }
+
+    /** 关联报警: the AlarmEvent records linked (relativeAlarmEventId) to the event, either way. */
+    private List<JsonObject> relatedAlarms(Map<String, List<String>> p) {
+        long id = num(param(p, "relativeAlarmEventId")), linked = 0;
+        for (JsonObject a : kind("AlarmEvent").records) {
+            linked = num(str(a, "alarmEventId")) == id ? num(str(a, "relativeAlarmEventId")) : linked;
+        }
+        List<JsonObject> related = new ArrayList<>();
+        for (JsonObject a : select("AlarmEvent", without(p, "relativeAlarmEventId"), false)) {
+            long other = num(str(a, "alarmEventId"));
+            if (id > 0 && other != id && (num(str(a, "relativeAlarmEventId")) == id || other == linked)) {
+                related.add(a);
+            }
+        }
+        return related;
+    }
+
+    /** 激活声光报警器: the Device that unitId names (in the session's subtree) keeps the time it was activated. */
+    private JsonObject activeDevice(Map<String, List<String>> p) {
+        List<JsonObject> device = filter(inAgency(kind("Device").records, num(param(p, "agencyId"))), "unitId",
+                new HashSet<>(Arrays.asList(param(p, "unitId"))));
+        if (device.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到设备", null);
+        }
+        device.get(0).addProperty("activeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        return answer(FLAG_OK, "已激活", device.get(0).get("unitId"));
     }
 
     /**
@@ -717,13 +877,15 @@ public class RecordStore {
 
     /**
      * 报警事件列表: alarmType 4 为全部类型, manageType 1 未处理 / 2 已处理 (有处理结果 resultId) / 3 全部,
-     * unitId 为设备 (记录的 deviceUnitId).
+     * unitId 为设备 (记录的 deviceUnitId), searchId 为判定 (字典 id 以逗号相连, 记录的 verdictId).
      */
     private List<JsonObject> alarmEvents(Map<String, List<String>> p) {
         boolean allTypes = num(param(p, "alarmType")) == 4;
         long manageType = num(param(p, "manageType")), unitId = num(param(p, "unitId"));
+        List<JsonObject> rows = select("AlarmEvent", without(p, allTypes ? "alarmType" : "", "manageType", "unitId", "searchId"), false);
         List<JsonObject> kept = new ArrayList<>();
-        for (JsonObject r : select("AlarmEvent", without(p, allTypes ? "alarmType" : "", "manageType", "unitId"), false)) {
+        for (JsonObject r : param(p, "searchId").isEmpty() ? rows
+                : filter(rows, "verdictId", new HashSet<>(Arrays.asList(param(p, "searchId").split(","))))) {
             boolean handled = num(str(r, "resultId")) != 0;
             if ((unitId <= 0 || num(str(r, "deviceUnitId")) == unitId) && (manageType != 1 || !handled)
                     && (manageType != 2 || handled)) {

@@ -45,6 +45,8 @@ public class ElementAgencyAlarmAnalyze extends ElementBase implements View.OnCli
             public void onSuccess(String msg, AlarmAnalyze analyze) {
                 mTvCount.setText(String.valueOf(analyze.getCount(mAlarmType)));
                 mTvFixCount.setText(String.valueOf(analyze.getFixCount(mAlarmType)));
+                // 统计所回的单位名随 id 一起, 打开报警列表时用
+                mTargetAgencyName = analyze.getAgencyName();
             }
         });
     }
@@ -81,7 +83,6 @@ public class ElementAgencyAlarmAnalyze extends ElementBase implements View.OnCli
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mTargetAgencyName = child.getAgencyName();
                             if (mChangeAgencyListener != null) {
                                 mChangeAgencyListener.changeAgency(child);
                             }
