@@ -20,7 +20,6 @@ import com.ixnomex.baseifire.view.element.ElementHome4Count;
 import com.ixnomex.commom.DetailView;
 import com.ixnomex.commom.NotifyCenter;
 import com.ixnomex.module.login.LoginAtyTest;
-import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.AlarmEvent;
 import com.ixnomex.utils.EncryptUtil;
 
@@ -252,8 +251,6 @@ public class AlarmJobsTest {
     @Test
     public void alarmAnalysisPerAgencyDrillsDownToAChild() throws Exception {
         ElementHome4AlarmAnalyze tab = new ElementHome4AlarmAnalyze(mFrom, null);
-        final List<Agency> chosen = new ArrayList<>();
-        tab.setChangeAgencyListener(chosen::add);
         mFrom.setContentView(tab.getElement());
         TextView count = (TextView) tab.getElement().findViewById(R.id.tv_count);
         ViewGroup agencies = (ViewGroup) tab.getElement().findViewById(R.id.llyt_agency);
