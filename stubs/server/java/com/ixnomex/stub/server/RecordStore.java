@@ -67,7 +67,6 @@ public class RecordStore {
         OVERRIDES.put("getMeshTaskInfo", new String[]{"detail", "GridTask"});
         OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
         OVERRIDES.put("getInspectionPoliceList", new String[]{"list", "User"});
-        OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
         OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyPointDetail", new String[]{"detail", "CheckPoint"});
@@ -76,9 +75,6 @@ public class RecordStore {
         OVERRIDES.put("getMeshUserDetail", new String[]{"detail", "GridUser"});
         OVERRIDES.put("getDeviceTypeDictionary", new String[]{"list", "DeviceDict"});
         OVERRIDES.put("getSubRole", new String[]{"list", "Role"});
-        OVERRIDES.put("getAlertAnalyse", new String[]{"list", "AlarmAnalyse"});
-        OVERRIDES.put("getWarningAnalyse", new String[]{"list", "AlarmAnalyse"});
-        OVERRIDES.put("getFaultAnalyse", new String[]{"list", "AlarmAnalyse"});
         OVERRIDES.put("getCheckReqStaItem", new String[]{"list", "CheckPointResult"});
         OVERRIDES.put("getSelfCheckSAgencyDangerList", new String[]{"detail", "CheckSmallAgencyHidden"});
         OVERRIDES.put("uploadImage", new String[]{"url", "Image"});
@@ -138,12 +134,16 @@ public class RecordStore {
     private final String mUploadUrl;
     private final Random mRandom = new Random();
     private long mLogins;
+    /** 替身的"今天": seed.json 的 today (种子数据所处的那一天), 没有时取当天; 今日报警与统计时段从它算起 */
+    private final String mToday;
 
     RecordStore(String uploadUrl) {
         mUploadUrl = uploadUrl;
         try (Reader in = new InputStreamReader(RecordStore.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
             mSession = seed.getAsJsonObject("session");
+            mToday = seed.has("today") ? seed.get("today").getAsString()
+                    : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("kinds").entrySet()) {
                 JsonObject k = e.getValue().getAsJsonObject();
                 Kind kind = new Kind(k.get("id").getAsString());
@@ -202,10 +202,34 @@ public class RecordStore {
                 }
                 return page(days, p);
             }
+            // ---- 报警与统计 (alarms and statistics)
             case "getToadyAlarm":
+                return countAlarms(p, mToday, day(mToday, 1));
             case "getAlarmCountAgencyInfo":
             case "getAlarmCountStatInfo":
-                return countAlarms(p);
+                return countAlarms(p, "", "");
+            case "getAlertAnalyse":
+                return page(analyseAlarms(p, 1), p);
+            case "getWarningAnalyse":
+                return page(analyseAlarms(p, 2), p);
+            case "getFaultAnalyse":
+                return page(analyseAlarms(p, 3), p);
+            case "getHiddenDangerkReport":
+                return dangerReport(p);
+            case "addAlarmEventUrge":
+                return urge(p);
+            case "getAlarmEventUrgeItems":
+                return page(urgedAlarms(p), p);
+            case "getRelativeAlarmEventItems":
+                return page(relatedAlarms(p), p);
+            case "activeConnectedDevice":
+                return activeDevice(p);
+            case "getDailyReportList": {
+                // 日报: 会话单位今天的统计, 与首页报表同一算法
+                JsonObject today = report(p, mToday, day(mToday, 1));
+                today.addProperty("date", mToday);
+                return page(Arrays.asList(today), p);
+            }
             case "getAlarmEventItems":
                 return page(alarmEvents(p), p);
             case "listDivision":
@@ -238,8 +262,10 @@ public class RecordStore {
                 return dictionaries(p);
             case "requestNewVersion":
                 return newVersion(p);
-            case "getReportHomePage":
-                return dailyReport(p);
+            case "getReportHomePage": {
+                String[] period = period(num(param(p, "dateType")));
+                return answer(FLAG_OK, "", report(p, period[0], period[1]));
+            }
             case "getSelfCheckAgencyStatInfo":
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
@@ -299,6 +325,24 @@ public class RecordStore {
             // ---- 扫码 (scan)
             case "listScanSituation":
                 return page(scanSituations(p), p);
+            // ---- 设备 (devices): 数量与在线率由 Device 记录算出
+            case "getDeviceDetail":
+                countLinks();
+                break; // 按通用规则取详情
+            case "getDeviceList":
+                return page(deviceList(p), p);
+            case "getDeviceCountList":
+                return page(deviceCountRows(p), p);
+            case "getDeviceCountInfo":
+                return answer(FLAG_OK, "", deviceCountInfo(p));
+            case "listDeviceAreaCount":
+                return page(deviceAreaCounts(p), p);
+            case "listDeviceStatic2":
+                return page(deviceStatics(p), p);
+            case "saveConnectedDevice":
+                return relateDevices(p);
+            case "getConnectedDeviceList":
+                return page(connectedDevices(p), p);
             default:
                 break;
         }
@@ -496,10 +540,15 @@ public class RecordStore {
 
     // ------------------------------------------------------------------ 统计 (从记录算出)
 
-    /** AlarmsCount of the agency's subtree: alarmType 1 警报 / 2 预警 / 3 故障, fixed = has a result (resultId, set by handleAlarmEvent). */
-    private JsonObject countAlarms(Map<String, List<String>> p) {
+    /**
+     * AlarmsCount of the subtree of searchId (the session's agency when none is sent), alarms dated in [from, to)
+     * (empty: no bound): alarmType 1 警报 / 2 预警 / 3 故障, fixed = has a result (resultId, set by handleAlarmEvent);
+     * agencyName names the agency counted.
+     */
+    private JsonObject countAlarms(Map<String, List<String>> p, String from, String to) {
+        long target = num(param(p, "searchId")) > 0 ? num(param(p, "searchId")) : num(param(p, "agencyId"));
         int[] all = new int[4], fixed = new int[4];
-        for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
+        for (JsonObject a : dated(inAgency(kind("AlarmEvent").records, target), "alarmDate", from, to)) {
             int type = (int) num(str(a, "alarmType"));
             if (type >= 1 && type <= 3) {
                 all[type]++;
@@ -516,6 +565,8 @@ public class RecordStore {
             count.addProperty("fix" + n, fixed[t]);
             count.addProperty("unFix" + n, all[t] - fixed[t]);
         }
+        List<JsonObject> agency = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))));
+        count.addProperty("agencyName", agency.isEmpty() ? "" : str(agency.get(0), "agencyName"));
         return answer(FLAG_OK, "", count);
     }
 
@@ -548,10 +599,13 @@ public class RecordStore {
         return answer(FLAG_OK, "", new JsonPrimitive(unread));
     }
 
-    /** DailyReport of the agency's subtree: alarms by type (fixed or not), devices, agencies, checks, hidden dangers. */
-    private JsonObject dailyReport(Map<String, List<String>> p) {
+    /**
+     * DailyReport of the agency's subtree for [from, to): alarms by type (fixed or not), check records and finished grid tasks
+     * dated in the period; devices, agencies and hidden dangers (no date) all.
+     */
+    private JsonObject report(Map<String, List<String>> p, String from, String to) {
         long agencyId = num(param(p, "agencyId"));
-        JsonObject count = countAlarms(p).getAsJsonObject("obj");
+        JsonObject count = countAlarms(without(p, "searchId"), from, to).getAsJsonObject("obj");
         JsonObject report = new JsonObject();
         long alarms = 0;
         for (String n : new String[]{"Alert", "Warning", "Fault"}) {
@@ -563,16 +617,139 @@ public class RecordStore {
             report.addProperty("fix" + n + "CountStr", String.valueOf(fixed));
         }
         int done = 0;
-        for (JsonObject t : inAgency(kind("GridTask").records, agencyId)) {
+        for (JsonObject t : dated(inAgency(kind("GridTask").records, agencyId), "taskDate", from, to)) {
             done += "已完成".equals(str(t, "taskStatusName")) ? 1 : 0;
         }
         report.addProperty("alarmCountStr", String.valueOf(alarms));
         report.addProperty("deviceCountStr", count.get("deviceCountStr").getAsString());
         report.addProperty("agencyCountStr", String.valueOf(inAgency(kind("Agency").records, agencyId).size()));
-        report.addProperty("checkCountStr", String.valueOf(inAgency(kind("CheckRecord").records, agencyId).size()));
+        report.addProperty("checkCountStr", String.valueOf(dated(inAgency(kind("CheckRecord").records, agencyId), "checkTime", from, to).size()));
         report.addProperty("hiddenCountStr", String.valueOf(inAgency(kind("HiddenDanger").records, agencyId).size()));
         report.addProperty("meshQualifiedStr", String.valueOf(done));
+        return report;
+    }
+
+    /**
+     * The days [from, to) of a report period (dateType 1 上周, 3 本周, 5 上月, 7 本月, 9 上季, 11 本季, 13 上年, 15 本年;
+     * weeks start on Monday) around the stand-in's today; any other dateType: no bound.
+     */
+    private String[] period(long dateType) {
+        if (dateType < 1 || dateType > 15 || dateType % 2 == 0) {
+            return new String[]{"", ""};
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance(Locale.CHINA);
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(mToday, new java.text.ParsePosition(0)));
+        int unit = (int) (dateType - 1) / 4, step = (dateType - 1) % 4 == 0 ? -1 : 0;
+        int field = new int[]{java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.MONTH, java.util.Calendar.YEAR}[unit];
+        int length = unit == 2 ? 3 : 1;
+        if (unit == 0) {
+            c.add(java.util.Calendar.DAY_OF_MONTH, -((c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        } else {
+            c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            c.add(java.util.Calendar.MONTH, unit == 2 ? -(c.get(java.util.Calendar.MONTH) % 3) : unit == 3 ? -c.get(java.util.Calendar.MONTH) : 0);
+        }
+        c.add(field, step * length);
+        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+        c.add(field, length);
+        return new String[]{from, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime())};
+    }
+
+    /** The day (yyyy-MM-dd) days after day. */
+    private static String day(String day, int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance(Locale.CHINA);
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day, new java.text.ParsePosition(0)));
+        c.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+
+    /** Records whose field (a date, yyyy-MM-dd...) lies in [from, to); an empty bound is no bound. */
+    private static List<JsonObject> dated(List<JsonObject> rows, String field, String from, String to) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : rows) {
+            String d = str(r, field);
+            if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) < 0)) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    /** 报警分析 (getAlertAnalyse...): per agency of the subtree, its AlarmEvent records of the alarm type. */
+    private List<JsonObject> analyseAlarms(Map<String, List<String>> p, int alarmType) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
+            if (num(str(a, "alarmType")) == alarmType) {
+                JsonObject row = rows.computeIfAbsent(str(a, "agencyId"), id -> new JsonObject());
+                row.add("agencyId", a.get("agencyId"));
+                row.add("name", a.get("agencyName"));
+                row.addProperty("count", num(str(row, "count")) + 1);
+            }
+        }
+        return new ArrayList<>(rows.values());
+    }
+
+    /** HiddenDangerReport of the agency's subtree: its HiddenDanger records, fixed = status not 0 (已处理). */
+    private JsonObject dangerReport(Map<String, List<String>> p) {
+        int fixed = 0;
+        List<JsonObject> dangers = inAgency(kind("HiddenDanger").records, num(param(p, "agencyId")));
+        for (JsonObject d : dangers) {
+            fixed += num(str(d, "status")) != 0 ? 1 : 0;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("hiddenDangerCount", dangers.size());
+        report.addProperty("fixCount", fixed);
         return answer(FLAG_OK, "", report);
+    }
+
+    /** 督办: urgeType 1 names the alarms (alarmEventIds); 2 (自动督办) names the agency's unhandled alerts at this time. */
+    private JsonObject urge(Map<String, List<String>> p) {
+        Map<String, List<String>> named = new LinkedHashMap<>(p);
+        if (param(p, "alarmEventIds").isEmpty()) {
+            List<String> ids = new ArrayList<>();
+            for (JsonObject a : alarmEvents(without(p, "alarmEventIds", "urgeType", "alarmType", "manageType"))) {
+                if (num(str(a, "alarmType")) == 1 && num(str(a, "resultId")) == 0) {
+                    ids.add(str(a, "alarmEventId"));
+                }
+            }
+            named.put("alarmEventIds", Arrays.asList(String.join(",", ids)));
+        }
+        return store("AlarmEventUrge", named, new ArrayList<>());
+    }
+
+    /** 督办记录: the AlarmEvent records that the urges name, in the session's agency subtree. */
+    private List<JsonObject> urgedAlarms(Map<String, List<String>> p) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject u : kind("AlarmEventUrge").records) {
+            ids.addAll(Arrays.asList(str(u, "alarmEventIds").split(",")));
+        }
+        return filter(select("AlarmEvent", p, false), "alarmEventId", ids);
+    }
+
+    /** 关联报警: the AlarmEvent records linked (relativeAlarmEventId) to the event, either way. */
+    private List<JsonObject> relatedAlarms(Map<String, List<String>> p) {
+        long id = num(param(p, "relativeAlarmEventId")), linked = 0;
+        for (JsonObject a : kind("AlarmEvent").records) {
+            linked = num(str(a, "alarmEventId")) == id ? num(str(a, "relativeAlarmEventId")) : linked;
+        }
+        List<JsonObject> related = new ArrayList<>();
+        for (JsonObject a : select("AlarmEvent", without(p, "relativeAlarmEventId"), false)) {
+            long other = num(str(a, "alarmEventId"));
+            if (id > 0 && other != id && (num(str(a, "relativeAlarmEventId")) == id || other == linked)) {
+                related.add(a);
+            }
+        }
+        return related;
+    }
+
+    /** 激活声光报警器: the Device that unitId names (in the session's subtree) keeps the time it was activated. */
+    private JsonObject activeDevice(Map<String, List<String>> p) {
+        List<JsonObject> device = filter(inAgency(kind("Device").records, num(param(p, "agencyId"))), "unitId",
+                new HashSet<>(Arrays.asList(param(p, "unitId"))));
+        if (device.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到设备", null);
+        }
+        device.get(0).addProperty("activeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        return answer(FLAG_OK, "已激活", device.get(0).get("unitId"));
     }
 
     /**
@@ -1071,6 +1248,184 @@ public class RecordStore {
         return s;
     }
 
+    // ------------------------------------------------------------------ 设备 (devices): 数量与在线率
+
+    /** 请求所指的单位: targetAgencyId, 没有时为会话单位 */
+    private static long target(Map<String, List<String>> p) {
+        long target = num(param(p, "targetAgencyId"));
+        return target > 0 ? target : num(param(p, "agencyId"));
+    }
+
+    /**
+     * 设备的类别, 即设备级别字典 (会话 dictValue.deviceLevelDictValue) 的 dictId: 1 采集设备, 2 独立式感烟火灾探测器,
+     * 3 消防设施设备. 记录的 deviceLevel, 没有时取它的设备类型 (DeviceDict, unitTypeId) 的.
+     */
+    private long level(JsonObject device) {
+        if (device.has("deviceLevel")) {
+            return num(str(device, "deviceLevel"));
+        }
+        List<JsonObject> type = filter(kind("DeviceDict").records, "dictId", new HashSet<>(Arrays.asList(str(device, "unitTypeId"))));
+        return type.isEmpty() ? 0 : num(str(type.get(0), "deviceLevel"));
+    }
+
+    /** agencyId 子树中类别为 level (0 为全部) 的设备: {总数, 在线数} */
+    private int[] countDevices(long agencyId, long level) {
+        int[] n = new int[2];
+        for (JsonObject d : inAgency(kind("Device").records, agencyId)) {
+            if (level <= 0 || level(d) == level) {
+                n[0]++;
+                n[1] += num(str(d, "isOnline")) != 0 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** 在线率 (%, 一位小数) */
+    private static double rate(int part, int all) {
+        return all == 0 ? 0 : Math.round(part * 1000.0 / all) / 10.0;
+    }
+
+    /** 主机的子设备数 (dtuId 指向它的设备) 与关联设备数 (searchId 为它的关联): 写在带这两个字段或有所指的设备上 */
+    private void countLinks() {
+        List<JsonObject> devices = kind("Device").records;
+        for (JsonObject d : devices) {
+            Set<String> id = new HashSet<>(Arrays.asList(str(d, "unitId")));
+            int subs = filter(devices, "dtuId", id).size(), links = filter(kind("ConnectedDevice").records, "searchId", id).size();
+            if (subs > 0 || d.has("subDeviceCount")) {
+                d.addProperty("subDeviceCount", subs);
+            }
+            if (links > 0 || d.has("deviceCount")) {
+                d.addProperty("deviceCount", links);
+            }
+        }
+    }
+
+    /** 设备列表: deviceLevel 为类别 (0 不限), onlineType 1 在线 / 2 离线 (isOnline), 其余按通用规则 */
+    private List<JsonObject> deviceList(Map<String, List<String>> p) {
+        countLinks();
+        long level = num(param(p, "deviceLevel")), online = num(param(p, "onlineType"));
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject d : select("Device", without(p, "deviceLevel", "onlineType"), false)) {
+            if ((level <= 0 || level(d) == level) && (online != 1 && online != 2 || (num(str(d, "isOnline")) != 0) == (online == 1))) {
+                kept.add(d);
+            }
+        }
+        return kept;
+    }
+
+    /** DeviceCount 行: 每个类别在目标单位子树中的在线/离线设备数 */
+    private List<JsonObject> deviceCountRows(Map<String, List<String>> p) {
+        String levelPid = mSession.getAsJsonObject("dictValue").get("deviceLevelDictValue").getAsString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject level : filter(kind("Dict").records, "pid", new HashSet<>(Arrays.asList(levelPid)))) {
+            int[] n = countDevices(target(p), num(str(level, "dictId")));
+            JsonObject row = new JsonObject();
+            row.add("deviceType", level.get("dictId"));
+            row.add("deviceTypeName", level.get("dictName"));
+            row.addProperty("deviceOnlineCount", n[1]);
+            row.addProperty("deviceOfflineCount", n[0] - n[1]);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** DeviceCounts of the target agency: 采集 (1)、独立式 (2)、消防设施 (3) 设备数, 采集设备在线率, 设备总数 */
+    private JsonObject deviceCountInfo(Map<String, List<String>> p) {
+        long target = target(p);
+        JsonObject counts = new JsonObject();
+        counts.addProperty("agencyId", target);
+        for (JsonObject a : filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))))) {
+            counts.add("agencyName", a.get("agencyName"));
+        }
+        String[] names = {"deviceTotal", "collectDeviceCount", "aloneDeviceCount", "fireDeviceCount"};
+        for (int level = 0; level < names.length; level++) {
+            int[] n = countDevices(target, level);
+            counts.addProperty(names[level], n[0]);
+            counts.addProperty(names[level] + "Str", String.valueOf(n[0]));
+            if (level == 1) {
+                counts.addProperty("collectDeviceOnlineRate", rate(n[1], n[0]));
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * 单位的设备数 (listDeviceAreaCount): searchType 2 列目标单位子树中的企业, 其余列它的直属下级; 没有下级的单位只答它自己.
+     * 每行带子树中类别 deviceType (0 为全部) 的设备数与在线/离线率; onlineType 1/2 时按在线/离线率从高到低排.
+     */
+    private List<JsonObject> deviceAreaCounts(Map<String, List<String>> p) {
+        long target = target(p), level = num(param(p, "deviceType")), online = num(param(p, "onlineType"));
+        List<JsonObject> agencies = kind("Agency").records, rows = new ArrayList<>();
+        boolean leaf = filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(target)))).isEmpty();
+        for (JsonObject a : inAgency(agencies, target)) {
+            long id = num(str(a, "agencyId"));
+            if (leaf ? id == target : id != target && (num(param(p, "searchType")) == 2
+                    ? num(str(a, "isEnterprise")) != 0 : num(str(a, "parentId")) == target)) {
+                int[] n = countDevices(id, level);
+                JsonObject row = out(a);
+                row.addProperty("isLeaf", filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(id)))).isEmpty() ? 1 : 0);
+                row.addProperty("deviceCount", n[0]);
+                row.addProperty("deviceCountStr", String.valueOf(n[0]));
+                row.addProperty("deviceTotalStr", String.valueOf(n[0]));
+                row.addProperty("deviceOnlineRate", rate(n[1], n[0]));
+                row.addProperty("deviceOfflineRate", rate(n[0] - n[1], n[0]));
+                rows.add(row);
+            }
+        }
+        if (online == 1 || online == 2) {
+            String by = online == 1 ? "deviceOnlineRate" : "deviceOfflineRate";
+            rows.sort((a, b) -> Double.compare(b.get(by).getAsDouble(), a.get(by).getAsDouble()));
+        }
+        return rows;
+    }
+
+    /** 设备统计 (listDeviceStatic2): 会话单位子树中有设备的单位, 各带它自己的设备数 */
+    private List<JsonObject> deviceStatics(Map<String, List<String>> p) {
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> devices = inAgency(kind("Device").records, agencyId), rows = new ArrayList<>();
+        for (JsonObject a : inAgency(kind("Agency").records, agencyId)) {
+            int n = filter(devices, "agencyId", new HashSet<>(Arrays.asList(str(a, "agencyId")))).size();
+            if (n > 0) {
+                JsonObject row = new JsonObject();
+                row.add("agencyId", a.get("agencyId"));
+                row.add("agencyName", a.get("agencyName"));
+                row.addProperty("deviceCount", n);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 关联设备 (saveConnectedDevice): relateIds 中每台设备记一条关联, searchId 为 unitId 的设备; 已有的不重记 */
+    private JsonObject relateDevices(Map<String, List<String>> p) {
+        String unitId = param(p, "unitId");
+        Set<String> searchId = new HashSet<>(Arrays.asList(unitId));
+        for (String id : param(p, "relateIds").split(",")) {
+            if (num(id) > 0 && num(id) != num(unitId) && filter(filter(kind("ConnectedDevice").records, "searchId", searchId),
+                    "unitId", new HashSet<>(Arrays.asList(id))).isEmpty()) {
+                JsonObject link = new JsonObject();
+                link.addProperty("unitId", num(id));
+                link.addProperty("searchId", num(unitId));
+                link.addProperty("connectType", 1);
+                kind("ConnectedDevice").records.add(link);
+            }
+        }
+        return answer(FLAG_OK, "保存成功", new JsonPrimitive(num(unitId)));
+    }
+
+    /** 关联设备列表: searchId 的设备的关联 (connectType 给出时须相符) 所指的 Device 记录 */
+    private List<JsonObject> connectedDevices(Map<String, List<String>> p) {
+        countLinks();
+        long type = num(param(p, "connectType"));
+        Set<String> ids = new HashSet<>();
+        for (JsonObject link : filter(kind("ConnectedDevice").records, "searchId", new HashSet<>(Arrays.asList(param(p, "searchId"))))) {
+            if (type <= 0 || num(str(link, "connectType")) == type) {
+                ids.add(str(link, "unitId"));
+            }
+        }
+        return filter(kind("Device").records, "unitId", ids);
+    }
+
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除
 
     /**
@@ -1167,13 +1522,15 @@ public class RecordStore {
 
     /**
      * 报警事件列表: alarmType 4 为全部类型, manageType 1 未处理 / 2 已处理 (有处理结果 resultId) / 3 全部,
-     * unitId 为设备 (记录的 deviceUnitId).
+     * unitId 为设备 (记录的 deviceUnitId), searchId 为判定 (字典 id 以逗号相连, 记录的 verdictId).
      */
     private List<JsonObject> alarmEvents(Map<String, List<String>> p) {
         boolean allTypes = num(param(p, "alarmType")) == 4;
         long manageType = num(param(p, "manageType")), unitId = num(param(p, "unitId"));
+        List<JsonObject> rows = select("AlarmEvent", without(p, allTypes ? "alarmType" : "", "manageType", "unitId", "searchId"), false);
         List<JsonObject> kept = new ArrayList<>();
-        for (JsonObject r : select("AlarmEvent", without(p, allTypes ? "alarmType" : "", "manageType", "unitId"), false)) {
+        for (JsonObject r : param(p, "searchId").isEmpty() ? rows
+                : filter(rows, "verdictId", new HashSet<>(Arrays.asList(param(p, "searchId").split(","))))) {
             boolean handled = num(str(r, "resultId")) != 0;
             if ((unitId <= 0 || num(str(r, "deviceUnitId")) == unitId) && (manageType != 1 || !handled)
                     && (manageType != 2 || handled)) {
