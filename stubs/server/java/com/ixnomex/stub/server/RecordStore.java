@@ -67,8 +67,6 @@ public class RecordStore {
         OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
         OVERRIDES.put("getInspectionPoliceList", new String[]{"list", "User"});
         OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
-        OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
-        OVERRIDES.put("getSelfCheckKAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyPointDetail", new String[]{"detail", "CheckPoint"});
         OVERRIDES.put("getSelfCheckKAgencyRecordDetail", new String[]{"detail", "CheckRecord"});
         OVERRIDES.put("getMeshUserList", new String[]{"list", "GridUser"});
@@ -81,15 +79,11 @@ public class RecordStore {
         OVERRIDES.put("getFaultAnalyse", new String[]{"list", "AlarmAnalyse"});
         OVERRIDES.put("getCheckReqStaItem", new String[]{"list", "CheckPointResult"});
         OVERRIDES.put("getSelfCheckSAgencyDangerList", new String[]{"detail", "CheckSmallAgencyHidden"});
+        OVERRIDES.put("saveSAgency", new String[]{"store", "SelfCheckAgency"});
         OVERRIDES.put("uploadImage", new String[]{"url", "Image"});
         OVERRIDES.put("getUnitLiveVideo", new String[]{"detail", "Device"});
-        OVERRIDES.put("getSelfCheckPointList", new String[]{"list", "CheckPoint"});
         OVERRIDES.put("getSelfCheckPointDetail", new String[]{"detail", "CheckPoint"});
-        OVERRIDES.put("getSelfCheckRecordList", new String[]{"list", "CheckRecord"});
         OVERRIDES.put("getSelfCheckRecordDetail", new String[]{"detail", "CheckRecord"});
-        OVERRIDES.put("getSelfCheckSAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
-        OVERRIDES.put("getSelfCheckSAgencyInfo", new String[]{"detail", "SelfCheckAgency"});
-        OVERRIDES.put("getSelfCheckSAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSuperviseAgencyList", new String[]{"list", "GridAgency"});
     }
 
@@ -243,6 +237,39 @@ public class RecordStore {
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 巡检 (patrol checks: CheckPoint, CheckRecord, SelfCheckAgency)
+            case "getSelfCheckKAgencyStatInfo":
+                return checkAgencyStat(p);
+            case "getSelfCheckAgencyDetail":
+            case "getSelfCheckKAgencyDetail":
+            case "getSelfCheckSAgencyDetail":
+            case "getSelfCheckSAgencyInfo":
+            case "getSelfCheckSAgencyStatInfo":
+                return checkUnit(p);
+            case "getSelfCheckAgencyList":
+                return page(checkUnits(p), p);
+            case "getSelfCheckPointList":
+                return page(checkPoints(p, (int) num(param(p, "status"))), p);
+            case "getSelfCheckPointInfo":
+                return checkPointInfo(p);
+            case "getSelfCheckRecordList":
+                return page(checkRecords(p, (int) num(param(p, "status"))), p);
+            case "getSelfCheckRecordInfo":
+            case "getSelfCheckSAgencyRecordInfo":
+            case "getSelfCheckKAgencyRecordInfo":
+                return checkRecordSituation(p);
+            case "getSelfCheckUserList": {
+                long region = num(param(p, "regionId"));
+                return page(inAgency(select("SelfCheckUser", without(p, "regionId"), false), region), p);
+            }
+            case "getCheckReport":
+                return checkReport(p);
+            case "saveSelfCheckResult":
+                return patrol(p, files);
+            case "submitSelfCheckRecordDeal":
+                return dealRecord(p);
+            case "saveQRCode4CheckPoint":
+                return bindPoint(p);
             default:
                 break;
         }
@@ -513,10 +540,13 @@ public class RecordStore {
         return answer(FLAG_OK, "", report);
     }
 
+    // ---- 巡检 (patrol checks: CheckPoint, CheckRecord, SelfCheckAgency)
+    // CheckRecord.status: 2 合格, 3 超时, 4 一般隐患, 5 严重隐患, 6 不合格; dealt 1 once its finding was dealt with.
+
     /**
      * CheckAgencyStatInfo of the target agency (or the session's): its self-check agencies (of the unit type sent) counted as
      * qualified (checked, no serious finding), disqualified (serious finding), unprepared (never checked),
-     * with unfixed alarms.
+     * with unfixed alarms; with the check figures of its whole subtree (see checkFigures).
      */
     private JsonObject checkAgencyStat(Map<String, List<String>> p) {
         long target = 0;
@@ -527,24 +557,15 @@ public class RecordStore {
         }
         target = target > 0 ? target : num(param(p, "agencyId"));
         int qualified = 0, disqualified = 0, unprepared = 0, alarmed = 0;
-        List<JsonObject> agencies = selfCheckAgencies(target, p);
-        List<JsonObject> open = new ArrayList<>();
-        for (JsonObject a : kind("AlarmEvent").records) {
-            if (num(str(a, "resultId")) == 0) {
-                open.add(a);
-            }
-        }
+        List<JsonObject> agencies = selfCheckAgencies(target, num(param(p, "type", "unitType")));
         for (JsonObject a : agencies) {
-            if (num(str(a, "selfCheckRecordCount")) == 0) {
-                unprepared++;
-            } else if (num(str(a, "recordSeriousCount")) > 0) {
-                disqualified++;
-            } else {
-                qualified++;
-            }
-            alarmed += inAgency(open, num(str(a, "agencyId"))).isEmpty() ? 0 : 1;
+            int state = checkState(num(str(a, "agencyId")));
+            unprepared += state == 4 ? 1 : 0;
+            disqualified += state == 3 ? 1 : 0;
+            qualified += state == 2 ? 1 : 0;
+            alarmed += alarmed(num(str(a, "agencyId"))) ? 1 : 0;
         }
-        JsonObject stat = new JsonObject();
+        JsonObject stat = checkFigures(target);
         stat.addProperty("agencyId", target);
         List<JsonObject> self = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))));
         stat.addProperty("agencyName", self.isEmpty() ? "" : str(self.get(0), "agencyName"));
@@ -569,7 +590,7 @@ public class RecordStore {
                 Map<String, List<String>> one = new LinkedHashMap<>(p);
                 one.put("regionId", Arrays.asList(str(a, "agencyId")));
                 JsonObject stat = checkAgencyStat(one).getAsJsonObject("obj");
-                List<JsonObject> agencies = selfCheckAgencies(num(str(a, "agencyId")), p);
+                List<JsonObject> agencies = selfCheckAgencies(num(str(a, "agencyId")), num(param(p, "type")));
                 int below = agencies.size() - filter(agencies, "agencyId", new HashSet<>(Arrays.asList(str(a, "agencyId")))).size();
                 stat.addProperty("agencyCountStr", String.valueOf(below));
                 if (!agencies.isEmpty()) {
@@ -580,10 +601,288 @@ public class RecordStore {
         return rows;
     }
 
-    /** The self-check agencies in the agency's subtree, of the unit type (字典 id) sent as type (0: all). */
-    private List<JsonObject> selfCheckAgencies(long agencyId, Map<String, List<String>> p) {
+    /** The self-check agencies in the agency's subtree, of the unit type (字典 id; 0: all). */
+    private List<JsonObject> selfCheckAgencies(long agencyId, long unitType) {
         List<JsonObject> agencies = inAgency(kind("SelfCheckAgency").records, agencyId);
-        return num(param(p, "type")) > 0 ? filter(agencies, "_unitType", new HashSet<>(Arrays.asList(param(p, "type")))) : agencies;
+        return unitType > 0 ? filter(agencies, "_unitType", new HashSet<>(Arrays.asList(String.valueOf(unitType)))) : agencies;
+    }
+
+    /** A self-check agency's state: 4 unprepared (no record), 3 disqualified (a serious finding), 2 qualified. */
+    private int checkState(long agencyId) {
+        JsonObject figures = checkFigures(agencyId);
+        return num(str(figures, "selfCheckRecordCount")) == 0 ? 4 : num(str(figures, "recordSeriousCount")) > 0 ? 3 : 2;
+    }
+
+    private boolean alarmed(long agencyId) {
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, agencyId)) {
+            if (num(str(a, "resultId")) == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 单位 (含下级) 的巡检计数, 都从记录算出: 巡检点 (隐患点: 有未处理的不合格记录; 超时点: 最近一次记录超时)、巡检人员、
+     * 巡检记录 (合格/一般/严重/不合格/超时, 合格率)、最近一次记录、设备与报警/预警/故障事件.
+     */
+    private JsonObject checkFigures(long agencyId) {
+        List<JsonObject> points = inAgency(kind("CheckPoint").records, agencyId);
+        List<JsonObject> records = inAgency(kind("CheckRecord").records, agencyId);
+        int[] pointCounts = pointCounts(points, records);
+        int[] status = new int[7];
+        JsonObject last = null;
+        for (JsonObject r : records) {
+            status[(int) Math.max(0, Math.min(6, num(str(r, "status"))))]++;
+            last = last == null || str(r, "checkTime").compareTo(str(last, "checkTime")) > 0 ? r : last;
+        }
+        int[] events = new int[4];
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, agencyId)) {
+            events[(int) Math.max(0, Math.min(3, num(str(a, "alarmType"))))]++;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("checkPointCount", points.size());
+        f.addProperty("pointDangerCount", pointCounts[0]);
+        f.addProperty("pointExpiredCount", pointCounts[1]);
+        f.addProperty("securityCount", inAgency(kind("SelfCheckUser").records, agencyId).size());
+        f.addProperty("selfCheckRecordCount", records.size());
+        f.addProperty("recordQualifiedCount", status[2]);
+        f.addProperty("recordExpiredCount", status[3]);
+        f.addProperty("recordCommonCount", status[4] + status[6]);
+        f.addProperty("recordSeriousCount", status[5]);
+        f.addProperty("recordDisqualifiedCount", status[4] + status[5] + status[6]);
+        f.addProperty("recordQualifiedPer", String.valueOf(records.isEmpty() ? 0 : status[2] * 100 / records.size()));
+        f.addProperty("checkStatus", records.isEmpty() ? "未自查" : "已自查");
+        f.addProperty("lastRecordId", last == null ? 0 : num(str(last, "recordId")));
+        f.addProperty("lastCheckTime", last == null ? "" : str(last, "checkTime"));
+        f.addProperty("lastCheckUserName", last == null ? "" : str(last, "userName"));
+        f.addProperty("deviceCount", inAgency(kind("Device").records, agencyId).size());
+        f.addProperty("alertCount", events[1]);
+        f.addProperty("warningCount", events[2]);
+        f.addProperty("faultCount", events[3]);
+        return f;
+    }
+
+    /** {隐患点, 超时点} among the points, from the records. */
+    private static int[] pointCounts(List<JsonObject> points, List<JsonObject> records) {
+        int[] counts = new int[2];
+        for (JsonObject point : points) {
+            counts[0] += pointIs(point, records, 2) ? 1 : 0;
+            counts[1] += pointIs(point, records, 3) ? 1 : 0;
+        }
+        return counts;
+    }
+
+    /** Whether a point is of the point type (1 全部, 2 隐患: an undealt finding, 3 超时: its latest record is overtime). */
+    private static boolean pointIs(JsonObject point, List<JsonObject> records, int type) {
+        JsonObject latest = null;
+        boolean open = false;
+        for (JsonObject r : records) {
+            if (num(str(r, "checkPointId")) == num(str(point, "checkPointId"))) {
+                latest = latest == null || str(r, "checkTime").compareTo(str(latest, "checkTime")) > 0 ? r : latest;
+                open |= recordIs(r, 7);
+            }
+        }
+        return type == 2 ? open : type == 3 ? latest != null && num(str(latest, "status")) == 3 : true;
+    }
+
+    /** Whether a record is of the record type (1 全部, 2 合格, 3 超时, 4 一般, 5 严重, 6 不合格, 7 待消缺). */
+    private static boolean recordIs(JsonObject r, int type) {
+        long status = num(str(r, "status"));
+        boolean finding = status >= 4 && status <= 6;
+        switch (type) {
+            case 4:
+                return status == 4 || status == 6;
+            case 6:
+                return finding;
+            case 7:
+                return finding && num(str(r, "dealt")) == 0;
+            default:
+                return type < 2 || type > 7 || status == type;
+        }
+    }
+
+    /** The target unit (targetAgencyId, searchId or regionId; 0: the session's): its self-check record (or agency), with its figures and rules. */
+    private JsonObject checkUnit(Map<String, List<String>> p) {
+        long target = num(param(p, "targetAgencyId", "searchId", "regionId"));
+        target = target > 0 ? target : num(param(p, "agencyId"));
+        Set<String> id = new HashSet<>(Arrays.asList(String.valueOf(target)));
+        List<JsonObject> found = filter(kind("SelfCheckAgency").records, "agencyId", id);
+        found = found.isEmpty() ? filter(kind("Agency").records, "agencyId", id) : found;
+        return found.isEmpty() ? answer(FLAG_ERROR, "没有找到数据", null) : answer(FLAG_OK, "", unit(found.get(0)));
+    }
+
+    private JsonObject unit(JsonObject record) {
+        long agencyId = num(str(record, "agencyId"));
+        JsonObject unit = out(record);
+        for (JsonObject a : filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(agencyId))))) {
+            for (String f : new String[]{"address", "lat", "lng", "contact", "mobile"}) {
+                if (!unit.has(f) && a.has(f)) {
+                    unit.add(f, a.get(f));
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> f : checkFigures(agencyId).entrySet()) {
+            unit.add(f.getKey(), f.getValue());
+        }
+        JsonArray rules = new JsonArray();
+        for (JsonObject r : inAgency(kind("CheckRule").records, agencyId)) {
+            rules.add(out(r));
+        }
+        unit.add("rules", rules);
+        return unit;
+    }
+
+    /**
+     * 巡检单位列表 (getSelfCheckAgencyList): regionId 之下、单位类型 regionCompanyId 的自查单位,
+     * type 为状态 (2 合格 / 3 不合格 / 4 未准备 如 checkAgencyStat 所分, 5 有未处理的报警; 0 全部).
+     */
+    private List<JsonObject> checkUnits(Map<String, List<String>> p) {
+        long region = num(param(p, "regionId"));
+        int type = (int) num(param(p, "type"));
+        String keyword = param(p, "keyword");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : selfCheckAgencies(region > 0 ? region : num(param(p, "agencyId")), num(param(p, "regionCompanyId")))) {
+            long id = num(str(a, "agencyId"));
+            if ((type < 2 || type > 5 || (type == 5 ? alarmed(id) : checkState(id) == type)) && str(a, "agencyName").contains(keyword)) {
+                rows.add(unit(a));
+            }
+        }
+        return rows;
+    }
+
+    /** 巡检点: id 为单位 (type 1; 含下级), point type 如 pointIs. */
+    private List<JsonObject> checkPoints(Map<String, List<String>> p, int pointType) {
+        List<JsonObject> points = inAgency(select("CheckPoint", without(p, "id", "status", "type", "sort", "flag"), false), num(param(p, "id")));
+        List<JsonObject> records = kind("CheckRecord").records;
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject point : points) {
+            if (pointIs(point, records, pointType)) {
+                kept.add(point);
+            }
+        }
+        return kept;
+    }
+
+    /** CheckHiddenPoint of getSelfCheckPointInfo: the points of checkPoints and how many of them are 隐患点 / 超时点. */
+    private JsonObject checkPointInfo(Map<String, List<String>> p) {
+        List<JsonObject> points = checkPoints(p, 1);
+        int[] counts = pointCounts(points, kind("CheckRecord").records);
+        JsonObject info = new JsonObject();
+        info.addProperty("checkPointCount", points.size());
+        info.addProperty("hiddenPointCount", counts[0]);
+        info.addProperty("overtimePointCount", counts[1]);
+        return answer(FLAG_OK, "", info);
+    }
+
+    /**
+     * 巡检记录: id/searchId 为单位 (search type 1; 含下级) 或巡检点 (3), 巡检日期在 startTime/startDate 到 endTime/endDate
+     * (yyyy-MM-dd, 空为不限) 之内, record type 如 recordIs.
+     */
+    private List<JsonObject> checkRecords(Map<String, List<String>> p, int recordType) {
+        List<JsonObject> rows = select("CheckRecord", without(p, "id", "searchId", "status", "type", "searchType", "regionId",
+                "companyId", "startTime", "endTime", "startDate", "endDate", "ruleId"), false);
+        long id = num(param(p, "id", "searchId"));
+        boolean point = num(param(p, "type", "searchType", "regionId")) == 3;
+        String from = param(p, "startTime", "startDate"), to = param(p, "endTime", "endDate");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : point ? filter(rows, "checkPointId", new HashSet<>(Arrays.asList(String.valueOf(id)))) : inAgency(rows, id)) {
+            String day = str(r, "checkTime").length() < 10 ? "" : str(r, "checkTime").substring(0, 10);
+            if (recordIs(r, recordType) && (from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+                    && (to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0)) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    /** CheckRecordSituation of the records that checkRecords names. */
+    private JsonObject checkRecordSituation(Map<String, List<String>> p) {
+        List<JsonObject> records = checkRecords(p, 1);
+        JsonObject situation = new JsonObject();
+        situation.addProperty("recordCount", records.size());
+        situation.addProperty("qualifiedCount", checkRecordsOf(records, 2));
+        situation.addProperty("disqualifiedCount", checkRecordsOf(records, 6));
+        situation.addProperty("overtimeCount", checkRecordsOf(records, 3));
+        return answer(FLAG_OK, "", situation);
+    }
+
+    private static int checkRecordsOf(List<JsonObject> records, int type) {
+        int n = 0;
+        for (JsonObject r : records) {
+            n += recordIs(r, type) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** CheckReport (统计): the points and the records (within the dates) under agencyId, and how many records are 不合格. */
+    private JsonObject checkReport(Map<String, List<String>> p) {
+        List<JsonObject> records = checkRecords(p, 1);
+        JsonObject report = new JsonObject();
+        report.addProperty("checkPointCount", inAgency(kind("CheckPoint").records, num(param(p, "agencyId"))).size());
+        report.addProperty("recordCount", records.size());
+        report.addProperty("disqualifiedCount", checkRecordsOf(records, 6));
+        return answer(FLAG_OK, "", report);
+    }
+
+    /**
+     * 扫码巡检的结果 (saveSelfCheckResult): 按 ScanCheckPresenter 的参数顺序, id 为巡检点, filingTime 为结果 (0 合格 / 1 不合格),
+     * result 为说明, note 为逐项结果, recordId 为规则; 记为该点所在单位的一条巡检记录.
+     */
+    private JsonObject patrol(Map<String, List<String>> p, List<Upload> files) {
+        List<JsonObject> found = filter(kind("CheckPoint").records, "checkPointId", new HashSet<>(Arrays.asList(param(p, "id"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject point = found.get(0);
+        boolean disqualified = num(param(p, "filingTime")) != 0;
+        Map<String, List<String>> record = new LinkedHashMap<>();
+        record.put("agencyId", Arrays.asList(str(point, "agencyId")));
+        record.put("checkPointId", Arrays.asList(str(point, "checkPointId")));
+        record.put("checkPointName", Arrays.asList(str(point, "name")));
+        record.put("checkRuleId", Arrays.asList(String.valueOf(num(param(p, "recordId")))));
+        record.put("userName", Arrays.asList(str(user(param(p, "userId")), "name")));
+        record.put("checkTime", Arrays.asList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
+        record.put("result", Arrays.asList(disqualified ? "不合格" : "合格"));
+        record.put("status", Arrays.asList(disqualified ? "6" : "2"));
+        record.put("describe", Arrays.asList(param(p, "result")));
+        record.put("itemList", Arrays.asList(param(p, "note")));
+        record.put("lat", Arrays.asList(param(p, "latitude").isEmpty() ? "0" : param(p, "latitude")));
+        record.put("lng", Arrays.asList(param(p, "longitude").isEmpty() ? "0" : param(p, "longitude")));
+        return store("CheckRecord", record, files);
+    }
+
+    /** 不合格记录的处理 (submitSelfCheckRecordDeal): id 为记录, note 为处理说明; 记录记为已处理. */
+    private JsonObject dealRecord(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("CheckRecord").records, "recordId", new HashSet<>(Arrays.asList(param(p, "id"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject record = found.get(0);
+        record.addProperty("dealt", 1);
+        record.addProperty("dealNote", param(p, "note"));
+        record.addProperty("result", "已处理");
+        return answer(FLAG_OK, "", record.get("recordId"));
+    }
+
+    /** 巡检点绑定标签 (saveQRCode4CheckPoint): id 为巡检点, name 为标签码, flag 为标签类型; 记下绑定时间和绑定人. */
+    private JsonObject bindPoint(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("CheckPoint").records, "checkPointId", new HashSet<>(Arrays.asList(param(p, "id"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject point = found.get(0);
+        point.addProperty("qrCode", param(p, "name"));
+        point.addProperty("isBind", 1);
+        point.addProperty("tagType", num(param(p, "flag")));
+        point.addProperty("configTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        point.addProperty("configUserName", str(user(param(p, "userId")), "name"));
+        return answer(FLAG_OK, "", point.get("checkPointId"));
+    }
+
+    private JsonObject user(String userId) {
+        List<JsonObject> found = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(userId)));
+        return found.isEmpty() ? new JsonObject() : found.get(0);
     }
 
     /** The newest Version record; hasNewVersion = 1 when it is newer than the versionName sent. */

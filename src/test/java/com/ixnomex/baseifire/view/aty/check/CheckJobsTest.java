@@ -20,6 +20,8 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListAbsAty;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.baseifire.view.aty.trade.ListTradeCheckRecordAty;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.stub.server.FireServer;
@@ -41,6 +43,7 @@ import java.util.concurrent.Callable;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.JobsTestHelper.started;
+import static com.ixnomex.baseifire.view.JobsTestHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +79,11 @@ public class CheckJobsTest {
     static ListAdapter adapter(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** the screen's list adapter */
+    static ListAbsAdapter<?> shown(Activity aty) {
+        return (ListAbsAdapter<?>) adapter(list(aty.getWindow().getDecorView()));
     }
 
     /** the row names (text_check_name) of the screen's list, once it has some */
@@ -131,31 +139,51 @@ public class CheckJobsTest {
     }
 
     @Test
-    public void agencyPointsRulesUsersAndRecords() throws Exception {
-        login("qiye", "Qiye@123");
-        Bundle b = new Bundle();
-        b.putLong("searchId", 3);
-        b.putInt("searchType", 1);
-        b.putInt("searchCheckPointType", 1);
-        assertEquals("[一楼消防通道, 配电房]", rows(open(ListCheckPatrolPointAty.class, new Intent().putExtras(b))).toString());
-        b.putInt("searchCheckRecordType", 1);
-        assertEquals("[一楼消防通道]", rows(open(ListCheckPatrolRecordAty.class, new Intent().putExtras(b))).toString());
-        assertEquals("[李安全]", rows(open(ListCheckUserAty.class, new Intent().putExtra("TargetAgencyId", 3L))).toString());
+    public void countersOpenTheUnitsInThatState() throws Exception {
+        login("admin", "Admin@123");
+        CheckSituationAty aty = Robolectric.buildActivity(CheckSituationAty.class).setup().get();
+        final TextView qualified = (TextView) aty.findViewById(R.id.tv_checked_num);
+        await(() -> qualified.getText().toString().equals("1\n合格"));
+        qualified.performClick();
+        assertEquals("[星河商场]", rows(started(ListCheckAgencyAty.class)).toString());
+        aty.findViewById(R.id.tv_overtime_num).performClick();
+        assertEquals("[东方化工厂]", rows(started(ListCheckAgencyAty.class)).toString());
+    }
 
-        final DtlCheckRuleAty rule = open(DtlCheckRuleAty.class, new Intent().putExtra("checkRuleIds", new long[]{1})
-                .putExtra("checkRuleNames", new String[]{"规则"}));
-        await(() -> ((TextView) rule.findViewById(R.id.text_check_content)).getText().toString().equals("每日巡查消防通道和配电房"));
-        assertEquals("每日防火巡查", ((TextView) rule.findViewById(R.id.text_check_title)).getText().toString());
+    private static String text(Activity aty, int id) {
+        return ((TextView) aty.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void unitDetailCountsFromTheRecords() throws Exception {
+        login("admin", "Admin@123");
+        final DtlCheckAgencyAty aty = open(DtlCheckAgencyAty.class, new Intent().putExtra("agencyId", 3L));
+        await(() -> text(aty, R.id.tv_checked_point_num).equals("2\n巡检点"));
+        assertEquals("[1\n隐患点, 1\n巡检人员, 3\n已巡检, 33%\n合格率, 2\n不合格记录]", java.util.Arrays.asList(text(aty, R.id.tv_hidden_point_num),
+                text(aty, R.id.tv_check_user), text(aty, R.id.tv_checked_num), text(aty, R.id.tv_check_percent), text(aty, R.id.tv_check_ordinary)).toString());
+
+        // 计数点开各自的列表, 规则点开规则详情
+        aty.findViewById(R.id.tv_hidden_point_num).performClick();
+        assertEquals("[配电房]", rows(started(ListCheckPatrolPointAty.class)).toString());
+        aty.findViewById(R.id.tv_checked_normal).performClick();
+        assertEquals("[一楼消防通道]", rows(started(ListCheckPatrolRecordAty.class)).toString());
+        aty.findViewById(R.id.tv_check_user).performClick();
+        assertEquals("[李安全]", rows(started(ListCheckUserAty.class)).toString());
+        ViewGroup rules = (ViewGroup) aty.findViewById(R.id.llyt_patrol_rule);
+        rules.getChildAt(0).findViewById(R.id.tv_check_rule_name).performClick();
+        final DtlCheckRuleAty rule = started(DtlCheckRuleAty.class);
+        await(() -> text(rule, R.id.text_check_content).equals("每日巡查消防通道和配电房"));
+        assertEquals("每日防火巡查", text(rule, R.id.text_check_title));
     }
 
     @Test
     public void pointAddedAndBoundToAnNfcTag() throws Exception {
-        Activity from = login("qiye", "Qiye@123");
-        final List<CheckPoint> added = new ArrayList<>();
-        DtlCheckPointAty.start(from, true, null, new DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint>() {
-            public void onDataChanged(CheckPoint data) { }
-            public void onDataAdd(CheckPoint data) { added.add(data); }
-        }, DtlCheckPointAty.class);
+        login("qiye", "Qiye@123");
+        CheckPointSituationAty points = Robolectric.buildActivity(CheckPointSituationAty.class,
+                new Intent().putExtra("TargetAgencyId", 3L)).setup().get();
+        final TextView count = (TextView) points.findViewById(R.id.tv_check_point_num);
+        await(() -> "巡检点 2".equals(count.getText().toString()));
+        points.findViewById(R.id.custom_right).performClick();
         DtlCheckPointAty aty = started(DtlCheckPointAty.class);
         ((EditText) aty.findViewById(R.id.edit_check_point_name)).setText("二楼消防栓");
 
@@ -163,21 +191,41 @@ public class CheckJobsTest {
         shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         aty.findViewById(R.id.btn_check_point_bind).performClick();
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, 0x3F}, new int[0], new Bundle[0], 0L);
-        Robolectric.buildActivity(CaptureActivity.class, scan).setup()
+        Robolectric.buildActivity(CaptureActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()
                 .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         assertEquals("04A13F", ((TextView) aty.findViewById(R.id.text_check_point_code)).getText().toString());
 
+        // 保存后绑定, 巡检点页重取计数; 列表里的新点已绑定, 扫到这个标签即巡检这个点
         aty.findViewById(R.id.btn_check_point_save).performClick();
-        await(() -> !added.isEmpty());
-        assertEquals("04A13F", added.get(0).getQrCode());
-        assertEquals(CaptureActivity.TAG_TYPE_NFC, added.get(0).getTagType());
-        assertTrue(aty.isFinishing());
-        Bundle b = new Bundle();
-        b.putLong("searchId", 3);
-        b.putInt("searchCheckPointType", 1);
-        assertTrue(rows(open(ListCheckPatrolPointAty.class, new Intent().putExtras(b))).contains("二楼消防栓"));
+        await(aty::isFinishing);
+        await(() -> "巡检点 3".equals(count.getText().toString()));
+        count.performClick();
+        ListCheckPatrolPointAty list = started(ListCheckPatrolPointAty.class);
+        assertEquals("[二楼消防栓, 一楼消防通道, 配电房]", rows(list).toString());
+        assertEquals("已绑定", ((TextView) shown(list).getView(0, null, null).findViewById(R.id.text_check_state)).getText().toString());
+        final ScanCheckAty patrol = scanNfc(points, new byte[]{0x04, (byte) 0xA1, 0x3F});
+        await(() -> "二楼消防栓".equals(patrol.getTitle().toString()));
+    }
+
+    @Test
+    public void ownUnitPointAndRecordListsByState() throws Exception {
+        login("qiye", "Qiye@123");
+        CheckPointSituationAty aty = Robolectric.buildActivity(CheckPointSituationAty.class,
+                new Intent().putExtra("TargetAgencyId", 3L)).setup().get();
+        final TextView hidden = (TextView) aty.findViewById(R.id.tv_check_hidden_num);
+        await(() -> "隐患点 1".equals(hidden.getText().toString()));
+        assertEquals("超时点 0", ((TextView) aty.findViewById(R.id.tv_check_overtime_num)).getText().toString());
+        hidden.performClick();
+        assertEquals("[配电房]", rows(started(ListCheckPatrolPointAty.class)).toString());
+
+        // 巡检记录页: 合格只开合格的记录
+        ((ViewGroup) aty.findViewById(R.id.top_guide)).getChildAt(1).performClick();
+        final TextView qualified = (TextView) aty.findViewById(R.id.tv_check_qualified_num);
+        await(() -> "合格 1".equals(qualified.getText().toString()));
+        assertEquals("不合格 2", ((TextView) aty.findViewById(R.id.tv_check_disqualified_num)).getText().toString());
+        qualified.performClick();
+        assertEquals("[一楼消防通道]", rows(started(ListCheckPatrolRecordAty.class)).toString());
     }
 
     private static ScanCheckAty patrol(Activity from, String code) {
@@ -201,9 +249,47 @@ public class CheckJobsTest {
         ListView list = list(aty.getWindow().getDecorView());
         ((CheckBox) adapter(list).getView(1, null, list).findViewById(R.id.check_item_qualified)).setChecked(false);
         ((EditText) aty.findViewById(R.id.edit_check_describe)).setText("灭火器压力不足");
+        assertEquals("提交", text(aty, R.id.btn_check_submit));
         aty.findViewById(R.id.btn_check_submit).performClick();
         await(aty::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // 单位的巡检记录里多了这一条, 不合格
+        Bundle b = new Bundle();
+        b.putLong("searchId", 3);
+        b.putInt("searchCheckRecordType", 1);
+        ListCheckPatrolRecordAty records = open(ListCheckPatrolRecordAty.class, new Intent().putExtras(b));
+        assertEquals("[一楼消防通道, 一楼消防通道, 配电房, 配电房]", rows(records).toString());
+        assertEquals("[不合格, 合格, 不合格, 不合格]", texts(shown(records), R.id.text_check_state).toString());
+    }
+
+    @Test
+    public void unitRecordsOfThePeriod() throws Exception {
+        // 今天巡检一次, 行业监管里 星河商场 今日的自查只有这一条, 东方化工厂 本月没有
+        Activity from = login("admin", "Admin@123");
+        ScanCheckAty aty = patrol(from, "CP0001");
+        rows(aty);
+        aty.findViewById(R.id.btn_check_submit).performClick();
+        await(aty::isFinishing);
+        Intent today = new Intent().putExtra("agencyId", 3L).putExtra("searchType", 1).putExtra("DateType", 1);
+        ListTradeCheckRecordAty records = open(ListTradeCheckRecordAty.class, today);
+        await(() -> texts(shown(records), R.id.text_check_name).toString().equals("[一楼消防通道]"));
+        assertTrue(texts(shown(records), R.id.text_check_info).get(0).startsWith("王管理  "
+                + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        final ListTradeCheckRecordAty other = open(ListTradeCheckRecordAty.class, new Intent().putExtra("agencyId", 5L).putExtra("DateType", 3));
+        await(() -> !shown(other).hasMoreData() && shown(other).getCount() == 0);
+    }
+
+    /** 巡检点页扫到一个 NFC 标签: 打开的扫码巡检页 */
+    private static ScanCheckAty scanNfc(CheckPointSituationAty points, byte[] id) {
+        shadowOf(points.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        points.findViewById(R.id.custom_search).performClick();
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
+        Robolectric.buildActivity(CaptureActivity.class, scan).setup()
+                .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        return started(ScanCheckAty.class);
     }
 
     @Test
@@ -216,14 +302,7 @@ public class CheckJobsTest {
         assertEquals("巡检点 2", count.getText().toString());
 
         // 巡检权限(1024)下扫到的标签交给扫码巡检, 未绑定的标签由校验拒绝
-        shadowOf(points.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        points.findViewById(R.id.custom_search).performClick();
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xB2, 0x1C}, new int[0], new Bundle[0], 0L);
-        Robolectric.buildActivity(CaptureActivity.class, scan).setup()
-                .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        ScanCheckAty aty = started(ScanCheckAty.class);
+        ScanCheckAty aty = scanNfc(points, new byte[]{0x04, (byte) 0xB2, 0x1C});
         await(() -> "没有找到数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, list(aty.getWindow().getDecorView()));
     }
@@ -234,22 +313,47 @@ public class CheckJobsTest {
         Bundle b = new Bundle();
         b.putLong("searchId", 3);
         b.putInt("searchCheckRecordType", 6);
-        ListCheckPatrolRecordAty aty = open(ListCheckPatrolRecordAty.class, new Intent().putExtras(b));
-        assertEquals("[配电房]", rows(aty).toString());
+        final ListCheckPatrolRecordAty aty = open(ListCheckPatrolRecordAty.class, new Intent().putExtras(b));
+        assertEquals("[配电房, 配电房]", rows(aty).toString());
         ListView list = list(aty.getWindow().getDecorView());
         adapter(list).getView(0, null, list).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("已清理配电房");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "[已处理, 不合格]".equals(texts(shown(aty), R.id.text_check_state).toString()));
+    }
+
+    @Test
+    public void qrCodeScreenOffersTheChange() throws Exception {
+        // 网格单位的二维码已绑定时点开 (QrCodeType 2): 有图可点的"更换二维码", 关闭按钮有字
+        Activity from = login("admin", "Admin@123");
+        final List<CheckPoint> changes = new ArrayList<>();
+        DtlCheckQrCodeAty.start(from, new CheckPoint(), new DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint>() {
+            public void onDataChanged(CheckPoint data) { changes.add(data); }
+            public void onDataAdd(CheckPoint data) { }
+        }, DtlCheckQrCodeAty.class, new Intent().putExtra("QrCodeType", DtlCheckQrCodeAty.SMALL_CHECK));
+        DtlCheckQrCodeAty aty = started(DtlCheckQrCodeAty.class);
+        assertEquals("关闭", text(aty, R.id.btn_close));
+        android.widget.ImageView change = (android.widget.ImageView) aty.findViewById(R.id.iv_change_qrcode);
+        assertTrue(change.isShown() && change.getDrawable().getIntrinsicHeight() > 0);
+        change.performClick();
+        assertEquals(1, changes.size());
+        assertTrue(aty.isFinishing());
     }
 
     @Test
     public void checkCountsOfTheAgency() throws Exception {
-        login("admin", "Admin@123");
+        login("qiye", "Qiye@123");
         final CountCheckAty aty = Robolectric.buildActivity(CountCheckAty.class).setup().get();
-        await(() -> ((TextView) aty.findViewById(R.id.text_check_content)).getText().length() > 0);
-        assertEquals("巡检点 2 · 巡检记录 3 · 不合格 1", ((TextView) aty.findViewById(R.id.text_check_content)).getText().toString());
-        assertEquals("城区消防大队", ((TextView) aty.findViewById(R.id.text_check_title)).getText().toString());
+        await(() -> text(aty, R.id.text_check_content).length() > 0);
+        assertEquals("巡检点 2 · 巡检记录 3 · 不合格 2", text(aty, R.id.text_check_content));
+        assertEquals("星河商场", text(aty, R.id.text_check_title));
+
+        // 没有巡检点的单位: 都是 0
+        login("shequ", "Shequ@123");
+        final CountCheckAty none = Robolectric.buildActivity(CountCheckAty.class).setup().get();
+        await(() -> text(none, R.id.text_check_content).length() > 0);
+        assertEquals("巡检点 0 · 巡检记录 0 · 不合格 0", text(none, R.id.text_check_content));
     }
 }

@@ -1,60 +1,71 @@
 package com.ixnomex.baseifire.view.aty.scheck;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
-import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.JobsTestHelper;
 import com.ixnomex.baseifire.view.aty.check.CheckJobsTest;
-import com.ixnomex.presenter.model.scheck.SelfCheckAgency;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** The small-agency self-check: its situation, its records, and editing it. */
+/** The small-agency self-check: its situation, its records, and editing it; the counts of the units below a manager. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallCheckJobsTest {
 
     @Test
     public void situationRecordsAndEdit() throws Exception {
-        android.app.Activity from = CheckJobsTest.login("qiye", "Qiye@123");
+        CheckJobsTest.login("qiye", "Qiye@123");
         CheckSmallAgencySituationAty aty = Robolectric.buildActivity(CheckSmallAgencySituationAty.class).setup().get();
-        final TextView title = (TextView) aty.findViewById(R.id.text_check_title);
-        JobsTestHelper.await(() -> title.getText().length() > 0);
-        assertEquals("星河商场", title.getText().toString());
-        aty.findViewById(R.id.text_check_content).performClick();
-        final TextView name = (TextView) JobsTestHelper.started(DtlCheckSmallAgencyAty.class).findViewById(R.id.tv_enterprise_name);
-        JobsTestHelper.await(() -> "星河商场".equals(name.getText().toString()));
+        final TextView content = (TextView) aty.findViewById(R.id.text_check_content);
+        JobsTestHelper.await(() -> content.getText().length() > 0);
+        assertEquals("已自查 · 自查 3 次 · 上次 2026-12-16 09:10:00", content.getText().toString());
+        content.performClick();
+        final DtlCheckSmallAgencyAty dtl = JobsTestHelper.started(DtlCheckSmallAgencyAty.class);
+        final TextView master = (TextView) dtl.findViewById(R.id.tv_enterprise_master);
+        JobsTestHelper.await(() -> "李安全".equals(master.getText().toString()));
 
-        DtlCheckSmallAgencyRecordAty records = Robolectric.buildActivity(DtlCheckSmallAgencyRecordAty.class,
-                new Intent(RuntimeEnvironment.getApplication(), DtlCheckSmallAgencyRecordAty.class).putExtra("searchId", 3L)
-                        .putExtra("searchCheckAgencyType", 1)).setup().get();
-        assertEquals("[2026-12-16 09:00:00]", CheckJobsTest.rows(records).toString());
+        // 自查记录: 表头的统计与列表
+        dtl.findViewById(R.id.tv_checked_num).performClick();
+        DtlCheckSmallAgencyRecordAty records = JobsTestHelper.started(DtlCheckSmallAgencyRecordAty.class);
+        assertEquals("[2026-12-16 09:00:00, 2026-12-16 09:10:00, 2026-12-15 09:10:00]", CheckJobsTest.rows(records).toString());
+        android.view.ViewGroup frame = (android.view.ViewGroup) records.findViewById(R.id.root_frame);
+        TextView situation = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            situation = frame.getChildAt(i).getClass() == TextView.class ? (TextView) frame.getChildAt(i) : situation;
+        }
+        final TextView header = situation;
+        JobsTestHelper.await(() -> "自查 3 · 合格 1 · 不合格 2".equals(header.getText().toString()));
 
-        SelfCheckAgency agency = new SelfCheckAgency();
-        agency.setAgencyId(3);
-        agency.setAgencyName("星河商场");
-        final List<String> changed = new ArrayList<>();
-        DtlCheckSAgencyAty.start(from, agency, new DtlAbsTransferAty.OnDtlDataChangeListener<SelfCheckAgency>() {
-            public void onDataChanged(SelfCheckAgency data) { changed.add(data.getAgencyName() + " " + data.getContact()); }
-            public void onDataAdd(SelfCheckAgency data) { }
-        }, DtlCheckSAgencyAty.class);
+        // 编辑单位, 保存后详情重取
+        dtl.findViewById(R.id.custom_right).performClick();
         DtlCheckSAgencyAty edit = JobsTestHelper.started(DtlCheckSAgencyAty.class);
         ((EditText) edit.findViewById(R.id.edit_sagency_contact)).setText("周主管");
+        assertEquals("保存", ((TextView) edit.findViewById(R.id.btn_sagency_save)).getText().toString());
         edit.findViewById(R.id.btn_sagency_save).performClick();
-        JobsTestHelper.await(() -> !changed.isEmpty());
-        assertEquals("[星河商场 周主管]", changed.toString());
-        assertTrue(edit.isFinishing());
+        JobsTestHelper.await(edit::isFinishing);
+        JobsTestHelper.await(() -> "周主管".equals(master.getText().toString()));
+    }
+
+    @Test
+    public void managersCountTheUnitsBelow() throws Exception {
+        CheckJobsTest.login("admin", "Admin@123");
+        CheckSmallSituationAty aty = Robolectric.buildActivity(CheckSmallSituationAty.class).setup().get();
+        final TextView records = (TextView) aty.findViewById(R.id.tv_check_enter);
+        JobsTestHelper.await(() -> records.getText().length() > 0);
+        assertEquals("城区消防大队 自查 3 一般隐患 2", ((TextView) aty.findViewById(R.id.tv_check_agency_name)).getText() + " "
+                + records.getText() + " " + ((TextView) aty.findViewById(R.id.tv_hidden_num)).getText());
+
+        // 下面没有小单位: 都是 0
+        CheckJobsTest.login("shequ", "Shequ@123");
+        CheckSmallSituationAty none = Robolectric.buildActivity(CheckSmallSituationAty.class).setup().get();
+        final TextView zero = (TextView) none.findViewById(R.id.tv_check_enter);
+        JobsTestHelper.await(() -> zero.getText().length() > 0);
+        assertEquals("南湖社区 自查 0", ((TextView) none.findViewById(R.id.tv_check_agency_name)).getText() + " " + zero.getText());
     }
 }

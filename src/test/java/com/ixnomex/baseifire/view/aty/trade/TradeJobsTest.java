@@ -69,7 +69,7 @@ public class TradeJobsTest {
         assertEquals(3, records.getIntExtra("DateType", 0));
         assertEquals(2, records.getIntExtra("searchType", 0));
         // 自查记录列表按本月取这家单位的不合格记录
-        assertEquals("[配电房]", rows(Robolectric.buildActivity(ListTradeCheckRecordAty.class, records).setup().get()).toString());
+        assertEquals("[配电房, 配电房]", rows(Robolectric.buildActivity(ListTradeCheckRecordAty.class, records).setup().get()).toString());
 
         mAty.findViewById(R.id.tv_trade_hidden).performClick();
         await(() -> text(R.id.tv_trade_analyse).equals("隐患 3 已整改 2 未整改 1"));
