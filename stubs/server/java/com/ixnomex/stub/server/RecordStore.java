@@ -80,6 +80,8 @@ public class RecordStore {
         OVERRIDES.put("getCheckReqStaItem", new String[]{"list", "CheckPointResult"});
         OVERRIDES.put("getSelfCheckSAgencyDangerList", new String[]{"detail", "CheckSmallAgencyHidden"});
         OVERRIDES.put("saveSAgency", new String[]{"store", "SelfCheckAgency"});
+        OVERRIDES.put("getSelfCheckKAgencyQRcodeValidate", new String[]{"detail", "CheckPoint"});
+        OVERRIDES.put("getSelfCheckKAgencyUserDetail", new String[]{"detail", "SelfCheckUser"});
         OVERRIDES.put("uploadImage", new String[]{"url", "Image"});
         OVERRIDES.put("getUnitLiveVideo", new String[]{"detail", "Device"});
         OVERRIDES.put("getSelfCheckPointDetail", new String[]{"detail", "CheckPoint"});
@@ -265,6 +267,7 @@ public class RecordStore {
             case "getCheckReport":
                 return checkReport(p);
             case "saveSelfCheckResult":
+            case "saveSelfCheckKAgencyResult":
                 return patrol(p, files);
             case "submitSelfCheckRecordDeal":
                 return dealRecord(p);
@@ -827,28 +830,29 @@ public class RecordStore {
 
     /**
      * 扫码巡检的结果 (saveSelfCheckResult): 按 ScanCheckPresenter 的参数顺序, id 为巡检点, filingTime 为结果 (0 合格 / 1 不合格),
-     * result 为说明, note 为逐项结果, recordId 为规则; 记为该点所在单位的一条巡检记录.
+     * result 为说明, note 为逐项结果, recordId 为规则 (saveSelfCheckKAgencyResult 以 pointId/resultId/describe/itemList/ruleId/lat/lng
+     * 带同样的值); 记为该点所在单位的一条巡检记录.
      */
     private JsonObject patrol(Map<String, List<String>> p, List<Upload> files) {
-        List<JsonObject> found = filter(kind("CheckPoint").records, "checkPointId", new HashSet<>(Arrays.asList(param(p, "id"))));
+        List<JsonObject> found = filter(kind("CheckPoint").records, "checkPointId", new HashSet<>(Arrays.asList(param(p, "id", "pointId"))));
         if (found.isEmpty()) {
             return answer(FLAG_ERROR, "没有找到数据", null);
         }
         JsonObject point = found.get(0);
-        boolean disqualified = num(param(p, "filingTime")) != 0;
+        boolean disqualified = num(param(p, "filingTime", "resultId")) != 0;
         Map<String, List<String>> record = new LinkedHashMap<>();
         record.put("agencyId", Arrays.asList(str(point, "agencyId")));
         record.put("checkPointId", Arrays.asList(str(point, "checkPointId")));
         record.put("checkPointName", Arrays.asList(str(point, "name")));
-        record.put("checkRuleId", Arrays.asList(String.valueOf(num(param(p, "recordId")))));
+        record.put("checkRuleId", Arrays.asList(String.valueOf(num(param(p, "recordId", "ruleId")))));
         record.put("userName", Arrays.asList(str(user(param(p, "userId")), "name")));
         record.put("checkTime", Arrays.asList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
         record.put("result", Arrays.asList(disqualified ? "不合格" : "合格"));
         record.put("status", Arrays.asList(disqualified ? "6" : "2"));
-        record.put("describe", Arrays.asList(param(p, "result")));
-        record.put("itemList", Arrays.asList(param(p, "note")));
-        record.put("lat", Arrays.asList(param(p, "latitude").isEmpty() ? "0" : param(p, "latitude")));
-        record.put("lng", Arrays.asList(param(p, "longitude").isEmpty() ? "0" : param(p, "longitude")));
+        record.put("describe", Arrays.asList(param(p, "result", "describe")));
+        record.put("itemList", Arrays.asList(param(p, "note", "itemList")));
+        record.put("lat", Arrays.asList(param(p, "latitude", "lat").isEmpty() ? "0" : param(p, "latitude", "lat")));
+        record.put("lng", Arrays.asList(param(p, "longitude", "lng").isEmpty() ? "0" : param(p, "longitude", "lng")));
         return store("CheckRecord", record, files);
     }
 

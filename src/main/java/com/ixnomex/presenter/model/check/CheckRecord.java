@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * 巡检记录详情。
- * 巡检点名、巡检人、时间与结果。
+ * 巡检点名、巡检人、时间与结果, 巡检时的说明和不合格项的处理说明。
  */
 public class CheckRecord implements Serializable {
     private long recordId;
@@ -12,6 +12,8 @@ public class CheckRecord implements Serializable {
     private String userName;
     private String checkTime;
     private String result;
+    private String describe;
+    private String dealNote;
 
 
     public long getRecordId() {
@@ -32,5 +34,13 @@ public class CheckRecord implements Serializable {
 
     public String getResult() {
         return result;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public String getDealNote() {
+        return dealNote;
     }
 }

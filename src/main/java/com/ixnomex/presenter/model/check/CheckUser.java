@@ -4,11 +4,16 @@ import java.io.Serializable;
 
 /**
  * 巡检人员详情。
- * 姓名与电话。
+ * 人员 id、姓名与电话。
  */
 public class CheckUser implements Serializable {
+    private long userId;
     private String name;
     private String mobile;
+
+    public long getUserId() {
+        return userId;
+    }
 
     public String getName() {
         return name;

@@ -1,6 +1,7 @@
 package com.ixnomex.baseifire.view.aty.check;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -9,11 +10,13 @@ import com.ixnomex.baseifire.presenter.check.ListCheckAgencyPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.check.ListCheckInfoAbsAdapter;
+import com.ixnomex.baseifire.view.aty.check.zh.ZHCheckAgencySituationAty;
 import com.ixnomex.presenter.model.check.CheckAgencyStatInfo;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
 /**
- * 巡检单位列表: ElementKeyAgency 的计数点开, 按 TargetAgencyId、单位类型与巡检状态(searchCheckAgencyType)筛选
+ * 巡检单位列表: ElementKeyAgency 的计数点开, 按 TargetAgencyId、单位类型与巡检状态(searchCheckAgencyType)筛选;
+ * 综合自查(extra zh)时单位点开它的综合自查情况
  */
 public class ListCheckAgencyAty extends ListSingleAbsAty<CheckAgencyStatInfo> {
 
@@ -28,6 +31,10 @@ public class ListCheckAgencyAty extends ListSingleAbsAty<CheckAgencyStatInfo> {
 
     @Override
     protected void onItemClick(CheckAgencyStatInfo info, DtlAbsTransferAty.OnDtlDataChangeListener<CheckAgencyStatInfo> callback) {
+        if (getIntent().getBooleanExtra("zh", false)) {
+            startActivity(new Intent(this, ZHCheckAgencySituationAty.class).putExtra("TargetAgencyId", info.getAgencyId()));
+            return;
+        }
         DtlCheckAgencyAty.start(this, info, callback, DtlCheckAgencyAty.class);
     }
 

@@ -1,6 +1,7 @@
 package com.ixnomex.baseifire.view.aty.check;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.ixnomex.presenter.model.check.CheckPoint;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
 /**
- * 单位的巡检点: searchId 单位, searchType 1, searchCheckPointType 1 全部 / 2 隐患(isHidden) / 3 超时
+ * 单位的巡检点: searchId 单位, searchType 1, searchCheckPointType 1 全部 / 2 隐患(isHidden) / 3 超时; 综合自查(zh)时点详情也按它取
  */
 public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> {
 
@@ -27,7 +28,8 @@ public class ListCheckPatrolPointAty extends ListSingleAbsAty<CheckPoint> {
 
     @Override
     protected void onItemClick(CheckPoint point, DtlAbsTransferAty.OnDtlDataChangeListener<CheckPoint> callback) {
-        DtlCheckPatrolPointAty.start(this, point, callback, DtlCheckPatrolPointAty.class);
+        DtlCheckPatrolPointAty.start(this, point, callback, DtlCheckPatrolPointAty.class,
+                new Intent().putExtra("zh", getIntent().getBooleanExtra("zh", false)));
     }
 
     static class ListCheckPointAdapter extends ListCheckInfoAbsAdapter<CheckPoint> {

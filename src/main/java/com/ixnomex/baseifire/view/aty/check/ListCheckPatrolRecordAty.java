@@ -2,6 +2,7 @@ package com.ixnomex.baseifire.view.aty.check;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,7 +10,9 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.check.CheckCheckRecordInfoPresenter;
 import com.ixnomex.baseifire.presenter.check.CheckSubmitRecordDealPresenter;
+import com.ixnomex.baseifire.presenter.check.DtlCheckRecordPresenter;
 import com.ixnomex.baseifire.presenter.check.ListCheckRecordPresenter;
+import com.ixnomex.baseifire.presenter.check.zh.DtlZHCheckRecordPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.check.ListCheckInfoAbsAdapter;
@@ -19,7 +22,7 @@ import com.ixnomex.utils.ToastUtil;
 
 /**
  * 单位的巡检记录: searchId 单位, searchType 1, searchCheckRecordType 1 已巡检 / 3 超时 / 2 合格 / 6 不合格。
- * 不合格记录点开后填写处理说明, 提交隐患处理
+ * 记录点开后取它的详情 (综合自查 zh 时走综合自查的接口); 不合格记录在详情里填写处理说明, 提交隐患处理
  */
 public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> {
     private int mRecordType;
@@ -47,13 +50,35 @@ public class ListCheckPatrolRecordAty extends ListSingleAbsAty<CheckRecord> {
 
     @Override
     protected void onItemClick(final CheckRecord record, DtlAbsTransferAty.OnDtlDataChangeListener<CheckRecord> callback) {
+        OnGetDataListener<CheckRecord> onRecord = new OnGetDataListener<CheckRecord>() {
+            @Override
+            public void onSuccess(String msg, CheckRecord data) {
+                showRecord(data);
+            }
+        };
+        if (getIntent().getBooleanExtra("zh", false)) {
+            new DtlZHCheckRecordPresenter(this, this, onRecord, record.getRecordId()).get();
+        } else {
+            new DtlCheckRecordPresenter(this, this, onRecord, record.getRecordId()).get();
+        }
+    }
+
+    void showRecord(final CheckRecord record) {
+        StringBuilder detail = new StringBuilder(record.getUserName() + "  " + record.getCheckTime() + "\n" + record.getResult());
+        for (String more : new String[]{record.getDescribe(), record.getDealNote()}) {
+            if (!TextUtils.isEmpty(more)) {
+                detail.append("\n").append(more);
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(record.getCheckPointName()).setMessage(detail);
         // 只有不合格的记录有待处理的隐患项
         if (mRecordType != CheckCheckRecordInfoPresenter.CHECK_RECORD_TYPE_DISQUALIFIED) {
+            builder.setPositiveButton(android.R.string.ok, null).show();
             return;
         }
         final EditText input = new EditText(this);
         input.setHint(R.string.check_record_deal_hint);
-        new AlertDialog.Builder(this).setTitle(R.string.check_record_deal).setView(input)
+        builder.setTitle(R.string.check_record_deal).setView(input)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

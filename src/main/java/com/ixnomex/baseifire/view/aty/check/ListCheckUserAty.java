@@ -1,17 +1,21 @@
 package com.ixnomex.baseifire.view.aty.check;
 
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.check.DtlCheckUserPresenter;
 import com.ixnomex.baseifire.presenter.check.ListCheckUserPresenter;
+import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
 import com.ixnomex.presenter.model.check.CheckUser;
+import com.ixnomex.presenter.view.OnGetDataListener;
 
 /**
- * 单位(TargetAgencyId)的巡检人员
+ * 单位(TargetAgencyId)的巡检人员; 点开取人员详情
  */
 public class ListCheckUserAty extends ListSingleAbsAty<CheckUser> {
 
@@ -50,5 +54,16 @@ public class ListCheckUserAty extends ListSingleAbsAty<CheckUser> {
                 };
             }
         });
+    }
+
+    @Override
+    protected void onItemClick(CheckUser user, DtlAbsTransferAty.OnDtlDataChangeListener<CheckUser> callback) {
+        new DtlCheckUserPresenter(this, this, user.getUserId(), new OnGetDataListener<CheckUser>() {
+            @Override
+            public void onSuccess(String msg, CheckUser data) {
+                new AlertDialog.Builder(ListCheckUserAty.this).setTitle(data.getName()).setMessage(data.getMobile())
+                        .setPositiveButton(android.R.string.ok, null).show();
+            }
+        }).get();
     }
 }

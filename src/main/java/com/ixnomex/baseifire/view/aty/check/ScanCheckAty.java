@@ -15,12 +15,16 @@ import com.ixnomex.baseifire.presenter.check.DtlCheckPointPatrolPresenter;
 import com.ixnomex.baseifire.presenter.check.ListCheckPointResultPresenter;
 import com.ixnomex.baseifire.presenter.check.ScanCheckPresenter;
 import com.ixnomex.baseifire.presenter.check.ValidateQRCodePresenter;
+import com.ixnomex.baseifire.presenter.check.zh.DtlZHCheckPointPatrolPresenter;
+import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointRuleInfoPresenter;
+import com.ixnomex.baseifire.presenter.check.zh.ZHScanCheckPresenter;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
 import com.ixnomex.map.LocationService;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.check.CheckPoint;
 import com.ixnomex.presenter.model.check.CheckPointResult;
+import com.ixnomex.presenter.model.check.zh.ZHCheckPointRuleInfo;
 import com.ixnomex.presenter.view.OnGetDataListener;
 import com.ixnomex.utils.ToastUtil;
 
@@ -28,7 +32,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 扫码巡检: 校验扫到的码(未绑定的码在此报错)、取巡检点, 列出它的巡检项逐项判定合格与否, 填写说明后提交
+ * 扫码巡检: 校验扫到的码(未绑定的码在此报错)、取巡检点, 列出它的巡检项逐项判定合格与否, 填写说明后提交;
+ * 综合自查(启动参数 0 为 ZH)时校验、取点与提交都走综合自查的接口
  */
 public class ScanCheckAty extends ListSingleAbsAty<CheckPointResult> {
     private CheckPoint mInput;
@@ -36,6 +41,8 @@ public class ScanCheckAty extends ListSingleAbsAty<CheckPointResult> {
     private EditText mEditDescribe;
     private double mLat;
     private double mLng;
+    public static final int ZH = 1;
+
     //判为不合格的巡检项 id
     private final Set<Long> mDisqualified = new HashSet<>();
 
@@ -56,6 +63,17 @@ public class ScanCheckAty extends ListSingleAbsAty<CheckPointResult> {
         // 传入的是扫到的巡检点(ListTransfer<CheckPoint>), 列表本身是它的巡检项
         mInput = (CheckPoint) (Object) mInputTModel;
         if (mInput == null) {
+            return;
+        }
+        if (getArgument(0, 0) == ZH) {
+            new ZHCheckPointRuleInfoPresenter(this, this, mInput.getQrCode(), new OnGetDataListener<ZHCheckPointRuleInfo>() {
+                @Override
+                public void onSuccess(String msg, ZHCheckPointRuleInfo info) {
+                    DtlZHCheckPointPatrolPresenter presenter = new DtlZHCheckPointPatrolPresenter(ScanCheckAty.this, ScanCheckAty.this, mPointListener);
+                    presenter.setQrCode(mInput.getQrCode());
+                    presenter.get();
+                }
+            }).get();
             return;
         }
         new ValidateQRCodePresenter(this, this, new OnGetDataListener<Long>() {
@@ -123,13 +141,22 @@ public class ScanCheckAty extends ListSingleAbsAty<CheckPointResult> {
                     .append(mDisqualified.contains(item.getId()) ? ScanCheckPresenter.DISQUALIFIED : ScanCheckPresenter.QUALIFIED);
         }
         int result = mDisqualified.isEmpty() ? ScanCheckPresenter.QUALIFIED : ScanCheckPresenter.DISQUALIFIED;
-        ScanCheckPresenter presenter = new ScanCheckPresenter(this, this, new OnGetDataListener<Long>() {
+        OnGetDataListener<Long> saved = new OnGetDataListener<Long>() {
             @Override
             public void onSuccess(String msg, Long recordId) {
                 ToastUtil.showToast(ScanCheckAty.this, R.string.err_save_success);
                 finish();
             }
-        }, mPoint.getCheckPointId(), result, mEditDescribe.getText().toString(), mLat, mLng, items.toString());
+        };
+        if (getArgument(0, 0) == ZH) {
+            ZHScanCheckPresenter presenter = new ZHScanCheckPresenter(this, this, saved, mPoint.getCheckPointId(), result,
+                    mEditDescribe.getText().toString(), mLat, mLng, items.toString());
+            presenter.setRuleId(mPoint.getRuleId());
+            presenter.submit();
+            return;
+        }
+        ScanCheckPresenter presenter = new ScanCheckPresenter(this, this, saved, mPoint.getCheckPointId(), result,
+                mEditDescribe.getText().toString(), mLat, mLng, items.toString());
         presenter.setRuleId(mPoint.getRuleId());
         presenter.submit();
     }

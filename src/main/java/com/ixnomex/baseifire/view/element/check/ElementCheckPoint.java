@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.IPresenter;
 import com.ixnomex.baseifire.presenter.check.CheckPointInfoPresenter;
+import com.ixnomex.baseifire.presenter.check.zh.ZHCheckPointInfoPresenter;
 import com.ixnomex.baseifire.view.aty.check.ListCheckPatrolPointAty;
 import com.ixnomex.baseifire.view.element.ElementBase;
 import com.ixnomex.presenter.model.check.CheckHiddenPoint;
@@ -15,11 +16,14 @@ import com.ixnomex.presenter.view.OnGetDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
 /**
- * 单位的巡检点统计(CheckPointSituationAty 的第一页): 巡检点、隐患点、超时点, 点开各自的列表
+ * 单位的巡检点统计(CheckPointSituationAty 的第一页): 巡检点、隐患点、超时点, 点开各自的列表;
+ * 综合自查(zh)时由 ZHCheckPointInfoPresenter 取, 列表也按综合自查打开
  */
 public class ElementCheckPoint extends ElementBase implements View.OnClickListener {
     private long mTargetAgencyId;
     private CheckPointInfoPresenter mPresenter;
+    private ZHCheckPointInfoPresenter mZHPresenter;
+    private boolean mZH;
     private CheckHiddenPoint mData;
 
     private TextView mTvPoint;
@@ -27,16 +31,20 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
     private TextView mTvOvertime;
 
     public ElementCheckPoint(Context context, int layoutId, OnLoadDataListener listener, long targetAgencyId) {
+        this(context, layoutId, listener, targetAgencyId, false);
+    }
+
+    public ElementCheckPoint(Context context, int layoutId, OnLoadDataListener listener, long targetAgencyId, boolean zh) {
         super(context, layoutId, listener);
         mTargetAgencyId = targetAgencyId;
+        mZH = zh;
         mTvPoint = (TextView) mElement.findViewById(R.id.tv_check_point_num);
         mTvHidden = (TextView) mElement.findViewById(R.id.tv_check_hidden_num);
         mTvOvertime = (TextView) mElement.findViewById(R.id.tv_check_overtime_num);
         mTvPoint.setOnClickListener(this);
         mTvHidden.setOnClickListener(this);
         mTvOvertime.setOnClickListener(this);
-        mPresenter = new CheckPointInfoPresenter(context, listener, targetAgencyId, CheckPointInfoPresenter.CHECK_ENTERPRISE_POINT,
-                CheckPointInfoPresenter.POINT, 0, new OnGetDataListener<CheckHiddenPoint>() {
+        OnGetDataListener<CheckHiddenPoint> onData = new OnGetDataListener<CheckHiddenPoint>() {
             @Override
             public void onSuccess(String msg, CheckHiddenPoint data) {
                 mData = data;
@@ -44,12 +52,19 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
                 mTvHidden.setText(mContext.getString(R.string.check_hidden_point_num, data.getHiddenPointCount()));
                 mTvOvertime.setText(mContext.getString(R.string.check_overtime_point_num, data.getOvertimePointCount()));
             }
-        });
+        };
+        if (zh) {
+            mZHPresenter = new ZHCheckPointInfoPresenter(context, listener, targetAgencyId, ZHCheckPointInfoPresenter.CHECK_ENTERPRISE_POINT,
+                    ZHCheckPointInfoPresenter.POINT, 0, onData);
+        } else {
+            mPresenter = new CheckPointInfoPresenter(context, listener, targetAgencyId, CheckPointInfoPresenter.CHECK_ENTERPRISE_POINT,
+                    CheckPointInfoPresenter.POINT, 0, onData);
+        }
     }
 
     @Override
     public IPresenter getPresenter() {
-        return mPresenter;
+        return mZH ? mZHPresenter : mPresenter;
     }
 
     /**
@@ -62,7 +77,11 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
     }
 
     public void refreshData() {
-        mPresenter.get();
+        if (mZH) {
+            mZHPresenter.get();
+        } else {
+            mPresenter.get();
+        }
     }
 
     public void clean() {
@@ -74,6 +93,7 @@ public class ElementCheckPoint extends ElementBase implements View.OnClickListen
         Intent intent = new Intent(mContext, ListCheckPatrolPointAty.class);
         intent.putExtra("searchId", mTargetAgencyId);
         intent.putExtra("searchType", CheckPointInfoPresenter.CHECK_ENTERPRISE_POINT);
+        intent.putExtra("zh", mZH);
         if (v == mTvHidden) {
             intent.putExtra("searchCheckPointType", CheckPointInfoPresenter.HIDDEN_POINT);
             intent.putExtra("isHidden", true);

@@ -82,7 +82,7 @@ public class CheckJobsTest {
     }
 
     /** the screen's list adapter */
-    static ListAbsAdapter<?> shown(Activity aty) {
+    public static ListAbsAdapter<?> shown(Activity aty) {
         return (ListAbsAdapter<?>) adapter(list(aty.getWindow().getDecorView()));
     }
 
@@ -168,7 +168,11 @@ public class CheckJobsTest {
         aty.findViewById(R.id.tv_checked_normal).performClick();
         assertEquals("[一楼消防通道]", rows(started(ListCheckPatrolRecordAty.class)).toString());
         aty.findViewById(R.id.tv_check_user).performClick();
-        assertEquals("[李安全]", rows(started(ListCheckUserAty.class)).toString());
+        ListCheckUserAty users = started(ListCheckUserAty.class);
+        assertEquals("[李安全]", rows(users).toString());
+        shown(users).getView(0, null, null).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("13800000002", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ViewGroup rules = (ViewGroup) aty.findViewById(R.id.llyt_patrol_rule);
         rules.getChildAt(0).findViewById(R.id.tv_check_rule_name).performClick();
         final DtlCheckRuleAty rule = started(DtlCheckRuleAty.class);
@@ -261,6 +265,10 @@ public class CheckJobsTest {
         ListCheckPatrolRecordAty records = open(ListCheckPatrolRecordAty.class, new Intent().putExtras(b));
         assertEquals("[一楼消防通道, 一楼消防通道, 配电房, 配电房]", rows(records).toString());
         assertEquals("[不合格, 合格, 不合格, 不合格]", texts(shown(records), R.id.text_check_state).toString());
+        // 记录详情读回巡检时的说明
+        shown(records).getView(0, null, null).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("不合格\n灭火器压力不足"));
     }
 
     @Test
@@ -317,6 +325,7 @@ public class CheckJobsTest {
         assertEquals("[配电房, 配电房]", rows(aty).toString());
         ListView list = list(aty.getWindow().getDecorView());
         adapter(list).getView(0, null, list).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("已清理配电房");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

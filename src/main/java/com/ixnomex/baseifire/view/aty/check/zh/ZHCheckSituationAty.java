@@ -36,6 +36,7 @@ public class ZHCheckSituationAty extends BaseActivity {
                 }
                 Intent intent = new Intent(ZHCheckSituationAty.this, ListCheckAgencyAty.class);
                 intent.putExtra("TargetAgencyId", mData.getAgencyId());
+                intent.putExtra("zh", true);
                 startActivity(intent);
             }
         });
