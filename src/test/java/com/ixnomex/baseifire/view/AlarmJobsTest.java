@@ -105,7 +105,7 @@ public class AlarmJobsTest {
 
         SearchAlarmEventAty search = Robolectric.buildActivity(SearchAlarmEventAty.class,
                 new Intent().putExtra("KEY_SEARCH_CONTENT", "2026-12")).setup().get();
-        assertEquals(4, awaitTexts(search.getCurrentAdapter(), R.id.usercode).size());
+        assertEquals(5, awaitTexts(search.getCurrentAdapter(), R.id.usercode).size());
         chooseVerdict(search, 1); // 不合格
         await(() -> texts(search.getCurrentAdapter(), R.id.usercode).toString().equals("[YG0001, SB0001]"));
     }
@@ -289,7 +289,7 @@ public class AlarmJobsTest {
                 rows.add(type + ":" + ((TextView) group.getChildAt(i)).getText());
             }
         }
-        assertEquals("[0:星河商场  1, 0:东方化工厂  1, 1:星河商场  1, 2:南湖社区  1]", rows.toString());
+        assertEquals("[0:星河商场  1, 0:东方化工厂  1, 1:星河商场  1, 2:南湖社区  1, 2:东方化工厂  1]", rows.toString());
 
         CountDangerAty danger = Robolectric.buildActivity(CountDangerAty.class).setup().get();
         TextView count = (TextView) danger.findViewById(R.id.tv_count);
@@ -317,11 +317,11 @@ public class AlarmJobsTest {
         ViewGroup periods = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.timeWindow);
         assertTrue(periods.isShown());
-        // 上周、本周、上月、本月...: 警情都在 2026-12-15/16, 只在"本"期里
+        // 上周、本周、上月、本月...: 警情都在 2026-12-14..16, 只在"本"期里
         for (int i = 0; i < periods.getChildCount(); i++) {
             periods.getChildAt(i).performClick();
             assertEquals(((TextView) periods.getChildAt(i)).getText().toString(), time.getText().toString());
-            final String alarms = i % 2 == 0 ? "0" : "4";
+            final String alarms = i % 2 == 0 ? "0" : "5";
             await(() -> entrance(grid, pos, R.id.tv_result).endsWith(alarms));
         }
         grid.performItemClick(null, pos, pos);
