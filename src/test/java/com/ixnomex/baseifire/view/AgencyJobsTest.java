@@ -112,11 +112,17 @@ public class AgencyJobsTest {
 
         row(aty, "agencyName").setContent("南湖新社区", null, true, true);
         row(aty, "contact_").setContent("赵网格13800000003", null, true, true);
+        row(aty, "agencyTypeName").getView().findViewById(R.id.detail_content).performClick();
+        final ListView types = AlarmJobsTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        await(() -> types.getAdapter() != null && types.getAdapter().getCount() > 1);
+        types.performItemClick(null, 1, 1);
         aty.onRightBtnClick(null);
         await(() -> names.contains("南湖新社区"));
         DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
         final DtlAgencyAty again = started(DtlAgencyAty.class);
         await(() -> "南湖新社区".equals(row(again, "agencyName").getContent()));
+        // 类型名由服务端按所选字典 id 填上
+        assertEquals("联网单位", row(again, "agencyTypeName").getContent());
     }
 
     @Test

@@ -156,6 +156,11 @@ public class DeviceJobsTest {
         final DtlDeviceAty aty = started(DtlDeviceAty.class);
         row(aty, "userCode").setContent("YG0009", null, true, true);
         row(aty, "position").setContent("二楼走廊", null, true, true);
+        // 单位如选单位界面交回的
+        Agency agency = new Agency();
+        agency.setAgencyId(3);
+        agency.setAgencyName("星河商场");
+        row(aty, "agencyName").setContent(agency, true, true);
         aty.onRightBtnClick(null);
         await(() -> !added.isEmpty());
 
@@ -163,6 +168,8 @@ public class DeviceJobsTest {
         final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
         list.onSearch("YG0009");
         await(() -> codes(list).toString().equals("[YG0009]"));
+        // 列表行印出服务端按 id 填上的单位名
+        assertEquals("星河商场", ((TextView) list.getCurrentAdapter().getView(0, null, null).findViewById(R.id.agency)).getText().toString());
     }
 
     @Test

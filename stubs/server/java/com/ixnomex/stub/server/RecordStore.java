@@ -5,7 +5,8 @@
  * and a kind (getXxxList/getXxxItems/listXxx: list of Xxx; getXxxDetail/getXxxInfo/getXxx: one Xxx (or its id);
  * save/add/submit/update/set/upload/report/handle/send/active Xxx: store; del/delete/remove Xxx:
  * remove), with a small override table where the rule fails; login and verification codes are
- * handled on their own. Fields named with a leading "_" stay on the server.
+ * handled on their own. Fields named with a leading "_" stay on the server. A store fills each xxxName from
+ * the record its xxxId names and gives a new record its time, creator and the kind's initial values (seed's "new").
  */
 package com.ixnomex.stub.server;
 
@@ -97,6 +98,17 @@ public class RecordStore {
     private static final Set<String> RESERVED = new HashSet<>(Arrays.asList(
             "userid", "agencyid", "certificate", "pageindex", "pagesize", "keyword", "searchkey"));
 
+    /**
+     * 名字字段 xxxName 取自 xxxId (或 xxxType) 所指的记录: 去掉 Id 的字段名 (或其结尾的词) -> {kind, 该 kind 的名字字段}, 先到先用
+     */
+    private static final String[][] NAMED = {
+            {"unitType", "DeviceDict", "dictName"}, {"userType", "Role", "roleName"}, {"role", "Role", "roleName"},
+            {"type", "Dict", "dictName"}, {"agency", "Agency", "agencyName"}, {"parent", "Agency", "agencyName"},
+            {"grid", "Grid", "agencyName"}, {"user", "User", "name"}};
+    /** 新记录的创建时间与创建人 (会话的用户) 字段 */
+    private static final String[] CREATED = {"time", "createTime", "createStamp", "configTime"};
+    private static final String[] CREATOR = {"userName", "createUserName", "configUserName"};
+
     public static class Upload {
         final String field, filename, contentType;
         final byte[] data;
@@ -112,6 +124,8 @@ public class RecordStore {
     private static class Kind {
         final String idField;
         final List<JsonObject> records = new ArrayList<>();
+        /** 新记录的初始值 (seed 的 new: 如初始状态) */
+        JsonObject fresh = new JsonObject();
 
         Kind(String idField) {
             this.idField = idField;
@@ -148,6 +162,9 @@ public class RecordStore {
                 Kind kind = new Kind(k.get("id").getAsString());
                 for (JsonElement r : k.getAsJsonArray("records")) {
                     kind.records.add(r.getAsJsonObject());
+                }
+                if (k.has("new")) {
+                    kind.fresh = k.getAsJsonObject("new");
                 }
                 mKinds.put(e.getKey(), kind);
             }
@@ -838,9 +855,60 @@ public class RecordStore {
             record.getAsJsonArray(u.field).add(photo);
         }
         if (isNew) {
+            created(kind, record, p);
             kind.records.add(0, record);
         }
+        fillNames(kind, record);
         return answer(FLAG_OK, "", record.get(kind.idField));
+    }
+
+    /** A new record gets the kind's initial values, and the time and the session's user as its creation. */
+    private void created(Kind kind, JsonObject record, Map<String, List<String>> p) {
+        for (Map.Entry<String, JsonElement> e : kind.fresh.entrySet()) {
+            if (!record.has(e.getKey())) {
+                record.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        List<JsonObject> user = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        for (JsonObject r : kind.records) {
+            for (String f : CREATED) {
+                if (r.has(f) && !record.has(f)) {
+                    String pattern = str(r, f).length() <= 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss";
+                    record.addProperty(f, new SimpleDateFormat(pattern, Locale.CHINA).format(new Date()));
+                }
+            }
+            for (String f : CREATOR) {
+                if (r.has(f) && !record.has(f) && !user.isEmpty()) {
+                    record.add(f, user.get(0).get("name"));
+                }
+            }
+        }
+    }
+
+    /** Fills each xxxName of the record from the record its xxxId (or xxxType) names, where that record is found. */
+    private void fillNames(Kind kind, JsonObject record) {
+        for (String field : new ArrayList<>(record.keySet())) {
+            String stem = field.replaceAll("Id$", ""), ids = str(record, field);
+            if (field.equals(kind.idField) || field.startsWith("_") || stem.endsWith("Name") || ids.isEmpty()) {
+                continue;
+            }
+            for (String[] named : NAMED) {
+                if (stem.equalsIgnoreCase(named[0]) || stem.endsWith(Character.toUpperCase(named[0].charAt(0)) + named[0].substring(1))) {
+                    List<String> names = new ArrayList<>();
+                    Kind target = kind(named[1]);
+                    for (String id : ids.split(",")) {
+                        List<JsonObject> found = filter(target.records, target.idField, new HashSet<>(Arrays.asList(id.trim())));
+                        if (!found.isEmpty()) {
+                            names.add(str(found.get(0), named[2]));
+                        }
+                    }
+                    if (!names.isEmpty() && names.size() == ids.split(",").length) {
+                        record.addProperty(stem + "Name", String.join(",", names));
+                    }
+                    break;
+                }
+            }
+        }
     }
 
     private JsonObject remove(String kindName, Map<String, List<String>> p) {
