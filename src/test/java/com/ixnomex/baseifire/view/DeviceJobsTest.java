@@ -90,6 +90,7 @@ public class DeviceJobsTest {
 
         row(aty, "position").setContent("配电房北侧", null, true, true);
         aty.onRightBtnClick(null);
+        LoginAtyTest.awaitToast("操作成功");
         await(() -> positions.contains("配电房北侧"));
         DtlDeviceAty.start(mFrom, false, input, null, DtlDeviceAty.class);
         final DtlDeviceAty again = started(DtlDeviceAty.class);

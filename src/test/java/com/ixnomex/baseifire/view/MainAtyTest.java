@@ -215,6 +215,7 @@ public class MainAtyTest {
         ((EditText) setAty.findViewById(R.id.edit_pswd_new)).setText("Admin@456");
         ((EditText) setAty.findViewById(R.id.edit_pswd_confirm)).setText("Admin@456");
         setAty.findViewById(R.id.btn_submit).performClick();
+        LoginAtyTest.awaitToast("密码修改成功");
         await(setAty::isFinishing);
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@456"), 0).isSuccess());
     }

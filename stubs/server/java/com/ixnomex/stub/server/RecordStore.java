@@ -413,7 +413,7 @@ public class RecordStore {
             return answer(FLAG_WRONG_PASSWORD, "密码错误", null);
         }
         user.addProperty("password", param(p, "newPassword", "newPwd"));
-        return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
+        return answer(FLAG_OK, "密码修改成功", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
     private JsonObject findUser(String account) {
@@ -859,7 +859,7 @@ public class RecordStore {
             kind.records.add(0, record);
         }
         fillNames(kind, record);
-        return answer(FLAG_OK, "", record.get(kind.idField));
+        return answer(FLAG_OK, "操作成功", record.get(kind.idField));
     }
 
     /** A new record gets the kind's initial values, and the time and the session's user as its creation. */
@@ -923,7 +923,7 @@ public class RecordStore {
         }
         Kind kind = kind(kindName);
         kind.records.removeAll(found);
-        return answer(FLAG_OK, "", found.get(0).get(kind.idField));
+        return answer(FLAG_OK, "删除成功", found.get(0).get(kind.idField));
     }
 
     // ------------------------------------------------------------------ 工具
