@@ -655,9 +655,11 @@ public class RecordStore {
         List<String> looseIds = new ArrayList<>();
         boolean namesKind = false;
         boolean filtered = false;
+        boolean noneNamed = false; // 以 0 指定的 id: 不指任何记录
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase(), value = e.getValue().get(0);
             if (RESERVED.contains(lower) || value.isEmpty() || "0".equals(value) || "-1".equals(value)) {
+                noneNamed |= !RESERVED.contains(lower) && lower.endsWith("id") && !fields.containsKey(lower);
                 continue;
             }
             if (fields.containsKey(lower)) {
@@ -678,9 +680,12 @@ public class RecordStore {
         if (one && looseIds.isEmpty() && !filtered && ("agencyId".equals(kind.idField) || "userId".equals(kind.idField))) {
             looseIds.add(param(p, kind.idField)); // 未指定目标时, 取会话的单位/用户
             namesKind = true;
+        } else if (one && looseIds.isEmpty() && !filtered && noneNamed) {
+            rows = new ArrayList<>();
         }
         if (one && !looseIds.isEmpty()) {
-            // 以 kind 命名的 id (targetAgencyId 之于 Agency) 必须相符; 其余的 id 只在有相符记录时采用
+            // 以 kind 命名的 id (targetAgencyId 之于 Agency) 和请求唯一的 id 必须相符; 其余的 id 只在有相符记录时采用
+            namesKind |= looseIds.size() == 1 && !filtered && !noneNamed;
             List<JsonObject> byId = filter(rows, kind.idField, new HashSet<>(looseIds));
             rows = byId.isEmpty() && !namesKind ? rows : byId;
         }

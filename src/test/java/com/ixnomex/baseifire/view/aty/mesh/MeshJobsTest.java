@@ -17,6 +17,7 @@ import com.ixnomex.baseifire.presenter.mesh.DelEnterPhotoPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.commom.singleinst.FormAnsDatabase;
+import com.ixnomex.module.login.LoginAtyTest;
 import com.ixnomex.presenter.model.Dict;
 import com.ixnomex.presenter.model.GridAgency;
 import com.ixnomex.presenter.model.GridInspectTask;
@@ -198,6 +199,12 @@ public class MeshJobsTest {
         final DtlMeshGridUserAty aty = Robolectric.buildActivity(DtlMeshGridUserAty.class,
                 new Intent().putExtra("GridUserId", 3L)).setup().get();
         await(() -> shows(aty, "赵网格") && shows(aty, "南湖社区网格"));
+
+        // 没有这个网格员: 报错, 不显示别人
+        final DtlMeshGridUserAty none = Robolectric.buildActivity(DtlMeshGridUserAty.class,
+                new Intent().putExtra("GridUserId", 99L)).setup().get();
+        LoginAtyTest.awaitToast("没有找到数据");
+        assertFalse(shows(none, "赵网格"));
     }
 
     @Test
