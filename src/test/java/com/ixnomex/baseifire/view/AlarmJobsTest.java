@@ -136,6 +136,15 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void registeredUserWithoutAgencyCountsNothing() throws Exception {
+        assertTrue(SessionProxy.getInstance().startSession("zhuce", EncryptUtil.makeMD5("Zhuce@123"), 0).isSuccess());
+        ElementHome2 home = new ElementHome2(mFrom, null);
+        TextView alerts = (TextView) home.getElement().findViewById(R.id.alert_count);
+        await(() -> alerts.getText().toString().endsWith(" 0"));
+        home.destroy();
+    }
+
+    @Test
     public void relatedAlarmsAndSingleAlarmsOfAnEvent() throws Exception {
         ListRelativeAlarmEventAty related = Robolectric.buildActivity(ListRelativeAlarmEventAty.class,
                 new Intent().putExtra("alarmEventId", 1L)).setup().get();

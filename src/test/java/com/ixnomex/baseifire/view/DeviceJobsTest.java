@@ -250,6 +250,8 @@ public class DeviceJobsTest {
 
     @Test
     public void boundDeviceDeletedAfterConfirm() throws Exception {
+        // 关注的设备是注册用户 (无单位) 的: 只列绑在本人名下的
+        assertTrue(SessionProxy.getInstance().startSession("zhuce", EncryptUtil.makeMD5("Zhuce@123"), 0).isSuccess());
         final ListBindDeviceAty aty = Robolectric.buildActivity(ListBindDeviceAty.class).setup().get();
         await(() -> codes(aty).toString().equals("[YG0001]"));
         aty.getCurrentAdapter().getView(0, null, null).performLongClick();

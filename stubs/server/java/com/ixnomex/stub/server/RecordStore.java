@@ -702,6 +702,9 @@ public class RecordStore {
             }
         } else if (agencyId > 0 && fields.containsKey("agencyid")) {
             rows = inAgency(rows, agencyId);
+        } else if (!param(p, "agencyId").isEmpty() && fields.containsKey("agencyid")) {
+            // 单位 0 (注册用户): 没有单位的记录, 只有以 userId 绑在本人名下的 (如关注的设备)
+            rows = kind.idField.equals("userId") ? new ArrayList<>() : filter(rows, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
         }
         if (!keyword.isEmpty()) {
             List<JsonObject> hits = new ArrayList<>();
@@ -821,6 +824,9 @@ public class RecordStore {
         }
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase();
+            if ("userid".equals(lower) && isNew && fields.containsKey(lower) && !"userid".equals(key)) {
+                record.addProperty("userId", num(e.getValue().get(0))); // 绑在会话用户名下的记录 (如关注的设备)
+            }
             if ("userid".equals(lower) || "certificate".equals(lower) || targets.contains(lower)) {
                 continue;
             }
@@ -954,7 +960,7 @@ public class RecordStore {
     /** Records whose agencyId (or parentId, for a new agency-like record) lies in the subtree of agencyId. */
     private List<JsonObject> inAgency(List<JsonObject> rows, long agencyId) {
         if (agencyId <= 0) {
-            return rows;
+            return new ArrayList<>(); // 单位 0 (注册用户) 下面没有记录
         }
         Set<Long> tree = new HashSet<>();
         tree.add(agencyId);
