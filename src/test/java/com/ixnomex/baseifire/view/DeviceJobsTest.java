@@ -23,6 +23,7 @@ import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.GuideViewPager;
 import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.module.login.LoginAtyTest;
+import com.ixnomex.presenter.model.Agency;
 import com.ixnomex.presenter.model.Device;
 import com.ixnomex.utils.EncryptUtil;
 
@@ -93,6 +94,7 @@ public class DeviceJobsTest {
 
         row(aty, "position").setContent("配电房北侧", null, true, true);
         aty.onRightBtnClick(null);
+        LoginAtyTest.awaitToast("操作成功");
         await(() -> positions.contains("配电房北侧"));
         DtlDeviceAty.start(mFrom, false, input, null, DtlDeviceAty.class);
         final DtlDeviceAty again = started(DtlDeviceAty.class);
@@ -263,6 +265,11 @@ public class DeviceJobsTest {
         await(() -> "烟感探测器".equals(row(aty, "unitTypeName").getContent()));
         row(aty, "userCode").setContent("YG0010", null, true, true);
         row(aty, "position").setContent("二楼楼梯间", null, true, true);
+        // 单位如选单位界面交回的
+        Agency agency = new Agency();
+        agency.setAgencyId(3);
+        agency.setAgencyName("星河商场");
+        row(aty, "agencyName").setContent(agency, true, true);
         aty.onRightBtnClick(null);
         await(() -> !added.isEmpty());
 
@@ -271,6 +278,8 @@ public class DeviceJobsTest {
         final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
         list.onSearch("YG0010");
         await(() -> codes(list).toString().equals("[YG0010]"));
+        // 列表行印出服务端按 id 填上的单位名
+        assertEquals("星河商场", ((TextView) list.getCurrentAdapter().getView(0, null, null).findViewById(R.id.agency)).getText().toString());
     }
 
     @Test
@@ -314,6 +323,8 @@ public class DeviceJobsTest {
 
     @Test
     public void boundDeviceDeletedAfterConfirm() throws Exception {
+        // 关注的设备是注册用户 (无单位) 的: 只列绑在本人名下的
+        assertTrue(SessionProxy.getInstance().startSession("zhuce", EncryptUtil.makeMD5("Zhuce@123"), 0).isSuccess());
         final ListBindDeviceAty aty = Robolectric.buildActivity(ListBindDeviceAty.class).setup().get();
         await(() -> codes(aty).toString().equals("[YG0001]"));
         aty.getCurrentAdapter().getView(0, null, null).performLongClick();
