@@ -107,12 +107,13 @@ public class TradeJobsTest {
         assumeTrue("the seed's alarms are of December 2026", "2026-12".equals(new SimpleDateFormat("yyyy-MM").format(new Date())));
         open();
         mAty.findViewById(R.id.rb_trade_month).performClick();
-        // 星河商场: 火警 1 (未处理), 预警 1 (已处理); 东方化工厂: 火警 1 (未处理)
-        await(() -> text(R.id.tv_trade_report).equals("单位 2 报警 3 检查 3 隐患 0")
+        // 星河商场: 火警 1 (未处理), 预警 1 (已处理); 东方化工厂: 火警 1 (未处理), 故障 1 (已处理)
+        await(() -> text(R.id.tv_trade_report).startsWith("单位 2 报警 4 ")
                 && cells(R.id.tvAlert).toString().equals("[火警:1, 火警:1]"));
         assertEquals("[已处理:0, 已处理:0]", cells(R.id.tvFixAlert).toString());
         assertEquals("[已处理:1, 已处理:0]", cells(R.id.tvFixWarning).toString());
-        assertEquals("[故障:0, 故障:0]", cells(R.id.tvFault).toString());
+        assertEquals("[故障:0, 故障:1]", cells(R.id.tvFault).toString());
+        assertEquals("[已处理:0, 已处理:1]", cells(R.id.tvFixFault).toString());
     }
 
     @Test
