@@ -1003,7 +1003,7 @@ public class RecordStore {
         boolean point = num(param(p, "type", "searchType", "regionId")) == 3;
         String from = param(p, "startTime", "startDate"), to = param(p, "endTime", "endDate");
         List<JsonObject> kept = new ArrayList<>();
-        for (JsonObject r : point ? filter(rows, "checkPointId", new HashSet<>(Arrays.asList(String.valueOf(id)))) : inAgency(rows, id)) {
+        for (JsonObject r : point ? filter(rows, "checkPointId", new HashSet<>(Arrays.asList(String.valueOf(id)))) : id > 0 ? inAgency(rows, id) : rows) {
             String day = str(r, "checkTime").length() < 10 ? "" : str(r, "checkTime").substring(0, 10);
             if (recordIs(r, recordType) && (from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
                     && (to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0)) {
