@@ -1,10 +1,11 @@
 package com.ixnomex.presenter.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Agency (unit) record as the server sends it. contact_ and contact_Extra_ hold the contact rows
- * as edited on the detail screen.
+ * of the detail screen ("name" + mobile): built from contact, mobile and contactExtra until edited.
  */
 public class Agency extends BaseModel {
     private long agencyId;
@@ -93,10 +94,19 @@ public class Agency extends BaseModel {
     }
 
     public String getContact_() {
+        if (contact_ == null && contact != null) {
+            contact_ = contact + (mobile == null ? "" : mobile);
+        }
         return contact_;
     }
 
     public List<String> getContact_Extra_() {
+        if (contact_Extra_ == null && contactExtra != null) {
+            contact_Extra_ = new ArrayList<>();
+            for (Contact c : contactExtra) {
+                contact_Extra_.add((c.contact == null ? "" : c.contact) + (c.mobile == null ? "" : c.mobile));
+            }
+        }
         return contact_Extra_;
     }
 

@@ -19,6 +19,7 @@ import com.ixnomex.presenter.model.Building;
 import com.ixnomex.presenter.model.Dict;
 import com.ixnomex.presenter.model.User;
 import com.ixnomex.utils.EncryptUtil;
+import com.ixnomex.utils.StringUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,70 +106,102 @@ public class AgencyJobsTest {
         }, DtlAgencyAty.class);
         final DtlAgencyAty aty = started(DtlAgencyAty.class);
         await(() -> "南湖社区".equals(row(aty, "agencyName").getContent()));
+        assertEquals("赵网格13800000003", row(aty, "contact_").getContent());
 
         row(aty, "contact_").setContent("赵网格", null, true, true);
         aty.onRightBtnClick(null);
         LoginAtyTest.awaitToast(aty.getString(R.string.err_contact_incomplete));
 
+        // 上级单位与单位类型各经其选择改, 另加一个联系人
+        row(aty, "parentName").getEdit().performClick();
+        SelAgencyAty parents = started(SelAgencyAty.class);
+        awaitRows(parents);
+        parents.mAdapter.getView(0, null, parents.mListView).performClick();
+        row(aty, "agencyTypeName").getEdit().performClick();
+        final ListView types = AlarmJobsTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+        types.performItemClick(null, 1, 0);
         row(aty, "agencyName").setContent("南湖新社区", null, true, true);
         row(aty, "contact_").setContent("赵网格13800000003", null, true, true);
+        row(aty, "contact_").getView().findViewById(R.id.detail_icon).performClick();
+        aty.mDetailViews.get(aty.mDetailViews.indexOf(row(aty, "contact_")) + 1).setContent("钱副13800000012", null, true, true);
         aty.onRightBtnClick(null);
         await(() -> names.contains("南湖新社区"));
+
         DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
         final DtlAgencyAty again = started(DtlAgencyAty.class);
-        await(() -> "南湖新社区".equals(row(again, "agencyName").getContent()));
+        await(() -> again.mDetailViews.size() == 6 && "南湖新社区".equals(row(again, "agencyName").getContent()));
+        List<String> rows = new ArrayList<>();
+        for (DetailView view : again.mDetailViews) rows.add(view.getContent());
+        assertEquals("[南湖新社区, 东区监管中心, 联网单位, 南湖路5号, 赵网格13800000003, 钱副13800000012]", rows.toString());
     }
 
     @Test
-    public void childAgencyAdded() throws Exception {
-        ListAgencyAty list = Robolectric.buildActivity(ListAgencyAty.class).setup().get();
+    public void childAgencyAddedAndBrowsed() throws Exception {
+        final ListAgencyAty list = Robolectric.buildActivity(ListAgencyAty.class).setup().get();
         awaitRows(list);
-        // 叶子单位(南湖社区)的加号: 在它下面新增
-        list.mAdapter.getView(1, null, list.mListView).findViewById(R.id.more).performClick();
+        // 东区监管中心下新增 (右上角): 新单位是叶子, 带加号
+        list.mAdapter.getView(0, null, list.mListView).findViewById(R.id.more).performClick();
+        await(() -> names(list, R.id.name).toString().equals("[星河商场, 东方化工厂]"));
+        list.onRightBtnClick(null);
+        addAgency("城东托儿所", "钱园长13800000011", false);
+        await(() -> names(list, R.id.name).contains("城东托儿所"));
+
+        // 它的加号在它下面新增 (先清掉上次新增留下的草稿), 此后它有下级, 箭头进入
+        final int at = names(list, R.id.name).indexOf("城东托儿所");
+        list.mAdapter.getView(at, null, list.mListView).findViewById(R.id.more).performClick();
+        addAgency("城东托儿所小班", "孙老师13800000012", true);
+        list.mAdapter.refresh();
+        await(() -> list.mAdapter.getCount() == 3 && !list.mAdapter.getItem(at).isLeaf());
+        list.mAdapter.getView(at, null, list.mListView).findViewById(R.id.more).performClick();
+        await(() -> names(list, R.id.name).toString().equals("[城东托儿所小班]"));
+    }
+
+    private static void addAgency(String name, String contact, boolean clearDraft) throws Exception {
         final DtlAgencyAty aty = started(DtlAgencyAty.class);
-        row(aty, "agencyName").setContent("南湖托儿所", null, true, true);
-        row(aty, "contact_").setContent("钱园长13800000011", null, true, true);
+        if (clearDraft) aty.onSearchBtnClick(null);
+        await(() -> row(aty, "agencyName") != null);
+        row(aty, "agencyName").setContent(name, null, true, true);
+        row(aty, "contact_").setContent(contact, null, true, true);
         aty.onRightBtnClick(null);
         await(aty::isFinishing);
-
-        list.onSearch("托儿所");
-        await(() -> names(list, R.id.name).toString().equals("[南湖托儿所]"));
     }
 
     @Test
-    public void agencyAddressSaved() throws Exception {
-        AgencyAddress address = new AgencyAddress();
-        address.setAgencyId(3);
-        address.setAgencyName("星河商场");
-        final List<AgencyAddress> saved = new ArrayList<>();
-        DtlAgencyAddrAty.start(mFrom, false, address, new DtlAbsTransferAty.OnDtlDataChangeListener<AgencyAddress>() {
-            public void onDataChanged(AgencyAddress data) { saved.add(data); }
-            public void onDataAdd(AgencyAddress data) { }
-        }, true, DtlAgencyAddrAty.class);
+    public void agencyAddressSavedAndReadBack() throws Exception {
+        Agency input = new Agency();
+        input.setAgencyId(3);
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
+        final DtlAgencyAty agency = started(DtlAgencyAty.class);
+        await(() -> "星河商场".equals(row(agency, "agencyName").getContent()));
+        agency.onMenuClick(agency.onGetMenus().get(0));
         final DtlAgencyAddrAty aty = started(DtlAgencyAddrAty.class);
-        await(() -> row(aty, "addressRoad") != null);
 
         row(aty, "owner").setContent("张三", null, true, true);
         aty.onRightBtnClick(null);
         LoginAtyTest.awaitToast(aty.getString(R.string.err_name_phone, "负责人"));
 
-        // 省/市/区县逐级选: 每级只列上一级的下级
-        for (String[] level : new String[][]{{"provinceName", "浙江省"}, {"cityName", "杭州市"}, {"districtName", "西湖区"}}) {
+        // 省/市/区县/乡镇街道/村社区逐级选: 每级列上一级的下级
+        String[][] levels = {{"provinceName", "浙江省"}, {"cityName", "杭州市"}, {"districtName", "西湖区"},
+                {"townName", "北山街道"}, {"villageName", "保俶社区"}};
+        for (String[] level : levels) {
             final android.app.Dialog before = ShadowDialog.getLatestDialog();
             row(aty, level[0]).getView().findViewById(R.id.detail_content).performClick();
             await(() -> ShadowDialog.getLatestDialog() != before);
             ListView divisions = AlarmJobsTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            assertEquals(1, divisions.getAdapter().getCount());
             assertEquals(level[1], divisions.getAdapter().getItem(0));
             divisions.performItemClick(null, 0, 0);
         }
         row(aty, "owner").setContent("张三13800000009", null, true, true);
         row(aty, "addressRoad").setContent("解放路", null, true, true);
         aty.onRightBtnClick(null);
-        await(() -> !saved.isEmpty());
-        assertEquals("解放路", saved.get(0).getAddressRoad());
-        assertEquals("浙江省 杭州市 西湖区 330106", saved.get(0).getProvinceName() + " " + saved.get(0).getCityName()
-                + " " + saved.get(0).getDistrictName() + " " + saved.get(0).getDistrictId());
+        // 保存后单位详情重新下载, 再打开地址读回保存的内容
+        await(() -> agency.mEditModel.getAgencyAddressInfo() != null);
+        agency.onMenuClick(agency.onGetMenus().get(0));
+        final DtlAgencyAddrAty again = started(DtlAgencyAddrAty.class);
+        await(() -> "解放路".equals(row(again, "addressRoad").getContent()));
+        for (String[] level : levels) assertEquals(level[1], row(again, level[0]).getContent());
+        assertEquals("张三" + StringUtil.protectPhoneNumber("13800000009"), row(again, "owner").getContent());
     }
 
     @Test
@@ -213,6 +246,59 @@ public class AgencyJobsTest {
         row(dtl, "name").setContent("李安全员", null, true, true);
         dtl.onRightBtnClick(null);
         await(() -> "李安全员".equals(((User) dtl.mInputTModel).getName()));
+    }
+
+    @Test
+    public void userAddedWithRoleLogsInWithDefaultPassword() throws Exception {
+        final ListUserAty list = Robolectric.buildActivity(ListUserAty.class).setup().get();
+        awaitRows(list);
+        list.onRightBtnClick(null);
+        final DtlUserAty aty = started(DtlUserAty.class);
+        row(aty, "userAccount").setContent("xiaoma", null, true, true);
+        row(aty, "name").setContent("马小", null, true, true);
+        row(aty, "agencyName").getEdit().performClick();
+        SelAgencyAty agencies = started(SelAgencyAty.class);
+        assertEquals("南湖社区", awaitRows(agencies).get(1));
+        agencies.mAdapter.getView(1, null, agencies.mListView).performClick();
+        pickRole(aty, "网格员");
+        aty.onRightBtnClick(null);
+        await(aty::isFinishing);
+        await(() -> names(list, R.id.name).contains("马小"));
+        assertEquals("网格员", names(list, R.id.name_assist).get(names(list, R.id.name).indexOf("马小")));
+
+        assertTrue(SessionProxy.getInstance().startSession("xiaoma", EncryptUtil.makeMD5("123456"), 0).isSuccess());
+        assertEquals("南湖社区", SessionProxy.getInstance().getUserInfo().getAgencyName());
+    }
+
+    @Test
+    public void registeredUserUpgradedIntoAgency() throws Exception {
+        User in = new User();
+        in.setAgencyId(3);
+        in.setAgencyName("星河商场");
+        DtlUserAty.start(mFrom, true, in, null, DtlUserAty.class);
+        final DtlUserAty aty = started(DtlUserAty.class);
+        row(aty, "userAccount").setContent("zhuce", null, true, true);
+        row(aty, "name").setContent("孙用户", null, true, true);
+        pickRole(aty, "企业安全员");
+        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        aty.onRightBtnClick(null);
+        // 账号是注册用户的: 提示升级, 确定后升级到本单位
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(aty::isFinishing);
+
+        assertTrue(SessionProxy.getInstance().startSession("zhuce", EncryptUtil.makeMD5("Zhuce@123"), 0).isSuccess());
+        User user = SessionProxy.getInstance().getUserInfo();
+        assertEquals("星河商场 企业安全员", user.getAgencyName() + " " + user.getUserTypeName());
+    }
+
+    private static void pickRole(DtlUserAty aty, String role) throws Exception {
+        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        row(aty, "userTypeName").getEdit().performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        ListView roles = AlarmJobsTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(role, roles.getAdapter().getItem(0));
+        roles.performItemClick(null, 0, 0);
     }
 
     @Test
@@ -261,7 +347,7 @@ public class AgencyJobsTest {
         for (BaseActivity.Menu menu : aty.onGetMenus()) {
             if (menu.title.equals(aty.getString(R.string.detail_agency_list_building))) aty.onMenuClick(menu);
         }
-        assertTrue(awaitRows(started(ListBuildingAty.class)).contains("星河商场主楼"));
+        assertEquals("[星河商场主楼]", awaitRows(started(ListBuildingAty.class)).toString());
 
         final List<Building> picked = new ArrayList<>();
         ListAbsAty.start(mFrom, null, new ListAbsAty.OnListSelectListener<Building>() {

@@ -243,6 +243,23 @@ public class RecordStore {
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 单位、用户、建筑 (agencies, users, buildings)
+            case "saveAgency":
+                return saveAgency(p, files);
+            case "getAgencyDetail":
+                return agencyDetail(p);
+            case "saveAgencyAddressInfo":
+                return saveAgencyAddress(p, files);
+            case "getBuildingList":
+                // 单位的建筑: targetAgencyId (> 0) 是要列出的单位, 代替会话的单位
+                return page(select("Building", num(param(p, "targetAgencyId")) > 0
+                        ? with(without(p, "agencyId", "targetAgencyId"), "agencyId", param(p, "targetAgencyId")) : p, false), p);
+            case "saveUser":
+                return saveUser(p, files);
+            case "userUpgrade":
+                return userUpgrade(p);
+            case "submitBuildingInfo":
+                return reviewBuilding(p);
             default:
                 break;
         }
@@ -619,6 +636,214 @@ public class RecordStore {
         detail.add("version", mSession.get("dictVersion"));
         detail.add("dicts", dicts);
         return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 单位、用户、建筑 (agencies, users, buildings)
+
+    /** 已注册用户的账号被新增为用户时的应答: 应用提示把它升级到本单位 (userUpgrade). */
+    private static final int FLAG_UPGRADE = -30;
+    /** 姓名加手机号码, 如 "张三13800000000" (应用的 DtlAgencyPresenter.splitCMString 同样拆分) */
+    private static final Pattern NAME_MOBILE = Pattern.compile("([^0-9]+)([0-9]{7,13})");
+    /** 建筑审核: typeId 1 / 2 / 3 -> {审核动作, 状态字段, 状态, 状态名} (列表行以 1442 / 1452 为通过) */
+    private static final String[][] REVIEWS = {{}, {"大队审核通过", "checkStatus", "1442", "已审核"},
+            {"中队审核返回", "classifyStatus", "1451", "已返回"}, {"中队审核通过", "classifyStatus", "1452", "已审核"}};
+
+    /**
+     * saveAgency: contact 与 contactExtra 的每项是 "姓名手机号", 存为 contact/mobile 与 {contact, mobile};
+     * 上级与类型的名称按 parentId/agencyType (字典 id) 填上; 新单位是叶子, 新上级不再是, 旧上级没有下级时又是.
+     */
+    private JsonObject saveAgency(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject old = find("Agency", num(param(p, "targetAgencyId")));
+        long oldParent = old == null ? 0 : num(str(old, "parentId"));
+        JsonObject answer = store("Agency", without(p, "contact", "contactExtra"), files);
+        JsonObject agency = find("Agency", answer.get("obj").getAsLong());
+        Matcher main = NAME_MOBILE.matcher(param(p, "contact"));
+        if (main.find()) {
+            agency.addProperty("contact", main.group(1).trim());
+            agency.addProperty("mobile", main.group(2));
+        }
+        JsonArray extra = new JsonArray();
+        for (JsonElement e : values(p, "contactExtra")) {
+            Matcher m = NAME_MOBILE.matcher(e.getAsString());
+            if (m.find()) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("contact", m.group(1).trim());
+                contact.addProperty("mobile", m.group(2));
+                extra.add(contact);
+            }
+        }
+        agency.add("contactExtra", extra);
+        if (num(param(p, "parentId")) > 0) {
+            agency.addProperty("parentId", num(param(p, "parentId")));
+        }
+        JsonObject parent = find("Agency", num(str(agency, "parentId")));
+        agency.addProperty("parentName", parent == null ? "" : str(parent, "agencyName"));
+        JsonObject type = find("Dict", num(str(agency, "agencyType")));
+        if (type != null) {
+            agency.addProperty("agencyTypeName", str(type, "dictName"));
+        }
+        if (old == null) {
+            agency.addProperty("isLeaf", 1);
+        }
+        if (parent != null) {
+            parent.addProperty("isLeaf", 0);
+        }
+        JsonObject left = find("Agency", oldParent);
+        if (left != null && filter(kind("Agency").records, "parentId", new HashSet<>(Arrays.asList(str(left, "agencyId")))).isEmpty()) {
+            left.addProperty("isLeaf", 1);
+        }
+        return answer;
+    }
+
+    /** getAgencyDetail: the agency (targetAgencyId) with its nine-place address (agencyAddressInfo), where one was saved. */
+    private JsonObject agencyDetail(Map<String, List<String>> p) {
+        List<JsonObject> found = select("Agency", p, true);
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject agency = out(found.get(0));
+        List<JsonObject> address = filter(kind("AgencyAddressInfo").records, "agencyId", new HashSet<>(Arrays.asList(str(agency, "agencyId"))));
+        if (!address.isEmpty()) {
+            agency.add("agencyAddressInfo", out(address.get(0)));
+        }
+        return answer(FLAG_OK, "", agency);
+    }
+
+    /**
+     * saveAgencyAddressInfo: 单位以 targetAgencyId 指明; multiContact1/2/3 (各项是 JSON 对象) 存为 AgencyAddress 读的
+     * agencyAddressInfoUser / agencyAddressInfoContact / agencyAddressInfoRegulation, gridManagerMobile 存为它读的 girdManegerMobile.
+     */
+    private JsonObject saveAgencyAddress(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject answer = store("AgencyAddressInfo", without(p, "agencyId", "targetAgencyId", "multiContact1", "multiContact2",
+                "multiContact3", "gridManagerMobile"), files);
+        JsonObject address = find("AgencyAddressInfo", answer.get("obj").getAsLong());
+        address.addProperty("agencyId", num(param(p, "targetAgencyId")));
+        address.add("agencyAddressInfoUser", values(p, "multiContact1"));
+        address.add("agencyAddressInfoContact", values(p, "multiContact2"));
+        address.add("agencyAddressInfoRegulation", values(p, "multiContact3"));
+        address.addProperty("girdManegerMobile", param(p, "gridManagerMobile"));
+        return answer;
+    }
+
+    /**
+     * saveUser: targetUserId 是要改的用户 (0 新增), agencyId 是用户的单位, userType 是角色 id. 账号已被别人用着时出错,
+     * 是注册用户 (101) 的则应答 FLAG_UPGRADE; 新用户的密码是 md5("123456").
+     */
+    private JsonObject saveUser(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject same = findUser(param(p, "userAccount"));
+        if (same != null && num(str(same, "userId")) != num(param(p, "targetUserId"))) {
+            return num(str(same, "userType")) == 101 ? answer(FLAG_UPGRADE, "该账号是注册用户", null)
+                    : answer(FLAG_ERROR, "账号已存在", null);
+        }
+        JsonObject answer = store("User", without(p, "agencyId", "agencyName"), files);
+        JsonObject user = find("User", answer.get("obj").getAsLong());
+        if (!user.has("password")) {
+            user.addProperty("password", md5("123456"));
+        }
+        place(user, num(param(p, "agencyId")) > 0 ? num(param(p, "agencyId")) : num(str(user, "agencyId")), num(str(user, "userType")));
+        return answer;
+    }
+
+    /** userUpgrade: 把注册用户 (account) 升级到 targetAgencyId, 角色为 roleId; 送来的姓名、手机号码也存下. */
+    private JsonObject userUpgrade(Map<String, List<String>> p) {
+        JsonObject user = findUser(param(p, "account"));
+        if (user == null || num(str(user, "userType")) != 101) {
+            return answer(FLAG_ERROR, "不是注册用户的账号", null);
+        }
+        if (find("Role", num(param(p, "roleId"))) == null || find("Agency", num(param(p, "targetAgencyId"))) == null) {
+            return answer(FLAG_ERROR, "请选择单位和角色", null);
+        }
+        for (String field : new String[]{"name", "mobile"}) {
+            if (!param(p, field).isEmpty()) {
+                user.addProperty(field, param(p, field));
+            }
+        }
+        place(user, num(param(p, "targetAgencyId")), num(param(p, "roleId")));
+        return answer(FLAG_OK, "账号已升级", user.get("userId"));
+    }
+
+    /** A user's agency and role, with the names, agency flags and permissions (the role's) that the session reads. */
+    private void place(JsonObject user, long agencyId, long roleId) {
+        JsonObject agency = find("Agency", agencyId), role = find("Role", roleId);
+        if (agency != null) {
+            user.addProperty("agencyId", agencyId);
+            user.addProperty("agencyName", str(agency, "agencyName"));
+            user.addProperty("isLeafAgency", num(str(agency, "isLeaf")));
+            user.addProperty("isEnterprise", num(str(agency, "isEnterprise")));
+        }
+        if (role != null) {
+            user.addProperty("userType", roleId);
+            user.addProperty("userTypeName", str(role, "roleName"));
+            user.add("_permissionStr", role.get("_permissionStr"));
+        }
+    }
+
+    /** submitBuildingInfo: 按审核动作 typeId 改建筑的状态, 并记一条审核记录 (BuildingInfoLog). */
+    private JsonObject reviewBuilding(Map<String, List<String>> p) {
+        JsonObject building = find("BuildingInfo", num(param(p, "buildingId")));
+        int type = (int) num(param(p, "typeId"));
+        if (building == null || type < 1 || type >= REVIEWS.length) {
+            return answer(FLAG_ERROR, building == null ? "没有找到数据" : "审核类型错误", null);
+        }
+        building.addProperty(REVIEWS[type][1], Long.parseLong(REVIEWS[type][2]));
+        building.addProperty(REVIEWS[type][1] + "Name", REVIEWS[type][3]);
+        Kind logs = kind("BuildingInfoLog");
+        JsonObject log = new JsonObject();
+        log.addProperty("logId", nextId(logs));
+        log.add("buildingId", building.get("buildingId"));
+        log.addProperty("typeName", REVIEWS[type][0]);
+        log.addProperty("desc", param(p, "desc"));
+        JsonObject user = find("User", num(param(p, "userId")));
+        log.addProperty("createUserName", user == null ? "" : str(user, "name"));
+        log.addProperty("createStamp", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        logs.records.add(0, log);
+        return answer(FLAG_OK, "已提交", log.get("logId"));
+    }
+
+    /** The record of the kind whose id is id, or null. */
+    private JsonObject find(String kindName, long id) {
+        List<JsonObject> found = id <= 0 ? new ArrayList<>()
+                : filter(kind(kindName).records, kind(kindName).idField, new HashSet<>(Arrays.asList(String.valueOf(id))));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The values sent under name as JSON (a JSON array sent as one value, as multipart sends a list, is opened up). */
+    private static JsonArray values(Map<String, List<String>> p, String name) {
+        JsonArray values = new JsonArray();
+        for (Map.Entry<String, List<String>> e : p.entrySet()) {
+            for (String v : e.getKey().equalsIgnoreCase(name) ? e.getValue() : new ArrayList<String>()) {
+                if (v.startsWith("[") || v.startsWith("{")) {
+                    JsonElement json = new JsonParser().parse(v);
+                    if (json.isJsonArray()) {
+                        values.addAll(json.getAsJsonArray());
+                    } else {
+                        values.add(json);
+                    }
+                } else {
+                    values.add(v);
+                }
+            }
+        }
+        return values;
+    }
+
+    /** A copy of the parameters with name set to value. */
+    private static Map<String, List<String>> with(Map<String, List<String>> p, String name, String value) {
+        Map<String, List<String>> copy = new LinkedHashMap<>(p);
+        copy.put(name, Arrays.asList(value));
+        return copy;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除

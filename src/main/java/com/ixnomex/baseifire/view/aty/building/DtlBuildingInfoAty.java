@@ -84,9 +84,8 @@ public class DtlBuildingInfoAty extends DtlAbsLineAty2<BuildInfo> {
             @Override
             public void onSuccess(String msg, Long id) {
                 ToastUtil.showToast(DtlBuildingInfoAty.this, R.string.building_submit_success);
-                if (mDtlDataChangeListener != null) {
-                    mDtlDataChangeListener.onDataChanged(mEditModel);
-                }
+                // 重新读出审核后的建筑; 读出后 downloadListener 交给列表
+                onDownloadInfoAtFirst(mDtlAbsPresenter);
             }
         });
         presenter.setTypeId(typeId);
