@@ -58,14 +58,10 @@ public class BuildingJobsTest {
     @Test
     public void buildingListedOpenedSavedSubmitted() throws Exception {
         final ListBuildAty list = Robolectric.buildActivity(ListBuildAty.class).setup().get();
-        final ListView lv = (ListView) ((ViewGroup) list.findViewById(R.id.root_frame)).getChildAt(((ViewGroup) list.findViewById(R.id.root_frame)).getChildCount() - 1);
+        final ListView lv = listIn(list);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         View item = lv.getAdapter().getView(0, null, lv);
         assertEquals("星河商场主楼", ((TextView) item.findViewById(R.id.tv_agency_name)).getText().toString());
-
-        item.findViewById(R.id.lly_building_log).performClick();
-        final ListSimpleAty log = Robolectric.buildActivity(ListSimpleAty.class, next()).setup().get();
-        assertEquals(log.getString(R.string.list_building_log), ((TextView) log.findViewById(R.id.custom_title)).getText().toString());
 
         item.performClick();
         final DtlBuildingInfoAty dtl = Robolectric.buildActivity(DtlBuildingInfoAty.class, next()).setup().get();
@@ -74,8 +70,20 @@ public class BuildingJobsTest {
         dtl.findViewById(R.id.custom_right).performClick();
         await(() -> "星河商场新楼".equals(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_agency_name)).getText().toString()));
 
-        dtl.onMenuClick(dtl.onGetMenus().get(0));
+        // 中队审核通过: 行的支队状态与审核记录读回这次审核
+        dtl.onMenuClick(dtl.onGetMenus().get(2));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginAtyTest.awaitToast(dtl.getString(R.string.building_submit_success));
+        await(() -> "支队:已审核".equals(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_zhi_dui)).getText().toString()));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.lly_building_log).performClick();
+        final ListView logs = listIn(Robolectric.buildActivity(ListSimpleAty.class, next()).setup().get());
+        await(() -> logs.getAdapter() != null && logs.getAdapter().getCount() == 2);
+        assertEquals("中队审核通过", ((TextView) logs.getAdapter().getView(0, null, logs).findViewById(R.id.name)).getText().toString());
+    }
+
+    /** the list of a list screen (the last child of its root_frame) */
+    private static ListView listIn(BaseActivity aty) {
+        ViewGroup frame = (ViewGroup) aty.findViewById(R.id.root_frame);
+        return (ListView) frame.getChildAt(frame.getChildCount() - 1);
     }
 }
