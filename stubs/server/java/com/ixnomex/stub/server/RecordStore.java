@@ -810,18 +810,12 @@ public class RecordStore {
     /** The values sent under name as JSON (a JSON array sent as one value, as multipart sends a list, is opened up). */
     private static JsonArray values(Map<String, List<String>> p, String name) {
         JsonArray values = new JsonArray();
-        for (Map.Entry<String, List<String>> e : p.entrySet()) {
-            for (String v : e.getKey().equalsIgnoreCase(name) ? e.getValue() : new ArrayList<String>()) {
-                if (v.startsWith("[") || v.startsWith("{")) {
-                    JsonElement json = new JsonParser().parse(v);
-                    if (json.isJsonArray()) {
-                        values.addAll(json.getAsJsonArray());
-                    } else {
-                        values.add(json);
-                    }
-                } else {
-                    values.add(v);
-                }
+        for (String v : p.getOrDefault(name, new ArrayList<>())) {
+            JsonElement json = v.startsWith("[") || v.startsWith("{") ? new JsonParser().parse(v) : new JsonPrimitive(v);
+            if (json.isJsonArray()) {
+                values.addAll(json.getAsJsonArray());
+            } else {
+                values.add(json);
             }
         }
         return values;
