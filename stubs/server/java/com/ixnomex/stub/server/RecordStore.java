@@ -66,7 +66,6 @@ public class RecordStore {
         OVERRIDES.put("getMeshTaskInfo", new String[]{"detail", "GridTask"});
         OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
         OVERRIDES.put("getInspectionPoliceList", new String[]{"list", "User"});
-        OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
         OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyPointDetail", new String[]{"detail", "CheckPoint"});
@@ -137,6 +136,7 @@ public class RecordStore {
     private final Map<String, Long> mCodeTimes = new HashMap<>();
     private final String mUploadUrl;
     private final Random mRandom = new Random();
+    private long mLogins;
 
     RecordStore(String uploadUrl) {
         mUploadUrl = uploadUrl;
@@ -260,6 +260,37 @@ public class RecordStore {
                 return userUpgrade(p);
             case "submitBuildingInfo":
                 return reviewBuilding(p);
+            // ---- 值班 (duty)
+            case "getDutyList":
+                return page(duties(p), p);
+            case "addDutyRequest": {
+                JsonObject sent = store("DutyRequest", p, files);
+                sendDuties(sent.get("obj"), p);
+                return sent;
+            }
+            case "addDutyResponse":
+                return answerDuty(p);
+            // ---- 扫码 (scan)
+            case "listScanSituation":
+                return page(scanSituations(p), p);
+            // ---- 设备 (devices): 数量与在线率由 Device 记录算出
+            case "getDeviceDetail":
+                countLinks();
+                break; // 按通用规则取详情
+            case "getDeviceList":
+                return page(deviceList(p), p);
+            case "getDeviceCountList":
+                return page(deviceCountRows(p), p);
+            case "getDeviceCountInfo":
+                return answer(FLAG_OK, "", deviceCountInfo(p));
+            case "listDeviceAreaCount":
+                return page(deviceAreaCounts(p), p);
+            case "listDeviceStatic2":
+                return page(deviceStatics(p), p);
+            case "saveConnectedDevice":
+                return relateDevices(p);
+            case "getConnectedDeviceList":
+                return page(connectedDevices(p), p);
             default:
                 break;
         }
@@ -341,6 +372,7 @@ public class RecordStore {
         if (notice != null) {
             return answer(FLAG_LOGIN_REFUSED, str(notice, "title"), notice.deepCopy());
         }
+        user.addProperty("_loginOrder", ++mLogins); // 选账号时上次登录的在前
         JsonObject session = mSession.deepCopy();
         String groups = str(user, "_permissionStr");
         session.add("user", out(user));
@@ -355,12 +387,13 @@ public class RecordStore {
         String mobile = param(p, "mobile");
         Long last = mCodeTimes.get(mobile);
         if (last != null && System.currentTimeMillis() - last < 60_000) {
-            return answer(FLAG_OK, "操作频繁", null); // 应用在成功应答里以 msg 认出它
+            // 应用在成功应答里以 msg 认出它; obj 为还要等的秒数
+            return answer(FLAG_OK, "操作频繁", new JsonPrimitive((60_000 - System.currentTimeMillis() + last + 999) / 1000));
         }
         String code = String.format("%06d", mRandom.nextInt(1_000_000));
         mCodes.put(mobile, code);
         mCodeTimes.put(mobile, System.currentTimeMillis());
-        return answer(FLAG_OK, "", new JsonPrimitive(0));
+        return answer(FLAG_OK, "验证码已发送", new JsonPrimitive(60)); // 60 秒后才能再发
     }
 
     private boolean checkCode(Map<String, List<String>> p) {
@@ -401,6 +434,7 @@ public class RecordStore {
             return answer(FLAG_ERROR, "验证码错误", null);
         }
         user.addProperty("password", param(p, "password", "newPassword", "pwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "密码已重置", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -413,6 +447,7 @@ public class RecordStore {
             return answer(FLAG_WRONG_PASSWORD, "密码错误", null);
         }
         user.addProperty("password", param(p, "newPassword", "newPwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -425,10 +460,12 @@ public class RecordStore {
         return null;
     }
 
-    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号). */
+    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号), the last logged in first. */
     private List<JsonObject> accounts(Map<String, List<String>> p) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject u : byMobile(param(p, "mobile"))) {
+        List<JsonObject> users = byMobile(param(p, "mobile"));
+        users.sort((a, b) -> Long.compare(num(str(b, "_loginOrder")), num(str(a, "_loginOrder"))));
+        for (JsonObject u : users) {
             JsonObject row = new JsonObject();
             row.add("account", u.get("userAccount"));
             row.add("fullName", u.get("name"));
@@ -840,6 +877,286 @@ public class RecordStore {
         }
     }
 
+    // ------------------------------------------------------------------ 值班 (duty)
+
+    /** 值班列表; 指定派单 (requestId) 时是它发给各单位的值班, content 为该单位的应答 (未应答为空). */
+    private List<JsonObject> duties(Map<String, List<String>> p) {
+        List<JsonObject> rows = select("Duty", p, false);
+        if (num(param(p, "requestId")) <= 0) {
+            return rows;
+        }
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject d : rows) {
+            JsonObject a = d.deepCopy();
+            a.addProperty("content", str(d, "responseContent"));
+            answers.add(a);
+        }
+        return answers;
+    }
+
+    /** 派单的每个目标单位收到一条值班: requestType 1 为本单位下的全部单位, 否则为 agencyIds 所列的单位. */
+    private void sendDuties(JsonElement requestId, Map<String, List<String>> p) {
+        long from = num(param(p, "agencyId"));
+        List<JsonObject> targets = new ArrayList<>();
+        if (num(param(p, "requestType")) == 1) {
+            for (JsonObject a : inAgency(kind("Agency").records, from)) {
+                if (num(str(a, "agencyId")) != from) {
+                    targets.add(a);
+                }
+            }
+        } else {
+            targets = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(param(p, "agencyIds").split(","))));
+        }
+        List<JsonObject> sender = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        Kind duties = kind("Duty");
+        int at = 0;
+        for (JsonObject a : targets) {
+            JsonObject duty = new JsonObject();
+            duty.addProperty("dutyId", nextId(duties));
+            duty.add("requestId", requestId);
+            duty.add("requestType", value(param(p, "requestType"), false));
+            duty.addProperty("content", param(p, "content"));
+            duty.add("agencyId", a.get("agencyId"));
+            duty.add("agencyName", a.get("agencyName"));
+            duty.addProperty("userName", sender.isEmpty() ? "" : str(sender.get(0), "name"));
+            duty.addProperty("time", dutyTime());
+            duties.records.add(at++, duty);
+        }
+    }
+
+    /** 应答 dutyId 所指的值班: 应答内容、位置与时间. */
+    private JsonObject answerDuty(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("Duty").records, "dutyId", new HashSet<>(Arrays.asList(param(p, "dutyId"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject duty = found.get(0);
+        duty.addProperty("responseContent", param(p, "content"));
+        duty.add("responseLat", value(param(p, "lat"), false));
+        duty.add("responseLng", value(param(p, "lng"), false));
+        duty.addProperty("responseTime", dutyTime());
+        return answer(FLAG_OK, "应答成功", duty.get("dutyId"));
+    }
+
+    private static String dutyTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    // ------------------------------------------------------------------ 扫码 (scan)
+
+    /**
+     * 码的情况 (ScanSituationInfo), 从持有该码的记录算出: 设备编码 (userCode) 为该码的设备 (类型 1),
+     * qrCode 为该码的单位、巡检点、网格单位、自查单位所在的单位 (类型 2); 只在会话单位之下找.
+     */
+    private List<JsonObject> scanSituations(Map<String, List<String>> p) {
+        String code = param(p, "code");
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> rows = new ArrayList<>();
+        if (code.isEmpty()) {
+            return rows;
+        }
+        Set<String> codes = new HashSet<>(Arrays.asList(code));
+        for (JsonObject d : inAgency(filter(kind("Device").records, "userCode", codes), agencyId)) {
+            rows.add(situation(1, "设备", d.get("unitId"), d.get("userCode")));
+        }
+        Set<String> agencies = new HashSet<>();
+        for (String k : new String[]{"Agency", "CheckPoint", "GridAgency", "SelfCheckAgency"}) {
+            for (JsonObject r : inAgency(filter(kind(k).records, "qrCode", codes), agencyId)) {
+                if (agencies.add(str(r, "agencyId"))) {
+                    rows.add(situation(2, "单位", r.get("agencyId"), r.get("agencyName")));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject situation(int type, String name, JsonElement targetId, JsonElement targetName) {
+        JsonObject s = new JsonObject();
+        s.addProperty("situationType", type);
+        s.addProperty("situationName", name);
+        s.add("targetId", targetId);
+        s.add("targetName", targetName);
+        return s;
+    }
+
+    // ------------------------------------------------------------------ 设备 (devices): 数量与在线率
+
+    /** 请求所指的单位: targetAgencyId, 没有时为会话单位 */
+    private static long target(Map<String, List<String>> p) {
+        long target = num(param(p, "targetAgencyId"));
+        return target > 0 ? target : num(param(p, "agencyId"));
+    }
+
+    /**
+     * 设备的类别, 即设备级别字典 (会话 dictValue.deviceLevelDictValue) 的 dictId: 1 采集设备, 2 独立式感烟火灾探测器,
+     * 3 消防设施设备. 记录的 deviceLevel, 没有时取它的设备类型 (DeviceDict, unitTypeId) 的.
+     */
+    private long level(JsonObject device) {
+        if (device.has("deviceLevel")) {
+            return num(str(device, "deviceLevel"));
+        }
+        List<JsonObject> type = filter(kind("DeviceDict").records, "dictId", new HashSet<>(Arrays.asList(str(device, "unitTypeId"))));
+        return type.isEmpty() ? 0 : num(str(type.get(0), "deviceLevel"));
+    }
+
+    /** agencyId 子树中类别为 level (0 为全部) 的设备: {总数, 在线数} */
+    private int[] countDevices(long agencyId, long level) {
+        int[] n = new int[2];
+        for (JsonObject d : inAgency(kind("Device").records, agencyId)) {
+            if (level <= 0 || level(d) == level) {
+                n[0]++;
+                n[1] += num(str(d, "isOnline")) != 0 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** 在线率 (%, 一位小数) */
+    private static double rate(int part, int all) {
+        return all == 0 ? 0 : Math.round(part * 1000.0 / all) / 10.0;
+    }
+
+    /** 主机的子设备数 (dtuId 指向它的设备) 与关联设备数 (searchId 为它的关联): 写在带这两个字段或有所指的设备上 */
+    private void countLinks() {
+        List<JsonObject> devices = kind("Device").records;
+        for (JsonObject d : devices) {
+            Set<String> id = new HashSet<>(Arrays.asList(str(d, "unitId")));
+            int subs = filter(devices, "dtuId", id).size(), links = filter(kind("ConnectedDevice").records, "searchId", id).size();
+            if (subs > 0 || d.has("subDeviceCount")) {
+                d.addProperty("subDeviceCount", subs);
+            }
+            if (links > 0 || d.has("deviceCount")) {
+                d.addProperty("deviceCount", links);
+            }
+        }
+    }
+
+    /** 设备列表: deviceLevel 为类别 (0 不限), onlineType 1 在线 / 2 离线 (isOnline), 其余按通用规则 */
+    private List<JsonObject> deviceList(Map<String, List<String>> p) {
+        countLinks();
+        long level = num(param(p, "deviceLevel")), online = num(param(p, "onlineType"));
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject d : select("Device", without(p, "deviceLevel", "onlineType"), false)) {
+            if ((level <= 0 || level(d) == level) && (online != 1 && online != 2 || (num(str(d, "isOnline")) != 0) == (online == 1))) {
+                kept.add(d);
+            }
+        }
+        return kept;
+    }
+
+    /** DeviceCount 行: 每个类别在目标单位子树中的在线/离线设备数 */
+    private List<JsonObject> deviceCountRows(Map<String, List<String>> p) {
+        String levelPid = mSession.getAsJsonObject("dictValue").get("deviceLevelDictValue").getAsString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject level : filter(kind("Dict").records, "pid", new HashSet<>(Arrays.asList(levelPid)))) {
+            int[] n = countDevices(target(p), num(str(level, "dictId")));
+            JsonObject row = new JsonObject();
+            row.add("deviceType", level.get("dictId"));
+            row.add("deviceTypeName", level.get("dictName"));
+            row.addProperty("deviceOnlineCount", n[1]);
+            row.addProperty("deviceOfflineCount", n[0] - n[1]);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** DeviceCounts of the target agency: 采集 (1)、独立式 (2)、消防设施 (3) 设备数, 采集设备在线率, 设备总数 */
+    private JsonObject deviceCountInfo(Map<String, List<String>> p) {
+        long target = target(p);
+        JsonObject counts = new JsonObject();
+        counts.addProperty("agencyId", target);
+        for (JsonObject a : filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))))) {
+            counts.add("agencyName", a.get("agencyName"));
+        }
+        String[] names = {"deviceTotal", "collectDeviceCount", "aloneDeviceCount", "fireDeviceCount"};
+        for (int level = 0; level < names.length; level++) {
+            int[] n = countDevices(target, level);
+            counts.addProperty(names[level], n[0]);
+            counts.addProperty(names[level] + "Str", String.valueOf(n[0]));
+            if (level == 1) {
+                counts.addProperty("collectDeviceOnlineRate", rate(n[1], n[0]));
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * 单位的设备数 (listDeviceAreaCount): searchType 2 列目标单位子树中的企业, 其余列它的直属下级; 没有下级的单位只答它自己.
+     * 每行带子树中类别 deviceType (0 为全部) 的设备数与在线/离线率; onlineType 1/2 时按在线/离线率从高到低排.
+     */
+    private List<JsonObject> deviceAreaCounts(Map<String, List<String>> p) {
+        long target = target(p), level = num(param(p, "deviceType")), online = num(param(p, "onlineType"));
+        List<JsonObject> agencies = kind("Agency").records, rows = new ArrayList<>();
+        boolean leaf = filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(target)))).isEmpty();
+        for (JsonObject a : inAgency(agencies, target)) {
+            long id = num(str(a, "agencyId"));
+            if (leaf ? id == target : id != target && (num(param(p, "searchType")) == 2
+                    ? num(str(a, "isEnterprise")) != 0 : num(str(a, "parentId")) == target)) {
+                int[] n = countDevices(id, level);
+                JsonObject row = out(a);
+                row.addProperty("isLeaf", filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(id)))).isEmpty() ? 1 : 0);
+                row.addProperty("deviceCount", n[0]);
+                row.addProperty("deviceCountStr", String.valueOf(n[0]));
+                row.addProperty("deviceTotalStr", String.valueOf(n[0]));
+                row.addProperty("deviceOnlineRate", rate(n[1], n[0]));
+                row.addProperty("deviceOfflineRate", rate(n[0] - n[1], n[0]));
+                rows.add(row);
+            }
+        }
+        if (online == 1 || online == 2) {
+            String by = online == 1 ? "deviceOnlineRate" : "deviceOfflineRate";
+            rows.sort((a, b) -> Double.compare(b.get(by).getAsDouble(), a.get(by).getAsDouble()));
+        }
+        return rows;
+    }
+
+    /** 设备统计 (listDeviceStatic2): 会话单位子树中有设备的单位, 各带它自己的设备数 */
+    private List<JsonObject> deviceStatics(Map<String, List<String>> p) {
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> devices = inAgency(kind("Device").records, agencyId), rows = new ArrayList<>();
+        for (JsonObject a : inAgency(kind("Agency").records, agencyId)) {
+            int n = filter(devices, "agencyId", new HashSet<>(Arrays.asList(str(a, "agencyId")))).size();
+            if (n > 0) {
+                JsonObject row = new JsonObject();
+                row.add("agencyId", a.get("agencyId"));
+                row.add("agencyName", a.get("agencyName"));
+                row.addProperty("deviceCount", n);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 关联设备 (saveConnectedDevice): relateIds 中每台设备记一条关联, searchId 为 unitId 的设备; 已有的不重记 */
+    private JsonObject relateDevices(Map<String, List<String>> p) {
+        String unitId = param(p, "unitId");
+        Set<String> searchId = new HashSet<>(Arrays.asList(unitId));
+        for (String id : param(p, "relateIds").split(",")) {
+            if (num(id) > 0 && num(id) != num(unitId) && filter(filter(kind("ConnectedDevice").records, "searchId", searchId),
+                    "unitId", new HashSet<>(Arrays.asList(id))).isEmpty()) {
+                JsonObject link = new JsonObject();
+                link.addProperty("unitId", num(id));
+                link.addProperty("searchId", num(unitId));
+                link.addProperty("connectType", 1);
+                kind("ConnectedDevice").records.add(link);
+            }
+        }
+        return answer(FLAG_OK, "保存成功", new JsonPrimitive(num(unitId)));
+    }
+
+    /** 关联设备列表: searchId 的设备的关联 (connectType 给出时须相符) 所指的 Device 记录 */
+    private List<JsonObject> connectedDevices(Map<String, List<String>> p) {
+        countLinks();
+        long type = num(param(p, "connectType"));
+        Set<String> ids = new HashSet<>();
+        for (JsonObject link : filter(kind("ConnectedDevice").records, "searchId", new HashSet<>(Arrays.asList(param(p, "searchId"))))) {
+            if (type <= 0 || num(str(link, "connectType")) == type) {
+                ids.add(str(link, "unitId"));
+            }
+        }
+        return filter(kind("Device").records, "unitId", ids);
+    }
+
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除
 
     /**
@@ -991,14 +1308,15 @@ public class RecordStore {
         Map<String, String> fields = kind.fields();
         String lowerKind = Character.toLowerCase(kindName.charAt(0)) + kindName.substring(1);
         String lastWord = lastWord(kindName);
-        // 目标记录: 以 kind 的 id 字段 (会话的 userId/agencyId 除外)、id 或含 kind 末词的 xxxId 参数指定
+        // 目标记录: 以 kind 的 id 字段 (会话的 userId/agencyId 除外)、id 或 target 加 id 字段 (targetAgencyId 之于 Agency,
+        // targetUser(Id) 之于 User) 指定; 其余的 xxxId (parentPlanId, deviceId...) 是到别的记录的链接, 照样存为字段
         JsonObject record = null;
         Set<String> targets = new HashSet<>();
+        String key = kind.idField.toLowerCase();
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String lower = e.getKey().toLowerCase();
-            boolean names = lower.equals(kind.idField.toLowerCase()) ? !RESERVED.contains(lower)
-                    : "id".equals(lower) || lower.endsWith("id") && lower.contains(lastWord) && !RESERVED.contains(lower)
-                    && !fields.containsKey(lower);
+            boolean names = lower.equals(key) ? !RESERVED.contains(lower)
+                    : "id".equals(lower) || lower.equals("target" + key) || lower.equals("target" + key.replaceAll("id$", ""));
             if (names) {
                 targets.add(lower);
             }
@@ -1011,6 +1329,9 @@ public class RecordStore {
         if (isNew) {
             record = new JsonObject();
             record.addProperty(kind.idField, nextId(kind));
+            if (num(param(p, "id")) > 0 && !"id".equals(key)) {
+                targets.remove("id"); // 不是本类记录的 id: 被检查、处理的那条记录
+            }
         }
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase();
@@ -1024,9 +1345,11 @@ public class RecordStore {
                     value.getAsJsonArray().add(value(v, text));
                 }
             }
-            if ("agencyid".equals(lower) && "agencyId".equals(kind.idField)) {
-                if (isNew) {
-                    record.add("parentId", value);
+            if ("agencyid".equals(lower) || "targetagencyid".equals(lower)) {
+                // 所属单位: 应用以 targetAgencyId 指明的, 否则新记录取会话的单位 (以 agencyId 为 id 的记录作上级); 更新时保留记录自己的
+                String owner = "agencyId".equals(kind.idField) ? "parentId" : "agencyId";
+                if ("targetagencyid".equals(lower) ? num(e.getValue().get(0)) > 0 : isNew && !record.has(owner)) {
+                    record.add(owner, value);
                 }
                 continue;
             }
