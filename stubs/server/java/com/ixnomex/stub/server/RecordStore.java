@@ -5,7 +5,8 @@
  * and a kind (getXxxList/getXxxItems/listXxx: list of Xxx; getXxxDetail/getXxxInfo/getXxx: one Xxx (or its id);
  * save/add/submit/update/set/upload/report/handle/send/active Xxx: store; del/delete/remove Xxx:
  * remove), with a small override table where the rule fails; login and verification codes are
- * handled on their own. Fields named with a leading "_" stay on the server.
+ * handled on their own. Fields named with a leading "_" stay on the server. A store fills each xxxName from
+ * the record its xxxId names and gives a new record its time, creator and the kind's initial values (seed's "new").
  */
 package com.ixnomex.stub.server;
 
@@ -89,6 +90,17 @@ public class RecordStore {
     private static final Set<String> RESERVED = new HashSet<>(Arrays.asList(
             "userid", "agencyid", "certificate", "pageindex", "pagesize", "keyword", "searchkey"));
 
+    /**
+     * 名字字段 xxxName 取自 xxxId (或 xxxType) 所指的记录: 去掉 Id 的字段名 (或其结尾的词) -> {kind, 该 kind 的名字字段}, 先到先用
+     */
+    private static final String[][] NAMED = {
+            {"unitType", "DeviceDict", "dictName"}, {"userType", "Role", "roleName"}, {"role", "Role", "roleName"},
+            {"type", "Dict", "dictName"}, {"agency", "Agency", "agencyName"}, {"parent", "Agency", "agencyName"},
+            {"grid", "Grid", "agencyName"}, {"user", "User", "name"}};
+    /** 新记录的创建时间与创建人 (会话的用户) 字段 */
+    private static final String[] CREATED = {"time", "createTime", "createStamp", "configTime"};
+    private static final String[] CREATOR = {"userName", "createUserName", "configUserName"};
+
     public static class Upload {
         final String field, filename, contentType;
         final byte[] data;
@@ -104,6 +116,8 @@ public class RecordStore {
     private static class Kind {
         final String idField;
         final List<JsonObject> records = new ArrayList<>();
+        /** 新记录的初始值 (seed 的 new: 如初始状态) */
+        JsonObject fresh = new JsonObject();
 
         Kind(String idField) {
             this.idField = idField;
@@ -145,6 +159,9 @@ public class RecordStore {
                 Kind kind = new Kind(k.get("id").getAsString());
                 for (JsonElement r : k.getAsJsonArray("records")) {
                     kind.records.add(r.getAsJsonObject());
+                }
+                if (k.has("new")) {
+                    kind.fresh = k.getAsJsonObject("new");
                 }
                 mKinds.put(e.getKey(), kind);
             }
@@ -505,7 +522,7 @@ public class RecordStore {
         }
         user.addProperty("password", param(p, "newPassword", "newPwd"));
         user.addProperty("needResetPassword", 0);
-        return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
+        return answer(FLAG_OK, "密码修改成功", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
     private JsonObject findUser(String account) {
@@ -1637,9 +1654,11 @@ public class RecordStore {
         List<String> looseIds = new ArrayList<>();
         boolean namesKind = false;
         boolean filtered = false;
+        boolean noneNamed = false; // 以 0 指定的 id: 不指任何记录
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase(), value = e.getValue().get(0);
             if (RESERVED.contains(lower) || value.isEmpty() || "0".equals(value) || "-1".equals(value)) {
+                noneNamed |= !RESERVED.contains(lower) && lower.endsWith("id") && !fields.containsKey(lower);
                 continue;
             }
             if (fields.containsKey(lower)) {
@@ -1660,9 +1679,12 @@ public class RecordStore {
         if (one && looseIds.isEmpty() && !filtered && ("agencyId".equals(kind.idField) || "userId".equals(kind.idField))) {
             looseIds.add(param(p, kind.idField)); // 未指定目标时, 取会话的单位/用户
             namesKind = true;
+        } else if (one && looseIds.isEmpty() && !filtered && noneNamed) {
+            rows = new ArrayList<>();
         }
         if (one && !looseIds.isEmpty()) {
-            // 以 kind 命名的 id (targetAgencyId 之于 Agency) 必须相符; 其余的 id 只在有相符记录时采用
+            // 以 kind 命名的 id (targetAgencyId 之于 Agency) 和请求唯一的 id 必须相符; 其余的 id 只在有相符记录时采用
+            namesKind |= looseIds.size() == 1 && !filtered && !noneNamed;
             List<JsonObject> byId = filter(rows, kind.idField, new HashSet<>(looseIds));
             rows = byId.isEmpty() && !namesKind ? rows : byId;
         }
@@ -1679,6 +1701,9 @@ public class RecordStore {
             }
         } else if (agencyId > 0 && fields.containsKey("agencyid")) {
             rows = inAgency(rows, agencyId);
+        } else if (!param(p, "agencyId").isEmpty() && fields.containsKey("agencyid")) {
+            // 单位 0 (注册用户): 没有单位的记录, 只有以 userId 绑在本人名下的 (如关注的设备)
+            rows = kind.idField.equals("userId") ? new ArrayList<>() : filter(rows, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
         }
         if (!keyword.isEmpty()) {
             List<JsonObject> hits = new ArrayList<>();
@@ -1800,6 +1825,9 @@ public class RecordStore {
         }
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase();
+            if ("userid".equals(lower) && isNew && fields.containsKey(lower) && !"userid".equals(key)) {
+                record.addProperty("userId", num(e.getValue().get(0))); // 绑在会话用户名下的记录 (如关注的设备)
+            }
             if ("userid".equals(lower) || "certificate".equals(lower) || targets.contains(lower)) {
                 continue;
             }
@@ -1839,9 +1867,60 @@ public class RecordStore {
             record.getAsJsonArray(u.field).add(photo);
         }
         if (isNew) {
+            created(kind, record, p);
             kind.records.add(0, record);
         }
-        return answer(FLAG_OK, "", record.get(kind.idField));
+        fillNames(kind, record);
+        return answer(FLAG_OK, "操作成功", record.get(kind.idField));
+    }
+
+    /** A new record gets the kind's initial values, and the time and the session's user as its creation. */
+    private void created(Kind kind, JsonObject record, Map<String, List<String>> p) {
+        for (Map.Entry<String, JsonElement> e : kind.fresh.entrySet()) {
+            if (!record.has(e.getKey())) {
+                record.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        List<JsonObject> user = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        for (JsonObject r : kind.records) {
+            for (String f : CREATED) {
+                if (r.has(f) && !record.has(f)) {
+                    String pattern = str(r, f).length() <= 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss";
+                    record.addProperty(f, new SimpleDateFormat(pattern, Locale.CHINA).format(new Date()));
+                }
+            }
+            for (String f : CREATOR) {
+                if (r.has(f) && !record.has(f) && !user.isEmpty()) {
+                    record.add(f, user.get(0).get("name"));
+                }
+            }
+        }
+    }
+
+    /** Fills each xxxName of the record from the record its xxxId (or xxxType) names, where that record is found. */
+    private void fillNames(Kind kind, JsonObject record) {
+        for (String field : new ArrayList<>(record.keySet())) {
+            String stem = field.replaceAll("Id$", ""), ids = str(record, field);
+            if (field.equals(kind.idField) || field.startsWith("_") || stem.endsWith("Name") || ids.isEmpty()) {
+                continue;
+            }
+            for (String[] named : NAMED) {
+                if (stem.equalsIgnoreCase(named[0]) || stem.endsWith(Character.toUpperCase(named[0].charAt(0)) + named[0].substring(1))) {
+                    List<String> names = new ArrayList<>();
+                    Kind target = kind(named[1]);
+                    for (String id : ids.split(",")) {
+                        List<JsonObject> found = filter(target.records, target.idField, new HashSet<>(Arrays.asList(id.trim())));
+                        if (!found.isEmpty()) {
+                            names.add(str(found.get(0), named[2]));
+                        }
+                    }
+                    if (!names.isEmpty() && names.size() == ids.split(",").length) {
+                        record.addProperty(stem + "Name", String.join(",", names));
+                    }
+                    break;
+                }
+            }
+        }
     }
 
     private JsonObject remove(String kindName, Map<String, List<String>> p) {
@@ -1856,7 +1935,7 @@ public class RecordStore {
         }
         Kind kind = kind(kindName);
         kind.records.removeAll(found);
-        return answer(FLAG_OK, "", found.get(0).get(kind.idField));
+        return answer(FLAG_OK, "删除成功", found.get(0).get(kind.idField));
     }
 
     // ------------------------------------------------------------------ 工具
@@ -1882,7 +1961,7 @@ public class RecordStore {
     /** Records whose agencyId (or parentId, for a new agency-like record) lies in the subtree of agencyId. */
     private List<JsonObject> inAgency(List<JsonObject> rows, long agencyId) {
         if (agencyId <= 0) {
-            return rows;
+            return new ArrayList<>(); // 单位 0 (注册用户) 下面没有记录
         }
         Set<Long> tree = new HashSet<>();
         tree.add(agencyId);
