@@ -107,6 +107,7 @@ public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> i
         for (DetailView view : mDetailViews) {
             view.fillContent(model);
         }
+        onCustomDetail(mCustomLayout, model);
     }
 
     @Override

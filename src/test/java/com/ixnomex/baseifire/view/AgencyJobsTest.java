@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.baseifire.view.aty.check.CheckJobsTest;
 import com.ixnomex.commom.DetailView;
 import com.ixnomex.module.login.LoginAtyTest;
 import com.ixnomex.presenter.model.Agency;
@@ -123,6 +124,41 @@ public class AgencyJobsTest {
         await(() -> "南湖新社区".equals(row(again, "agencyName").getContent()));
         // 类型名由服务端按所选字典 id 填上
         assertEquals("联网单位", row(again, "agencyTypeName").getContent());
+    }
+
+    @Test
+    public void agencyPhotoSavedThenDeletedStaysDeleted() throws Exception {
+        Agency input = new Agency();
+        input.setAgencyId(3);
+        final List<Agency> saved = new ArrayList<>();
+        DtlAbsTransferAty.OnDtlDataChangeListener<Agency> listener = new DtlAbsTransferAty.OnDtlDataChangeListener<Agency>() {
+            public void onDataChanged(Agency data) { saved.add(data); }
+            public void onDataAdd(Agency data) { }
+        };
+        File photo = File.createTempFile("gate", ".jpg");
+        DtlAgencyAty.start(mFrom, false, input, listener, DtlAgencyAty.class);
+        final DtlAgencyAty aty = started(DtlAgencyAty.class);
+        await(() -> "星河商场".equals(row(aty, "agencyName").getContent()));
+        row(aty, "contact_").setContent("李安全13800000002", null, true, true);
+        CheckJobsTest.find(aty.getWindow().getDecorView(), SelectPhotoView.class).pickPhotos(Collections.singletonList(photo.getPath()));
+        aty.onRightBtnClick(null);
+        await(() -> saved.size() == 2); // 下载一次, 保存一次
+
+        // 重开: 照片在服务器上; 删掉 (长按进入删除模式, 点照片) 再保存
+        DtlAgencyAty.start(mFrom, false, input, listener, DtlAgencyAty.class);
+        final DtlAgencyAty again = started(DtlAgencyAty.class);
+        final SelectPhotoView photos = CheckJobsTest.find(again.getWindow().getDecorView(), SelectPhotoView.class);
+        await(() -> photos.getAllPhotos().size() == 1);
+        photos.getChildAt(0).performLongClick();
+        photos.getChildAt(0).performClick();
+        row(again, "contact_").setContent("李安全13800000002", null, true, true);
+        again.onRightBtnClick(null);
+        await(() -> saved.size() == 4);
+
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
+        final DtlAgencyAty last = started(DtlAgencyAty.class);
+        await(() -> "星河商场".equals(row(last, "agencyName").getContent()));
+        assertTrue(CheckJobsTest.find(last.getWindow().getDecorView(), SelectPhotoView.class).getAllPhotos().isEmpty());
     }
 
     @Test

@@ -240,6 +240,19 @@ public class RecordStore {
                 }
                 return answer(FLAG_OK, "", patterns);
             }
+            case "saveAgency":
+                // 保留的服务器照片 remotePhotos 一张也没有时, 应用不发这个参数 (空值不发)
+                p.putIfAbsent("remotePhotos", new ArrayList<>(Arrays.asList("")));
+                return store("Agency", p, files);
+            case "saveAgencyPhoto":
+                // agencyId 是照片所属的单位 (DtlMeshGridAgencyAty: 网格单位, 或行业监管列表里的单位), 两处都有的单位两处都记
+                return addPhotos(param(p, "agencyId"), files, "Agency", "GridAgency");
+            case "removeAgencyPhoto":
+                return removePhotos(param(p, "agencyId"), param(p, "photoId"), "Agency", "GridAgency");
+            case "addPhotos4Device":
+                return addPhotos(param(p, "deviceId"), files, "Device");
+            case "delPhotos4Device":
+                return removePhotos(param(p, "deviceId"), param(p, "photoId"), "Device");
             case "getSafeData":
                 return safeData(p);
             case "getSafeDetail": {
@@ -837,6 +850,17 @@ public class RecordStore {
                     value.getAsJsonArray().add(value(v, text));
                 }
             }
+            if ("remotephotos".equals(lower)) {
+                // 保留的服务器照片 (地址以逗号相连): photos 里只留这些
+                Set<String> kept = new HashSet<>(Arrays.asList(String.join(",", e.getValue()).split(",")));
+                JsonArray photos = photos(record, "photos");
+                for (int i = photos.size() - 1; i >= 0; i--) {
+                    if (!kept.contains(str(photos.get(i).getAsJsonObject(), "url"))) {
+                        photos.remove(i);
+                    }
+                }
+                continue;
+            }
             if ("agencyid".equals(lower) || "targetagencyid".equals(lower)) {
                 // 所属单位: 应用以 targetAgencyId 指明的, 否则新记录取会话的单位 (以 agencyId 为 id 的记录作上级); 更新时保留记录自己的
                 String owner = "agencyId".equals(kind.idField) ? "parentId" : "agencyId";
@@ -854,16 +878,7 @@ public class RecordStore {
             }
         }
         for (Upload u : files) {
-            String id = String.valueOf(mUploads.size() + 1);
-            mUploads.put(id, u);
-            JsonObject photo = new JsonObject();
-            photo.addProperty("photoId", Long.parseLong(id));
-            photo.addProperty("url", mUploadUrl + id);
-            photo.addProperty("name", u.filename);
-            if (!record.has(u.field) || !record.get(u.field).isJsonArray()) {
-                record.add(u.field, new JsonArray());
-            }
-            record.getAsJsonArray(u.field).add(photo);
+            photos(record, u.field).add(photo(u));
         }
         if (isNew) {
             created(kind, record, p);
@@ -871,6 +886,71 @@ public class RecordStore {
         }
         fillNames(kind, record);
         return answer(FLAG_OK, "操作成功", record.get(kind.idField));
+    }
+
+    /** Keeps the uploaded file (served under upload/<id>) and answers its photo: photoId, url, name. */
+    private JsonObject photo(Upload u) {
+        String id = String.valueOf(mUploads.size() + 1);
+        mUploads.put(id, u);
+        JsonObject photo = new JsonObject();
+        photo.addProperty("photoId", Long.parseLong(id));
+        photo.addProperty("url", mUploadUrl + id);
+        photo.addProperty("name", u.filename);
+        return photo;
+    }
+
+    /** The record's photo list named field (made when missing). */
+    private static JsonArray photos(JsonObject record, String field) {
+        if (!record.has(field) || !record.get(field).isJsonArray()) {
+            record.add(field, new JsonArray());
+        }
+        return record.getAsJsonArray(field);
+    }
+
+    /** The records of the kinds whose id is ownerId (an agency can be an Agency and a GridAgency at once). */
+    private List<JsonObject> owners(String ownerId, String... kinds) {
+        List<JsonObject> owners = new ArrayList<>();
+        for (String k : kinds) {
+            owners.addAll(filter(kind(k).records, kind(k).idField, new HashSet<>(Arrays.asList(ownerId))));
+        }
+        return owners;
+    }
+
+    /** Appends the uploads to the photos of the owner's records; answers the (last) new photoId. */
+    private JsonObject addPhotos(String ownerId, List<Upload> files, String... kinds) {
+        List<JsonObject> owners = owners(ownerId, kinds);
+        if (owners.isEmpty() || files.isEmpty()) {
+            return answer(FLAG_ERROR, owners.isEmpty() ? "没有找到数据" : "没有收到文件", null);
+        }
+        JsonElement id = null;
+        for (Upload u : files) {
+            JsonObject photo = photo(u);
+            for (JsonObject owner : owners) {
+                photos(owner, u.field).add(photo.deepCopy());
+            }
+            id = photo.get("photoId");
+        }
+        return answer(FLAG_OK, "操作成功", id);
+    }
+
+    /** Removes the photos (ids sent comma-joined) from the owner's records; answers the first photoId. */
+    private JsonObject removePhotos(String ownerId, String photoIds, String... kinds) {
+        Set<Long> ids = new HashSet<>();
+        for (String id : photoIds.split(",")) {
+            ids.add(num(id.trim()));
+        }
+        boolean removed = false;
+        for (JsonObject owner : owners(ownerId, kinds)) {
+            JsonArray photos = photos(owner, "photos");
+            for (int i = photos.size() - 1; i >= 0; i--) {
+                if (ids.contains(num(str(photos.get(i).getAsJsonObject(), "photoId")))) {
+                    photos.remove(i);
+                    removed = true;
+                }
+            }
+        }
+        return removed ? answer(FLAG_OK, "删除成功", new JsonPrimitive(num(photoIds.split(",")[0].trim())))
+                : answer(FLAG_ERROR, "没有找到数据", null);
     }
 
     /** A new record gets the kind's initial values, and the time and the session's user as its creation. */

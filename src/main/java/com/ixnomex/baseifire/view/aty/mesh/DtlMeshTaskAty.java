@@ -59,6 +59,9 @@ public class DtlMeshTaskAty extends DtlAbsLineAty2<GridInspectTask> implements V
 
     @Override
     protected void onCustomDetail(ViewGroup parent, GridInspectTask model) {
+        if (parent.getChildCount() > 0) {
+            return; // 每次显示数据都会调用: 只加一次
+        }
         View view = View.inflate(this, R.layout.mesh_task_operate, parent);
         mDesc = (EditText) view.findViewById(R.id.edtxt_mesh_desc);
         int[] ids = {R.id.btn_mesh_inspect, R.id.btn_mesh_suggest, R.id.btn_mesh_turn, R.id.btn_mesh_cancel,

@@ -32,6 +32,9 @@ public class DtlMeshingEnterpriseAty extends DtlAbsLineAty2<GridAgency> {
 
     @Override
     protected void onCustomDetail(ViewGroup parent, GridAgency model) {
+        if (parent.getChildCount() > 0) {
+            return; // 每次显示数据都会调用: 只加一次
+        }
         View edit = View.inflate(this, R.layout.mesh_enterprise_edit, parent).findViewById(R.id.btn_mesh_enterprise_edit);
         edit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,8 +1,10 @@
 package com.ixnomex.baseifire.view.aty.mesh;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,9 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.mesh.AddEnterPhotoPresenter;
-import com.ixnomex.baseifire.presenter.mesh.DelEnterPhotoPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
+import com.ixnomex.baseifire.view.aty.check.CheckJobsTest;
+import com.ixnomex.commom.SelectPhotoView;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.commom.singleinst.FormAnsDatabase;
 import com.ixnomex.module.login.LoginAtyTest;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -231,19 +235,20 @@ public class MeshJobsTest {
         aty.findViewById(R.id.custom_right).performClick();
         await(() -> !changed.isEmpty());
 
-        final Long[] added = {null}, removed = {null};
-        AddEnterPhotoPresenter add = new AddEnterPhotoPresenter(mFrom, null, new OnGetDataListener<Long>() {
-            public void onSuccess(String msg, Long id) { added[0] = id; }
-        }, 5);
-        add.setPhotos(Collections.singletonList(file("gate")));
-        add.add();
-        await(() -> added[0] != null);
-        DelEnterPhotoPresenter del = new DelEnterPhotoPresenter(mFrom, null, new OnGetDataListener<Long>() {
-            public void onSuccess(String msg, Long id) { removed[0] = id; }
-        }, 5);
-        del.setPhotosId(String.valueOf(added[0]));
-        del.delete();
-        await(() -> added[0].equals(removed[0]));
+        // 保存后本地照片随即上传, 单位重新下载: 照片成了服务器上的那张
+        final SelectPhotoView photos = CheckJobsTest.find(aty.getWindow().getDecorView(), SelectPhotoView.class);
+        await(() -> photos.getLocalPhotos().isEmpty() && photos.getAllPhotos().size() == 1);
+        assertTrue(photos.getAllPhotos().get(0).startsWith("http"));
+        // 长按进入删除模式, 点照片, 确认删除服务器上的照片
+        photos.getChildAt(0).performLongClick();
+        photos.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> photos.getAllPhotos().isEmpty());
+        agency.setTempPhotoForLocal(null);
+        DtlMeshGridAgencyAty.start(mFrom, false, agency, null, DtlMeshGridAgencyAty.class);
+        final DtlMeshGridAgencyAty again = started(DtlMeshGridAgencyAty.class);
+        await(() -> shows(again, "东方化工厂"));
+        assertTrue(CheckJobsTest.find(again.getWindow().getDecorView(), SelectPhotoView.class).getAllPhotos().isEmpty());
     }
 
     @Test
