@@ -141,28 +141,24 @@ public class AgencyJobsTest {
     public void agencyPhotoSavedThenDeletedStaysDeleted() throws Exception {
         Agency input = new Agency();
         input.setAgencyId(3);
-        final List<Agency> saved = new ArrayList<>();
-        DtlAbsTransferAty.OnDtlDataChangeListener<Agency> listener = new DtlAbsTransferAty.OnDtlDataChangeListener<Agency>() {
-            public void onDataChanged(Agency data) { saved.add(data); }
-            public void onDataAdd(Agency data) { }
-        };
         File photo = File.createTempFile("gate", ".jpg");
-        DtlAgencyAty.start(mFrom, false, input, listener, DtlAgencyAty.class);
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
         final DtlAgencyAty aty = started(DtlAgencyAty.class);
         await(() -> "星河商场".equals(row(aty, "agencyName").getContent()));
         CheckJobsTest.find(aty.getWindow().getDecorView(), SelectPhotoView.class).pickPhotos(Collections.singletonList(photo.getPath()));
         aty.onRightBtnClick(null);
-        await(() -> saved.size() == 2); // 下载一次, 保存一次
+        LoginAtyTest.awaitToast("操作成功");
 
         // 重开: 照片在服务器上; 删掉 (长按进入删除模式, 点照片) 再保存
-        DtlAgencyAty.start(mFrom, false, input, listener, DtlAgencyAty.class);
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
         final DtlAgencyAty again = started(DtlAgencyAty.class);
         final SelectPhotoView photos = CheckJobsTest.find(again.getWindow().getDecorView(), SelectPhotoView.class);
         await(() -> photos.getAllPhotos().size() == 1);
         photos.getChildAt(0).performLongClick();
         photos.getChildAt(0).performClick();
+        ShadowToast.reset();
         again.onRightBtnClick(null);
-        await(() -> saved.size() == 4);
+        LoginAtyTest.awaitToast("操作成功");
 
         DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
         final DtlAgencyAty last = started(DtlAgencyAty.class);
