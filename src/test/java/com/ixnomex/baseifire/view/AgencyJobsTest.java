@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.baseifire.view.aty.check.CheckJobsTest;
 import com.ixnomex.commom.DetailView;
 import com.ixnomex.module.login.LoginAtyTest;
 import com.ixnomex.presenter.model.Agency;
@@ -134,6 +135,35 @@ public class AgencyJobsTest {
         List<String> rows = new ArrayList<>();
         for (DetailView view : again.mDetailViews) rows.add(view.getContent());
         assertEquals("[南湖新社区, 东区监管中心, 联网单位, 南湖路5号, 赵网格13800000003, 钱副13800000012]", rows.toString());
+    }
+
+    @Test
+    public void agencyPhotoSavedThenDeletedStaysDeleted() throws Exception {
+        Agency input = new Agency();
+        input.setAgencyId(3);
+        File photo = File.createTempFile("gate", ".jpg");
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
+        final DtlAgencyAty aty = started(DtlAgencyAty.class);
+        await(() -> "星河商场".equals(row(aty, "agencyName").getContent()));
+        CheckJobsTest.find(aty.getWindow().getDecorView(), SelectPhotoView.class).pickPhotos(Collections.singletonList(photo.getPath()));
+        aty.onRightBtnClick(null);
+        LoginAtyTest.awaitToast("操作成功");
+
+        // 重开: 照片在服务器上; 删掉 (长按进入删除模式, 点照片) 再保存
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
+        final DtlAgencyAty again = started(DtlAgencyAty.class);
+        final SelectPhotoView photos = CheckJobsTest.find(again.getWindow().getDecorView(), SelectPhotoView.class);
+        await(() -> photos.getAllPhotos().size() == 1);
+        photos.getChildAt(0).performLongClick();
+        photos.getChildAt(0).performClick();
+        ShadowToast.reset();
+        again.onRightBtnClick(null);
+        LoginAtyTest.awaitToast("操作成功");
+
+        DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
+        final DtlAgencyAty last = started(DtlAgencyAty.class);
+        await(() -> "星河商场".equals(row(last, "agencyName").getContent()));
+        assertTrue(CheckJobsTest.find(last.getWindow().getDecorView(), SelectPhotoView.class).getAllPhotos().isEmpty());
     }
 
     @Test
