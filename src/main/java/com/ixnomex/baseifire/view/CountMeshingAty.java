@@ -12,7 +12,7 @@ import com.ixnomex.utils.DateFmtUtil;
 import java.util.Calendar;
 
 /**
- * 网格化统计: 本年1月1日到今天的网格巡查统计
+ * 网格化统计: 本年1月1日到今天的网格巡查任务, 已检查、正常、一般隐患、严重隐患各多少
  */
 public class CountMeshingAty extends BaseActivity {
 
@@ -34,6 +34,8 @@ public class CountMeshingAty extends BaseActivity {
             @Override
             public void onSuccess(String msg, GridReport report) {
                 mReport = report;
+                ((TextView) findViewById(R.id.tv_count_meshing_report)).setText(getString(R.string.mesh_count_report, report.getTaskCount(),
+                        report.getInspectedCount(), report.getQualifiedCount(), report.getCommonCount(), report.getSeriousCount()));
             }
         }, start, end).get();
     }

@@ -11,6 +11,7 @@ public class GridInspectTask extends BaseModel {
     private String agencyName;
     private String address;
     private String taskDate;
+    private String taskStatusName;
     private long buttonPermission;
 
     public GridInspectTask() {

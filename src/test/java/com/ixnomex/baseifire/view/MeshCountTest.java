@@ -1,7 +1,8 @@
 package com.ixnomex.baseifire.view;
 
-import android.os.Looper;
+import android.widget.TextView;
 
+import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.stub.server.FireServer;
@@ -12,27 +13,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static org.junit.Assert.assertNotNull;
+import static com.ixnomex.baseifire.view.JobsTestHelper.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Mesh counts from the statistics entrance, logged in as admin. */
 @RunWith(RobolectricTestRunner.class)
 public class MeshCountTest {
 
     @Test
-    public void meshCountsLoadedForThisYear() throws Exception {
+    public void meshCountsOfThisYearsTasksShown() throws Exception {
         int port = FireServer.startOnce();
         MyShared.saveString("KEY_CONFIGURE_SERVER_ADDR", "127.0.0.1:" + port);
         FireServer.reset();
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
-        CountMeshingAty aty = Robolectric.buildActivity(CountMeshingAty.class).setup().get();
-        for (long end = System.currentTimeMillis() + 15000; aty.mReport == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertNotNull(aty.mReport);
+        final CountMeshingAty aty = Robolectric.buildActivity(CountMeshingAty.class).setup().get();
+        await(() -> aty.mReport != null);
+        // 本年的 7 个巡查任务: 6 个已检查, 3 正常, 2 一般隐患, 1 严重隐患
+        assertEquals("巡查任务 7\n已检查 6\n正常 3\n一般隐患 2\n严重隐患 1",
+                ((TextView) aty.findViewById(R.id.tv_count_meshing_report)).getText().toString());
     }
 }

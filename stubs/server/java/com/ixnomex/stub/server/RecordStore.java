@@ -59,13 +59,9 @@ public class RecordStore {
         OVERRIDES.put("updateNoticeStatus", new String[]{"store", "Notice"});
         OVERRIDES.put("getCurrentGridTask", new String[]{"detail", "GridTask"});
         OVERRIDES.put("getGridTaskInfo", new String[]{"detail", "Grid"});
-        OVERRIDES.put("getMeshAgencyList", new String[]{"list", "GridAgency"});
         OVERRIDES.put("getMeshAgencyInfo", new String[]{"detail", "GridAgency"});
-        OVERRIDES.put("getMeshAgencyDetail", new String[]{"detail", "GridAgency"});
-        OVERRIDES.put("getMeshTaskList", new String[]{"list", "GridInspectTask"});
         OVERRIDES.put("getMeshTaskInfo", new String[]{"detail", "GridTask"});
         OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
-        OVERRIDES.put("getInspectionPoliceList", new String[]{"list", "User"});
         OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
         OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
@@ -243,6 +239,22 @@ public class RecordStore {
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 网格 (grid inspection)
+            case "getMeshTaskList":
+                return page(meshTasks(p), p);
+            case "getMeshAgencyList":
+                return page(gridAgencies(p), p);
+            case "getMeshAgencyDetail":
+            case "getGridAgencyDetail":
+                return withTaskCounts(call("getGridAgency", p, files));
+            case "saveGridAgency":
+                return saveGridAgency(p, files);
+            case "saveQRCode4SAgency":
+                return bindGridAgencyCode(p);
+            case "getInspectionPoliceList":
+                return page(enabledUsers(p), p);
+            case "getGridReport":
+                return gridReport(p);
             default:
                 break;
         }
@@ -619,6 +631,149 @@ public class RecordStore {
         detail.add("version", mSession.get("dictVersion"));
         detail.add("dicts", dicts);
         return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 网格 (grid inspection)
+
+    /**
+     * 网格巡查任务 (getMeshTaskList): targetId 为单位 (0 为全部), taskDate 在 startTime..endTime 之内 (空为不限),
+     * filterType 2 已检查 / 3 正常 / 19 一般隐患 / 20 严重隐患 (其余为全部); 任务的结果 _result: 0 未检查, 1 正常, 2 一般, 3 严重.
+     */
+    private List<JsonObject> meshTasks(Map<String, List<String>> p) {
+        long target = num(param(p, "targetId"));
+        int filter = (int) num(param(p, "filterType"));
+        String from = param(p, "startTime"), to = param(p, "endTime");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject t : select("GridInspectTask", without(p, "targetId", "filterType", "startTime", "endTime"), false)) {
+            long result = num(str(t, "_result"));
+            String day = str(t, "taskDate");
+            boolean byResult = filter == 2 ? result > 0 : filter == 3 ? result == 1 : filter == 19 ? result == 2 : filter != 20 || result == 3;
+            if ((target <= 0 || num(str(t, "agencyId")) == target) && byResult
+                    && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                kept.add(t);
+            }
+        }
+        return kept;
+    }
+
+    /** 网格单位列表 (getMeshAgencyList): type 2 (网格) 时 gridAgencyId 是网格, 只留该网格的单位; 各带其巡查任务的计数. */
+    private List<JsonObject> gridAgencies(Map<String, List<String>> p) {
+        long grid = num(param(p, "type")) == 2 ? num(param(p, "gridAgencyId")) : 0;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : select("GridAgency", without(p, "gridAgencyId", "type"), false)) {
+            if (grid <= 0 || num(str(a, "gridId")) == grid) {
+                JsonObject row = a.deepCopy();
+                taskCounts(row);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The answer with the task counts added to the GridAgency it holds. */
+    private JsonObject withTaskCounts(JsonObject answer) {
+        if (answer.get("obj").isJsonObject()) {
+            taskCounts(answer.getAsJsonObject("obj"));
+        }
+        return answer;
+    }
+
+    /** 单位的巡查任务计数: 已检查 (有结果)、正常、一般、严重. */
+    private void taskCounts(JsonObject agency) {
+        int[] counts = new int[4];
+        for (JsonObject t : kind("GridInspectTask").records) {
+            int result = (int) num(str(t, "_result"));
+            if (num(str(t, "agencyId")) == num(str(agency, "agencyId")) && result >= 0 && result <= 3) {
+                counts[result]++;
+            }
+        }
+        agency.addProperty("taskInspectedCount", counts[1] + counts[2] + counts[3]);
+        agency.addProperty("taskQualifiedCount", counts[1]);
+        agency.addProperty("taskCommonCount", counts[2]);
+        agency.addProperty("taskSeriousCount", counts[3]);
+    }
+
+    /** saveGridAgency 的参数名 (MeshingApi 的) -> GridAgency 的字段 (DtlMeshGridAgencyPresenter 传入的). */
+    private static final String[][] GRID_AGENCY_FIELDS = {{"name", "agencyName"}, {"gridRegionAgencyId", "tradeId"},
+            {"note", "address"}, {"longitude", "lng"}, {"latitude", "lat"}, {"linkMan", "contact"}, {"linkTelephone", "mobile"},
+            {"agencyTypeId", "belongAgencyId"}, {"agencyTypeLev", "areaId"}, {"majorProId", "gridId"}, {"majorFirId", "gridUserId"}};
+
+    /** 保存网格单位: 参数存为 GridAgency 的字段, 填上网格与所属单位的名称, 网格的单位列表随之改变. */
+    private JsonObject saveGridAgency(Map<String, List<String>> p, List<Upload> files) {
+        Map<String, List<String>> fields = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> e : p.entrySet()) {
+            String name = e.getKey();
+            for (String[] f : GRID_AGENCY_FIELDS) {
+                name = f[0].equalsIgnoreCase(name) ? f[1] : name;
+            }
+            fields.put(name, e.getValue());
+        }
+        JsonObject answer = store("GridAgency", fields, files);
+        if (num(str(answer, "flag")) != FLAG_OK) {
+            return answer;
+        }
+        String id = answer.get("obj").getAsString();
+        JsonObject agency = filter(kind("GridAgency").records, "agencyId", new HashSet<>(Arrays.asList(id))).get(0);
+        agency.addProperty("gridName", agencyName("Grid", str(agency, "gridId")));
+        agency.addProperty("belongAgencyName", agencyName("Agency", str(agency, "belongAgencyId")));
+        for (JsonObject grid : kind("Grid").records) {
+            List<String> ids = new ArrayList<>(Arrays.asList(str(grid, "gridAgencyIds").split(",")));
+            ids.removeIf(i -> i.isEmpty() || num(i) == num(id));
+            if (num(str(grid, "agencyId")) == num(str(agency, "gridId"))) {
+                ids.add(String.valueOf(num(id)));
+            }
+            grid.addProperty("gridAgencyIds", String.join(",", ids));
+        }
+        return answer;
+    }
+
+    /** The agencyName of the record of the kind whose agencyId is id ("" when none). */
+    private String agencyName(String kindName, String id) {
+        List<JsonObject> found = filter(kind(kindName).records, "agencyId", new HashSet<>(Arrays.asList(id.isEmpty() ? "0" : id)));
+        return found.isEmpty() ? "" : str(found.get(0), "agencyName");
+    }
+
+    /** 为网格单位绑定二维码 (saveQRCode4SAgency): 单位记下二维码、已绑定、绑定的时间与人. */
+    private JsonObject bindGridAgencyCode(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("GridAgency").records, "agencyId", new HashSet<>(Arrays.asList(param(p, "targetAgencyId"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject agency = found.get(0);
+        List<JsonObject> users = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        agency.addProperty("qrCode", param(p, "qrCode"));
+        agency.addProperty("isBind", 1);
+        agency.addProperty("configTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        agency.addProperty("configUserName", users.isEmpty() ? "" : str(users.get(0), "name"));
+        return answer(FLAG_OK, "", agency.get("agencyId"));
+    }
+
+    /** 可转交的巡查人员 (getInspectionPoliceList): 单位之下的用户, 停用的 (登录被拒) 除外. */
+    private List<JsonObject> enabledUsers(Map<String, List<String>> p) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject u : select("User", p, false)) {
+            if (!u.has("_loginNotice")) {
+                users.add(u);
+            }
+        }
+        return users;
+    }
+
+    /** 网格统计 (getGridReport): 会话单位之下, taskDate 在 startTime..endTime 之内的巡查任务, 按结果计数. */
+    private JsonObject gridReport(Map<String, List<String>> p) {
+        int[] counts = new int[4];
+        List<JsonObject> tasks = meshTasks(p);
+        for (JsonObject t : tasks) {
+            int result = (int) num(str(t, "_result"));
+            counts[result >= 0 && result <= 3 ? result : 0]++;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("taskCount", tasks.size());
+        report.addProperty("inspectedCount", counts[1] + counts[2] + counts[3]);
+        report.addProperty("qualifiedCount", counts[1]);
+        report.addProperty("commonCount", counts[2]);
+        report.addProperty("seriousCount", counts[3]);
+        return answer(FLAG_OK, "", report);
     }
 
     // ------------------------------------------------------------------ 通用: 列表 / 详情 / 保存 / 删除

@@ -19,6 +19,7 @@ import com.ixnomex.baseifire.presenter.mesh.MeshTaskClosePresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshTaskReportPresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshTaskTurnPresenter;
 import com.ixnomex.baseifire.view.DtlAbsLineAty2;
+import com.ixnomex.commom.singleinst.FormAnsDatabase;
 import com.ixnomex.presenter.model.GridInspectTask;
 import com.ixnomex.presenter.model.User;
 import com.ixnomex.presenter.model.mesh.FeedbackRecord;
@@ -83,6 +84,8 @@ public class DtlMeshTaskAty extends DtlAbsLineAty2<GridInspectTask> implements V
             case R.id.btn_mesh_inspect: {
                 Intent intent = new Intent();
                 intent.putExtra("KEY_INSPECT_TIME", 1);
+                // 有暂存的表单时接着填
+                intent.putExtra("KEY_LOCAL_CACHE", !FormAnsDatabase.getAns4Task(getInspectTaskId(), 1).isEmpty());
                 FormAty.start(this, false, mEditModel, null, intent, true, FormAty.class);
                 break;
             }
@@ -123,7 +126,9 @@ public class DtlMeshTaskAty extends DtlAbsLineAty2<GridInspectTask> implements V
                 MeshFeedbackRecordPresenter presenter = new MeshFeedbackRecordPresenter(this, this, new OnGetDataListener<FeedbackRecord>() {
                     @Override
                     public void onSuccess(String msg, FeedbackRecord record) {
-                        ToastUtil.showToast(DtlMeshTaskAty.this, msg);
+                        new AlertDialog.Builder(DtlMeshTaskAty.this).setTitle(R.string.mesh_feedback_record)
+                                .setMessage(getString(R.string.mesh_feedback_record_info, record.getFilingId(), record.getResult(),
+                                        record.getStatus(), record.getCancelType(), record.getNote())).show();
                     }
                 });
                 presenter.setTaskId(getInspectTaskId());

@@ -86,9 +86,12 @@ public class FormAty extends DtlAbsTransferAty<Object> implements View.OnClickLi
             for (InspectionRecordsAnswer answer : FormAnsDatabase.getAns4Task(mTask.inspectId, mTask.inspectTime)) {
                 mDanger.setChecked(answer.getAnswer() == 1);
             }
-            List<String> signs = FormAnsDatabase.getPhoto4Task(mTask.inspectId, mTask.inspectTime).get(ITEM_SIGN);
-            if (signs != null) {
-                mSignPhotos.addAll(signs);
+            Map<Long, List<String>> photos = FormAnsDatabase.getPhoto4Task(mTask.inspectId, mTask.inspectTime);
+            if (photos.get(ITEM_SIGN) != null) {
+                mSignPhotos.addAll(photos.get(ITEM_SIGN));
+            }
+            if (photos.get(ITEM_PHOTO) != null) {
+                mSelectPhotoView.pickPhotos(photos.get(ITEM_PHOTO));
             }
         }
 

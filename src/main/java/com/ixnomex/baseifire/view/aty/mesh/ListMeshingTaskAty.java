@@ -40,10 +40,10 @@ public class ListMeshingTaskAty extends ListSingleAbsAty<GridInspectTask> {
     }
 
     /**
-     * 按行显示任务的单位、地址和日期
+     * 按行显示任务的单位、地址、日期和状态
      */
     static class TaskAdapter extends ListAbsViewHolderAdapter<GridInspectTask> {
-        private static final String[][] FIELDS = {{"agencyName", "单位"}, {"address", "地址"}, {"taskDate", "日期"}};
+        private static final String[][] FIELDS = {{"agencyName", "单位"}, {"address", "地址"}, {"taskDate", "日期"}, {"taskStatusName", "状态"}};
 
         TaskAdapter(Context context, OnLoadDataListener listener, long searchId, int searchGridTaskType) {
             super(context, listener);

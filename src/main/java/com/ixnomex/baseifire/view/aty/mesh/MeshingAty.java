@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ixnomex.baseifire.R;
+import com.ixnomex.baseifire.presenter.mesh.ListMeshAgencyPresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshCurrentTaskTypePresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshQRCodeValidatePresenter;
 import com.ixnomex.baseifire.presenter.mesh.MeshTaskInfoPresenter;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
+import com.ixnomex.baseifire.view.adapter.mesh.ListMeshTaskGridInfoAdapter;
 import com.ixnomex.baseifire.view.adapter.mesh.ListMeshingEnterpriseAdapter;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.presenter.model.GridAgency;
@@ -16,7 +18,7 @@ import com.ixnomex.presenter.model.GridTask;
 import com.ixnomex.presenter.view.OnGetDataListener;
 
 /**
- * 网格化: 当前网格任务, 网格单位列表, 扫描单位二维码
+ * 网格化: 当前网格任务, 网格单位列表 (点网格名按网格筛选), 扫描单位二维码
  */
 public class MeshingAty extends ListSingleAbsAty<GridAgency> {
 
@@ -29,6 +31,24 @@ public class MeshingAty extends ListSingleAbsAty<GridAgency> {
         setTitle(R.string.mesh_title);
 
         mAdapter = new ListMeshingEnterpriseAdapter(this, this, 0, MeshTaskInfoPresenter.ALL_GRID, 0);
+        // 点击单位的网格: 只列出该网格的单位 (须在行生成前设置)
+        mAdapter.setOnFailListener(new ListMeshTaskGridInfoAdapter.OnLoadFailedListener() {
+            @Override
+            public void onLoad(long gridId) {
+                ListMeshAgencyPresenter presenter = (ListMeshAgencyPresenter) mAdapter.getPresenter();
+                presenter.setSearchId(gridId);
+                presenter.setSearchType(MeshTaskInfoPresenter.GRID);
+                mAdapter.refresh();
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
         super.setAdapter(mAdapter);
 
         // 当前的网格任务

@@ -1,20 +1,32 @@
 package com.ixnomex.baseifire.view.aty.mesh;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.mesh.AddEnterPhotoPresenter;
 import com.ixnomex.baseifire.presenter.mesh.DelEnterPhotoPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
+import com.ixnomex.baseifire.view.SelAgencyAty;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
+import com.ixnomex.baseifire.view.aty.trade.ListTradeMeshAty;
+import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.commom.singleinst.FormAnsDatabase;
 import com.ixnomex.presenter.model.Dict;
@@ -32,14 +44,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
+import static com.ixnomex.baseifire.view.JobsTestHelper.started;
+import static com.ixnomex.baseifire.view.aty.plan.PlanJobsTest.adapterOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +80,6 @@ public class MeshJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static <A extends Activity> A started(Class<A> cls) {
-        return Robolectric.buildActivity(cls, next(cls)).setup().get();
     }
 
     private static boolean hasText(View view, String text) {
@@ -101,29 +113,79 @@ public class MeshJobsTest {
         return f.getPath();
     }
 
+    /** The results (任务状态) shown by the task list's rows. */
+    private static List<String> results(ListMeshingTaskAty tasks) {
+        List<String> results = new ArrayList<>();
+        for (int i = 0; i < tasks.mAdapter.getCount(); i++) {
+            for (String result : new String[]{"待检查", "正常", "一般隐患", "严重隐患"}) {
+                if (hasText(tasks.mAdapter.getView(i, null, null), result)) results.add(result);
+            }
+        }
+        return results;
+    }
+
     @Test
-    public void gridEnterprisesListedAndTheirCheckedTasksOpenedByType() throws Exception {
+    public void gridEnterprisesListedAndTheirTasksOpenedByResult() throws Exception {
         final MeshingAty aty = Robolectric.buildActivity(MeshingAty.class).setup().get();
         await(() -> aty.mCurrentTask != null && aty.mAdapter.getCount() == 1);
         View row = aty.mAdapter.getView(0, null, null);
         assertEquals("南湖餐馆", ((TextView) row.findViewById(R.id.tv_enterprise_name)).getText().toString());
 
-        row.findViewById(R.id.tv_checked_num).performClick();
-        Intent intent = next(ListMeshingTaskAty.class);
-        assertEquals(2, intent.getIntExtra("SearchGridTaskType", 0));
-        final ListMeshingTaskAty tasks = Robolectric.buildActivity(ListMeshingTaskAty.class, intent).setup().get();
-        await(() -> tasks.mAdapter.getCount() == 1);
-        assertTrue(hasText(tasks.mAdapter.getView(0, null, null), "南湖路12号"));
+        // 已检查 / 正常 / 一般 / 严重: 各格的数和它列出的任务
+        int[] cells = {R.id.tv_checked_num, R.id.tv_normal_num, R.id.tv_ordinary_num, R.id.tv_severe_num};
+        String[] listed = {"[正常, 一般隐患, 严重隐患]", "[正常]", "[一般隐患]", "[严重隐患]"};
+        for (int i = 0; i < cells.length; i++) {
+            TextView cell = row.findViewById(cells[i]);
+            assertTrue(cell.getText().toString().startsWith(i == 0 ? "3" : "1"));
+            cell.performClick();
+            final ListMeshingTaskAty tasks = started(ListMeshingTaskAty.class);
+            final String expected = listed[i];
+            await(() -> results(tasks).toString().equals(expected));
+        }
     }
 
     @Test
-    public void enterpriseFoundByItsQrCode() throws Exception {
+    public void tradeInspectionsListedByAgencyAndPeriod() throws Exception {
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
+        // 行业监管 (本月) 的巡查数: 星河商场本月巡查过的, 东方化工厂有隐患的
+        final ListTradeMeshAty xinghe = Robolectric.buildActivity(ListTradeMeshAty.class, new Intent()
+                .putExtra("agencyId", 3L).putExtra("searchType", 1).putExtra("DateType", 3)).setup().get();
+        await(() -> xinghe.mAdapter.getCount() == 1 && hasText(xinghe.mAdapter.getView(0, null, null), "2026-12-15"));
+        final ListTradeMeshAty dongfang = Robolectric.buildActivity(ListTradeMeshAty.class, new Intent()
+                .putExtra("agencyId", 5L).putExtra("searchType", 2).putExtra("DateType", 3)).setup().get();
+        await(() -> dongfang.mAdapter.getCount() == 1 && hasText(dongfang.mAdapter.getView(0, null, null), "东方化工厂")
+                && results(dongfang).toString().equals("[一般隐患]"));
+    }
+
+    @Test
+    public void enterprisesFilteredByTheGridTapped() throws Exception {
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
         final MeshingAty aty = Robolectric.buildActivity(MeshingAty.class).setup().get();
         await(() -> aty.mAdapter.getCount() == 2);
-        aty.mOnScanListener.onScanSuccess(0, "GA0006", 0);
-        await(() -> "GA0006".equals(aty.mAdapter.getPresenter().getSearchKey()) && aty.mAdapter.getCount() == 1);
-        assertEquals("南湖餐馆", aty.mAdapter.getItem(0).getAgencyName());
+        aty.mAdapter.getView(1, null, null).findViewById(R.id.tv_grid_name).performClick();
+        await(() -> aty.mAdapter.getCount() == 1 && "东方化工厂".equals(aty.mAdapter.getItem(0).getAgencyName()));
+        assertEquals("北湖社区网格", aty.mAdapter.getItem(0).getGridName());
+    }
+
+    @Test
+    public void qrCodeBoundToAnEnterpriseFindsItWhenScanned() throws Exception {
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
+        final MeshingAty aty = Robolectric.buildActivity(MeshingAty.class).setup().get();
+        await(() -> aty.mAdapter.getCount() == 2);
+        shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        aty.mAdapter.getView(1, null, null).findViewById(R.id.iv_small_agency_qrcode).performClick();
+        CaptureActivity capture = started(CaptureActivity.class);
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        capture.handleDecode(new Result("GA0105", null, null, BarcodeFormat.QR_CODE),
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> aty.getString(R.string.check_bind_qr_code_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        aty.mOnScanListener.onScanSuccess(0, "GA0105", 0);
+        await(() -> "GA0105".equals(aty.mAdapter.getPresenter().getSearchKey()) && aty.mAdapter.getCount() == 1);
+        assertEquals("东方化工厂", aty.mAdapter.getItem(0).getAgencyName());
+        assertTrue(aty.mAdapter.getItem(0).isBind());
     }
 
     @Test
@@ -164,11 +226,31 @@ public class MeshJobsTest {
     }
 
     @Test
+    public void draftKeptAndReopenedWhenTheTaskIsInspectedAgain() throws Exception {
+        DtlMeshTaskAty dtl = openTask();
+        dtl.findViewById(R.id.btn_mesh_inspect).performClick();
+        FormAty form = started(FormAty.class);
+        ((CheckBox) form.findViewById(R.id.cb_mesh_danger)).setChecked(true);
+        String scene = file("scene");
+        form.mSelectPhotoView.pickPhotos(Collections.singletonList(scene));
+        form.findViewById(R.id.btn_mesh_form_save).performClick();
+        assertTrue(form.isFinishing());
+
+        dtl.findViewById(R.id.btn_mesh_inspect).performClick();
+        FormAty again = started(FormAty.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_mesh_danger)).isChecked());
+        assertEquals(Collections.singletonList(scene), again.mSelectPhotoView.getLocalPhotos());
+    }
+
+    @Test
     public void taskTurnedCancelledClosedAndReported() throws Exception {
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
         DtlMeshTaskAty dtl = openTask();
         ((EditText) dtl.findViewById(R.id.edtxt_mesh_desc)).setText("移交派出所");
         dtl.findViewById(R.id.btn_mesh_turn).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // 可转交的人员: 停用的周停用不在其中
+        assertEquals("[王管理, 李安全, 赵网格]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         int[] ids = {R.id.btn_mesh_cancel, R.id.btn_mesh_close, R.id.btn_mesh_report};
         for (int i = 0; i <= ids.length; i++) {
@@ -179,7 +261,7 @@ public class MeshJobsTest {
     }
 
     @Test
-    public void feedbackRecordFoundOnlyAfterFeedbackGiven() throws Exception {
+    public void feedbackRecordShownOnlyAfterFeedbackGiven() throws Exception {
         DtlMeshTaskAty dtl = openTask();
         dtl.findViewById(R.id.btn_mesh_feedback_record).performClick();
         await(() -> ShadowToast.shownToastCount() == 1);
@@ -189,8 +271,8 @@ public class MeshJobsTest {
         dtl.findViewById(R.id.btn_mesh_feedback).performClick();
         await(() -> ShadowToast.shownToastCount() == 2);
         dtl.findViewById(R.id.btn_mesh_feedback_record).performClick();
-        await(() -> ShadowToast.shownToastCount() == 3);
-        assertFalse("没有找到数据".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("警告 0, 罚款 0, 查封 0, 扣押 0\n说明: 已整改", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -201,42 +283,43 @@ public class MeshJobsTest {
     }
 
     @Test
-    public void gridEnterpriseMovedToAnotherGridAndItsPhotosAddedAndRemoved() throws Exception {
+    public void gridEnterpriseEditedAndReopenedWithWhatWasSaved() throws Exception {
         // 网格员不能改单位的网格: 以管理员编辑
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
         final List<GridAgency> changed = new ArrayList<>();
         GridAgency agency = new GridAgency();
         agency.setAgencyId(5);
-        agency.setTempPhotoForLocal(new ArrayList<>(Collections.singletonList(file("door"))));
         DtlMeshGridAgencyAty.start(mFrom, false, agency, new DtlAbsTransferAty.OnDtlDataChangeListener<GridAgency>() {
             public void onDataAdd(GridAgency data) { }
             public void onDataChanged(GridAgency data) { changed.add(data); }
         }, DtlMeshGridAgencyAty.class);
         final DtlMeshGridAgencyAty aty = started(DtlMeshGridAgencyAty.class);
-        await(() -> shows(aty, "南湖社区网格"));
+        await(() -> shows(aty, "北湖社区网格"));
+        View root = aty.getWindow().getDecorView();
+        withHint(root, "请输入负责人").setText("孙经理");
+        withHint(root, "请输入手机号码").setText("13900000005");
 
-        assertTrue(clickHint(aty.getWindow().getDecorView(), "请选择所属网格"));
-        final SelGridAty sel = started(SelGridAty.class);
-        await(() -> sel.mAdapter.getCount() == 2);
-        sel.mAdapter.getView(1, null, null).performClick();
-        assertTrue(shows(aty, "北湖社区网格"));
+        withHint(root, "请选择所属网格").performClick();
+        final SelGridAty grids = started(SelGridAty.class);
+        await(() -> grids.mAdapter.getCount() == 2);
+        grids.mAdapter.getView(0, null, null).performClick();
+        withHint(root, "请选择所属单位").performClick();
+        SelAgencyAty parents = started(SelAgencyAty.class);
+        ViewGroup frame = parents.findViewById(R.id.root_frame);
+        final ListAbsAdapter<?> agencies = adapterOf((ListView) frame.getChildAt(frame.getChildCount() - 1));
+        await(() -> agencies.getCount() == 2);
+        agencies.getView(1, null, null).performClick();
+        assertTrue(shows(aty, "南湖社区网格") && shows(aty, "南湖社区"));
 
-        aty.findViewById(R.id.custom_right).performClick();
-        await(() -> !changed.isEmpty());
-
-        final Long[] added = {null}, removed = {null};
-        AddEnterPhotoPresenter add = new AddEnterPhotoPresenter(mFrom, null, new OnGetDataListener<Long>() {
-            public void onSuccess(String msg, Long id) { added[0] = id; }
-        }, 5);
-        add.setPhotos(Collections.singletonList(file("gate")));
-        add.add();
-        await(() -> added[0] != null);
-        DelEnterPhotoPresenter del = new DelEnterPhotoPresenter(mFrom, null, new OnGetDataListener<Long>() {
-            public void onSuccess(String msg, Long id) { removed[0] = id; }
-        }, 5);
-        del.setPhotosId(String.valueOf(added[0]));
-        del.delete();
-        await(() -> added[0].equals(removed[0]));
+        final View save = aty.findViewById(R.id.custom_right);
+        save.performClick();
+        await(() -> save.getVisibility() != View.VISIBLE);
+        assertEquals("孙经理", changed.get(changed.size() - 1).getContact());
+        GridAgency again = new GridAgency();
+        again.setAgencyId(5);
+        DtlMeshGridAgencyAty.start(mFrom, false, again, null, DtlMeshGridAgencyAty.class);
+        final DtlMeshGridAgencyAty reopened = started(DtlMeshGridAgencyAty.class);
+        await(() -> shows(reopened, "孙经理") && shows(reopened, "13900000005") && shows(reopened, "南湖社区网格") && shows(reopened, "南湖社区"));
     }
 
     @Test
@@ -257,15 +340,15 @@ public class MeshJobsTest {
         }
     }
 
-    private static boolean clickHint(View view, String hint) {
+    /** The text view (a detail row's content) whose hint is hint. */
+    private static TextView withHint(View view, String hint) {
         if (view instanceof TextView && ((TextView) view).getHint() != null && hint.equals(((TextView) view).getHint().toString())) {
-            return view.performClick();
+            return (TextView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickHint(((ViewGroup) view).getChildAt(i), hint)) return true;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withHint(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 }
