@@ -60,7 +60,6 @@ public class RecordStore {
         OVERRIDES.put("getCurrentGridTask", new String[]{"detail", "GridTask"});
         OVERRIDES.put("getGridTaskInfo", new String[]{"detail", "Grid"});
         OVERRIDES.put("getMeshAgencyInfo", new String[]{"detail", "GridAgency"});
-        OVERRIDES.put("getMeshTaskInfo", new String[]{"detail", "GridTask"});
         OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
         OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
         OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
@@ -254,7 +253,13 @@ public class RecordStore {
             case "getInspectionPoliceList":
                 return page(enabledUsers(p), p);
             case "getGridReport":
-                return gridReport(p);
+                return taskFigures(meshTasks(p));
+            case "getMeshTaskInfo": {
+                // 任务列表的统计数: taskId 是列表的单位, 起止日期同列表; 计的是各结果 (status 是列表所选的那种)
+                Map<String, List<String>> list = without(p, "taskId", "type", "status");
+                list.put("targetId", p.getOrDefault("taskId", Arrays.asList("0")));
+                return taskFigures(meshTasks(list));
+            }
             default:
                 break;
         }
@@ -759,10 +764,9 @@ public class RecordStore {
         return users;
     }
 
-    /** 网格统计 (getGridReport): 会话单位之下, taskDate 在 startTime..endTime 之内的巡查任务, 按结果计数. */
-    private JsonObject gridReport(Map<String, List<String>> p) {
+    /** 巡查任务按结果的计数 (网格统计 GridReport, 任务列表的 GridTask). */
+    private JsonObject taskFigures(List<JsonObject> tasks) {
         int[] counts = new int[4];
-        List<JsonObject> tasks = meshTasks(p);
         for (JsonObject t : tasks) {
             int result = (int) num(str(t, "_result"));
             counts[result >= 0 && result <= 3 ? result : 0]++;

@@ -4,22 +4,27 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.api.ApiResponse;
 import com.ixnomex.baseifire.presenter.ListAbsPresenter;
+import com.ixnomex.baseifire.presenter.mesh.MeshTaskListInfoPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.ListSingleAbsAty;
 import com.ixnomex.baseifire.view.adapter.ListAbsViewHolderAdapter;
 import com.ixnomex.commom.DetailView;
 import com.ixnomex.presenter.model.GridInspectTask;
+import com.ixnomex.presenter.model.GridTask;
+import com.ixnomex.presenter.view.OnGetDataListener;
 import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 
 import java.util.List;
 
 /**
- * 网格巡查任务列表: searchId 单位或网格, SearchGridTaskType 任务类型(已检查/正常/一般/较大...)
+ * 网格巡查任务列表: searchId 单位或网格, SearchGridTaskType 任务类型(已检查/正常/一般/较大...), SearchType 查询类型;
+ * 列表之上是这些任务的统计数
  */
 public class ListMeshingTaskAty extends ListSingleAbsAty<GridInspectTask> {
 
@@ -31,6 +36,11 @@ public class ListMeshingTaskAty extends ListSingleAbsAty<GridInspectTask> {
         setTitle(R.string.mesh_task_list);
         mAdapter = new TaskAdapter(this, this, getIntent().getLongExtra("searchId", 0),
                 getIntent().getIntExtra("SearchGridTaskType", 0));
+        // 列表之上: 任务的统计数
+        TaskPresenter presenter = (TaskPresenter) mAdapter.getPresenter();
+        presenter.mSearchType = getIntent().getIntExtra("SearchType", 0);
+        presenter.mFigures = new TextView(this);
+        ((LinearLayout) findViewById(R.id.root_frame)).addView(presenter.mFigures);
         super.setAdapter(mAdapter);
     }
 
@@ -96,9 +106,33 @@ public class ListMeshingTaskAty extends ListSingleAbsAty<GridInspectTask> {
     static class TaskPresenter extends ListAbsPresenter<GridInspectTask> {
         long mSearchId;
         int mSearchGridTaskType;
+        int mSearchType;
+        TextView mFigures;
+        private int mFigureRequests;
 
         TaskPresenter(Context context, OnLoadDataListener loadListener, OnListDataListener<GridInspectTask> listener) {
             super(context, loadListener, listener);
+        }
+
+        /**
+         * 列表重取时, 统计数 (MeshTaskListInfoPresenter) 也按同一单位、类型和起止日期重取, 只显示最近一次的
+         */
+        @Override
+        public void refresh() {
+            super.refresh();
+            final int request = ++mFigureRequests;
+            MeshTaskListInfoPresenter info = new MeshTaskListInfoPresenter(mContext, null, mSearchType, mSearchId, mSearchGridTaskType,
+                    new OnGetDataListener<GridTask>() {
+                        @Override
+                        public void onSuccess(String msg, GridTask task) {
+                            if (request == mFigureRequests && mFigures != null) {
+                                mFigures.setText(mContext.getString(R.string.mesh_count_report, task.getTaskCount(), task.getInspectedCount(),
+                                        task.getQualifiedCount(), task.getCommonCount(), task.getSeriousCount()));
+                            }
+                        }
+                    });
+            info.setTime(mStartDate, mEndDate);
+            info.get();
         }
 
         @Override

@@ -141,6 +141,9 @@ public class MeshJobsTest {
             final ListMeshingTaskAty tasks = started(ListMeshingTaskAty.class);
             final String expected = listed[i];
             await(() -> results(tasks).toString().equals(expected));
+            // 列表之上: 这家单位本年任务的统计数
+            final TextView figures = ((ListMeshingTaskAty.TaskPresenter) tasks.mAdapter.getPresenter()).mFigures;
+            await(() -> figures.getText().toString().equals("巡查任务 4\n已检查 3\n正常 1\n一般隐患 1\n严重隐患 1"));
         }
     }
 
