@@ -61,9 +61,6 @@ public class RecordStore {
         OVERRIDES.put("getGridTaskInfo", new String[]{"detail", "Grid"});
         OVERRIDES.put("getMeshAgencyInfo", new String[]{"detail", "GridAgency"});
         OVERRIDES.put("getMeshTaskDetail", new String[]{"detail", "GridInspectTask"});
-        OVERRIDES.put("listDeviceAreaCount", new String[]{"list", "Agency"});
-        OVERRIDES.put("getSelfCheckKAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
-        OVERRIDES.put("getSelfCheckKAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSelfCheckKAgencyPointDetail", new String[]{"detail", "CheckPoint"});
         OVERRIDES.put("getSelfCheckKAgencyRecordDetail", new String[]{"detail", "CheckRecord"});
         OVERRIDES.put("getMeshUserList", new String[]{"list", "GridUser"});
@@ -71,20 +68,15 @@ public class RecordStore {
         OVERRIDES.put("getDeviceTypeDictionary", new String[]{"list", "DeviceDict"});
         OVERRIDES.put("getSubRole", new String[]{"list", "Role"});
         OVERRIDES.put("getUserTagList", new String[]{"list", "Tag"});
-        OVERRIDES.put("getAlertAnalyse", new String[]{"list", "AlarmAnalyse"});
-        OVERRIDES.put("getWarningAnalyse", new String[]{"list", "AlarmAnalyse"});
-        OVERRIDES.put("getFaultAnalyse", new String[]{"list", "AlarmAnalyse"});
         OVERRIDES.put("getCheckReqStaItem", new String[]{"list", "CheckPointResult"});
         OVERRIDES.put("getSelfCheckSAgencyDangerList", new String[]{"detail", "CheckSmallAgencyHidden"});
+        OVERRIDES.put("saveSAgency", new String[]{"store", "SelfCheckAgency"});
+        OVERRIDES.put("getSelfCheckKAgencyQRcodeValidate", new String[]{"detail", "CheckPoint"});
+        OVERRIDES.put("getSelfCheckKAgencyUserDetail", new String[]{"detail", "SelfCheckUser"});
         OVERRIDES.put("uploadImage", new String[]{"url", "Image"});
         OVERRIDES.put("getUnitLiveVideo", new String[]{"detail", "Device"});
-        OVERRIDES.put("getSelfCheckPointList", new String[]{"list", "CheckPoint"});
         OVERRIDES.put("getSelfCheckPointDetail", new String[]{"detail", "CheckPoint"});
-        OVERRIDES.put("getSelfCheckRecordList", new String[]{"list", "CheckRecord"});
         OVERRIDES.put("getSelfCheckRecordDetail", new String[]{"detail", "CheckRecord"});
-        OVERRIDES.put("getSelfCheckSAgencyDetail", new String[]{"detail", "SelfCheckAgency"});
-        OVERRIDES.put("getSelfCheckSAgencyInfo", new String[]{"detail", "SelfCheckAgency"});
-        OVERRIDES.put("getSelfCheckSAgencyStatInfo", new String[]{"detail", "SelfCheckAgency"});
         OVERRIDES.put("getSuperviseAgencyList", new String[]{"list", "GridAgency"});
     }
 
@@ -132,12 +124,17 @@ public class RecordStore {
     private final Map<String, Long> mCodeTimes = new HashMap<>();
     private final String mUploadUrl;
     private final Random mRandom = new Random();
+    private long mLogins;
+    /** 替身的"今天": seed.json 的 today (种子数据所处的那一天), 没有时取当天; 今日报警与统计时段从它算起 */
+    private final String mToday;
 
     RecordStore(String uploadUrl) {
         mUploadUrl = uploadUrl;
         try (Reader in = new InputStreamReader(RecordStore.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
             mSession = seed.getAsJsonObject("session");
+            mToday = seed.has("today") ? seed.get("today").getAsString()
+                    : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("kinds").entrySet()) {
                 JsonObject k = e.getValue().getAsJsonObject();
                 Kind kind = new Kind(k.get("id").getAsString());
@@ -196,10 +193,34 @@ public class RecordStore {
                 }
                 return page(days, p);
             }
+            // ---- 报警与统计 (alarms and statistics)
             case "getToadyAlarm":
+                return countAlarms(p, mToday, day(mToday, 1));
             case "getAlarmCountAgencyInfo":
             case "getAlarmCountStatInfo":
-                return countAlarms(p);
+                return countAlarms(p, "", "");
+            case "getAlertAnalyse":
+                return page(analyseAlarms(p, 1), p);
+            case "getWarningAnalyse":
+                return page(analyseAlarms(p, 2), p);
+            case "getFaultAnalyse":
+                return page(analyseAlarms(p, 3), p);
+            case "getHiddenDangerkReport":
+                return dangerReport(p);
+            case "addAlarmEventUrge":
+                return urge(p);
+            case "getAlarmEventUrgeItems":
+                return page(urgedAlarms(p), p);
+            case "getRelativeAlarmEventItems":
+                return page(relatedAlarms(p), p);
+            case "activeConnectedDevice":
+                return activeDevice(p);
+            case "getDailyReportList": {
+                // 日报: 会话单位今天的统计, 与首页报表同一算法
+                JsonObject today = report(p, mToday, day(mToday, 1));
+                today.addProperty("date", mToday);
+                return page(Arrays.asList(today), p);
+            }
             case "getAlarmEventItems":
                 return page(alarmEvents(p), p);
             case "listDivision":
@@ -232,12 +253,79 @@ public class RecordStore {
                 return dictionaries(p);
             case "requestNewVersion":
                 return newVersion(p);
-            case "getReportHomePage":
-                return dailyReport(p);
+            case "getReportHomePage": {
+                String[] period = period(num(param(p, "dateType")));
+                return answer(FLAG_OK, "", report(p, period[0], period[1]));
+            }
             case "getSelfCheckAgencyStatInfo":
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 巡检 (patrol checks: CheckPoint, CheckRecord, SelfCheckAgency)
+            case "getSelfCheckKAgencyStatInfo":
+                return checkAgencyStat(p);
+            case "getSelfCheckAgencyDetail":
+            case "getSelfCheckKAgencyDetail":
+            case "getSelfCheckSAgencyDetail":
+            case "getSelfCheckSAgencyInfo":
+            case "getSelfCheckSAgencyStatInfo":
+                return checkUnit(p);
+            case "getSelfCheckAgencyList":
+                return page(checkUnits(p), p);
+            case "getSelfCheckPointList":
+                return page(checkPoints(p, (int) num(param(p, "status"))), p);
+            case "getSelfCheckPointInfo":
+                return checkPointInfo(p);
+            case "getSelfCheckRecordList":
+                return page(checkRecords(p, (int) num(param(p, "status"))), p);
+            case "getSelfCheckRecordInfo":
+            case "getSelfCheckSAgencyRecordInfo":
+            case "getSelfCheckKAgencyRecordInfo":
+                return checkRecordSituation(p);
+            case "getSelfCheckUserList": {
+                long region = num(param(p, "regionId"));
+                return page(inAgency(select("SelfCheckUser", without(p, "regionId"), false), region), p);
+            }
+            case "getCheckReport":
+                return checkReport(p);
+            case "saveSelfCheckResult":
+            case "saveSelfCheckKAgencyResult":
+                return patrol(p, files);
+            case "submitSelfCheckRecordDeal":
+                return dealRecord(p);
+            case "saveQRCode4CheckPoint":
+                return bindPoint(p);
+            // ---- 值班 (duty)
+            case "getDutyList":
+                return page(duties(p), p);
+            case "addDutyRequest": {
+                JsonObject sent = store("DutyRequest", p, files);
+                sendDuties(sent.get("obj"), p);
+                return sent;
+            }
+            case "addDutyResponse":
+                return answerDuty(p);
+            // ---- 扫码 (scan)
+            case "listScanSituation":
+                return page(scanSituations(p), p);
+            // ---- 设备 (devices): 数量与在线率由 Device 记录算出
+            case "getDeviceDetail":
+                countLinks();
+                break; // 按通用规则取详情
+            case "getDeviceList":
+                return page(deviceList(p), p);
+            case "getDeviceCountList":
+                return page(deviceCountRows(p), p);
+            case "getDeviceCountInfo":
+                return answer(FLAG_OK, "", deviceCountInfo(p));
+            case "listDeviceAreaCount":
+                return page(deviceAreaCounts(p), p);
+            case "listDeviceStatic2":
+                return page(deviceStatics(p), p);
+            case "saveConnectedDevice":
+                return relateDevices(p);
+            case "getConnectedDeviceList":
+                return page(connectedDevices(p), p);
             // ---- 网格 (grid inspection)
             case "getMeshTaskList":
                 return page(meshTasks(p), p);
@@ -341,6 +429,7 @@ public class RecordStore {
         if (notice != null) {
             return answer(FLAG_LOGIN_REFUSED, str(notice, "title"), notice.deepCopy());
         }
+        user.addProperty("_loginOrder", ++mLogins); // 选账号时上次登录的在前
         JsonObject session = mSession.deepCopy();
         String groups = str(user, "_permissionStr");
         session.add("user", out(user));
@@ -355,12 +444,13 @@ public class RecordStore {
         String mobile = param(p, "mobile");
         Long last = mCodeTimes.get(mobile);
         if (last != null && System.currentTimeMillis() - last < 60_000) {
-            return answer(FLAG_OK, "操作频繁", null); // 应用在成功应答里以 msg 认出它
+            // 应用在成功应答里以 msg 认出它; obj 为还要等的秒数
+            return answer(FLAG_OK, "操作频繁", new JsonPrimitive((60_000 - System.currentTimeMillis() + last + 999) / 1000));
         }
         String code = String.format("%06d", mRandom.nextInt(1_000_000));
         mCodes.put(mobile, code);
         mCodeTimes.put(mobile, System.currentTimeMillis());
-        return answer(FLAG_OK, "", new JsonPrimitive(0));
+        return answer(FLAG_OK, "验证码已发送", new JsonPrimitive(60)); // 60 秒后才能再发
     }
 
     private boolean checkCode(Map<String, List<String>> p) {
@@ -401,6 +491,7 @@ public class RecordStore {
             return answer(FLAG_ERROR, "验证码错误", null);
         }
         user.addProperty("password", param(p, "password", "newPassword", "pwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "密码已重置", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -413,6 +504,7 @@ public class RecordStore {
             return answer(FLAG_WRONG_PASSWORD, "密码错误", null);
         }
         user.addProperty("password", param(p, "newPassword", "newPwd"));
+        user.addProperty("needResetPassword", 0);
         return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
@@ -425,10 +517,12 @@ public class RecordStore {
         return null;
     }
 
-    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号). */
+    /** AccountUserInfo rows: the accounts that hold the mobile sent (短信登录/找回密码时选账号), the last logged in first. */
     private List<JsonObject> accounts(Map<String, List<String>> p) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject u : byMobile(param(p, "mobile"))) {
+        List<JsonObject> users = byMobile(param(p, "mobile"));
+        users.sort((a, b) -> Long.compare(num(str(b, "_loginOrder")), num(str(a, "_loginOrder"))));
+        for (JsonObject u : users) {
             JsonObject row = new JsonObject();
             row.add("account", u.get("userAccount"));
             row.add("fullName", u.get("name"));
@@ -451,10 +545,15 @@ public class RecordStore {
 
     // ------------------------------------------------------------------ 统计 (从记录算出)
 
-    /** AlarmsCount of the agency's subtree: alarmType 1 警报 / 2 预警 / 3 故障, fixed = has a result (resultId, set by handleAlarmEvent). */
-    private JsonObject countAlarms(Map<String, List<String>> p) {
+    /**
+     * AlarmsCount of the subtree of searchId (the session's agency when none is sent), alarms dated in [from, to)
+     * (empty: no bound): alarmType 1 警报 / 2 预警 / 3 故障, fixed = has a result (resultId, set by handleAlarmEvent);
+     * agencyName names the agency counted.
+     */
+    private JsonObject countAlarms(Map<String, List<String>> p, String from, String to) {
+        long target = num(param(p, "searchId")) > 0 ? num(param(p, "searchId")) : num(param(p, "agencyId"));
         int[] all = new int[4], fixed = new int[4];
-        for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
+        for (JsonObject a : dated(inAgency(kind("AlarmEvent").records, target), "alarmDate", from, to)) {
             int type = (int) num(str(a, "alarmType"));
             if (type >= 1 && type <= 3) {
                 all[type]++;
@@ -471,6 +570,8 @@ public class RecordStore {
             count.addProperty("fix" + n, fixed[t]);
             count.addProperty("unFix" + n, all[t] - fixed[t]);
         }
+        List<JsonObject> agency = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))));
+        count.addProperty("agencyName", agency.isEmpty() ? "" : str(agency.get(0), "agencyName"));
         return answer(FLAG_OK, "", count);
     }
 
@@ -503,10 +604,13 @@ public class RecordStore {
         return answer(FLAG_OK, "", new JsonPrimitive(unread));
     }
 
-    /** DailyReport of the agency's subtree: alarms by type (fixed or not), devices, agencies, checks, hidden dangers. */
-    private JsonObject dailyReport(Map<String, List<String>> p) {
+    /**
+     * DailyReport of the agency's subtree for [from, to): alarms by type (fixed or not), check records and finished grid tasks
+     * dated in the period; devices, agencies and hidden dangers (no date) all.
+     */
+    private JsonObject report(Map<String, List<String>> p, String from, String to) {
         long agencyId = num(param(p, "agencyId"));
-        JsonObject count = countAlarms(p).getAsJsonObject("obj");
+        JsonObject count = countAlarms(without(p, "searchId"), from, to).getAsJsonObject("obj");
         JsonObject report = new JsonObject();
         long alarms = 0;
         for (String n : new String[]{"Alert", "Warning", "Fault"}) {
@@ -518,22 +622,148 @@ public class RecordStore {
             report.addProperty("fix" + n + "CountStr", String.valueOf(fixed));
         }
         int done = 0;
-        for (JsonObject t : inAgency(kind("GridTask").records, agencyId)) {
+        for (JsonObject t : dated(inAgency(kind("GridTask").records, agencyId), "taskDate", from, to)) {
             done += "已完成".equals(str(t, "taskStatusName")) ? 1 : 0;
         }
         report.addProperty("alarmCountStr", String.valueOf(alarms));
         report.addProperty("deviceCountStr", count.get("deviceCountStr").getAsString());
         report.addProperty("agencyCountStr", String.valueOf(inAgency(kind("Agency").records, agencyId).size()));
-        report.addProperty("checkCountStr", String.valueOf(inAgency(kind("CheckRecord").records, agencyId).size()));
+        report.addProperty("checkCountStr", String.valueOf(dated(inAgency(kind("CheckRecord").records, agencyId), "checkTime", from, to).size()));
         report.addProperty("hiddenCountStr", String.valueOf(inAgency(kind("HiddenDanger").records, agencyId).size()));
         report.addProperty("meshQualifiedStr", String.valueOf(done));
+        return report;
+    }
+
+    /**
+     * The days [from, to) of a report period (dateType 1 上周, 3 本周, 5 上月, 7 本月, 9 上季, 11 本季, 13 上年, 15 本年;
+     * weeks start on Monday) around the stand-in's today; any other dateType: no bound.
+     */
+    private String[] period(long dateType) {
+        if (dateType < 1 || dateType > 15 || dateType % 2 == 0) {
+            return new String[]{"", ""};
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance(Locale.CHINA);
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(mToday, new java.text.ParsePosition(0)));
+        int unit = (int) (dateType - 1) / 4, step = (dateType - 1) % 4 == 0 ? -1 : 0;
+        int field = new int[]{java.util.Calendar.WEEK_OF_YEAR, java.util.Calendar.MONTH, java.util.Calendar.MONTH, java.util.Calendar.YEAR}[unit];
+        int length = unit == 2 ? 3 : 1;
+        if (unit == 0) {
+            c.add(java.util.Calendar.DAY_OF_MONTH, -((c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+        } else {
+            c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            c.add(java.util.Calendar.MONTH, unit == 2 ? -(c.get(java.util.Calendar.MONTH) % 3) : unit == 3 ? -c.get(java.util.Calendar.MONTH) : 0);
+        }
+        c.add(field, step * length);
+        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+        c.add(field, length);
+        return new String[]{from, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime())};
+    }
+
+    /** The day (yyyy-MM-dd) days after day. */
+    private static String day(String day, int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance(Locale.CHINA);
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day, new java.text.ParsePosition(0)));
+        c.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+
+    /** Records whose field (a date, yyyy-MM-dd...) lies in [from, to); an empty bound is no bound. */
+    private static List<JsonObject> dated(List<JsonObject> rows, String field, String from, String to) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : rows) {
+            String d = str(r, field);
+            if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) < 0)) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    /** 报警分析 (getAlertAnalyse...): per agency of the subtree, its AlarmEvent records of the alarm type. */
+    private List<JsonObject> analyseAlarms(Map<String, List<String>> p, int alarmType) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, num(param(p, "agencyId")))) {
+            if (num(str(a, "alarmType")) == alarmType) {
+                JsonObject row = rows.computeIfAbsent(str(a, "agencyId"), id -> new JsonObject());
+                row.add("agencyId", a.get("agencyId"));
+                row.add("name", a.get("agencyName"));
+                row.addProperty("count", num(str(row, "count")) + 1);
+            }
+        }
+        return new ArrayList<>(rows.values());
+    }
+
+    /** HiddenDangerReport of the agency's subtree: its HiddenDanger records, fixed = status not 0 (已处理). */
+    private JsonObject dangerReport(Map<String, List<String>> p) {
+        int fixed = 0;
+        List<JsonObject> dangers = inAgency(kind("HiddenDanger").records, num(param(p, "agencyId")));
+        for (JsonObject d : dangers) {
+            fixed += num(str(d, "status")) != 0 ? 1 : 0;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("hiddenDangerCount", dangers.size());
+        report.addProperty("fixCount", fixed);
         return answer(FLAG_OK, "", report);
     }
+
+    /** 督办: urgeType 1 names the alarms (alarmEventIds); 2 (自动督办) names the agency's unhandled alerts at this time. */
+    private JsonObject urge(Map<String, List<String>> p) {
+        Map<String, List<String>> named = new LinkedHashMap<>(p);
+        if (param(p, "alarmEventIds").isEmpty()) {
+            List<String> ids = new ArrayList<>();
+            for (JsonObject a : alarmEvents(without(p, "alarmEventIds", "urgeType", "alarmType", "manageType"))) {
+                if (num(str(a, "alarmType")) == 1 && num(str(a, "resultId")) == 0) {
+                    ids.add(str(a, "alarmEventId"));
+                }
+            }
+            named.put("alarmEventIds", Arrays.asList(String.join(",", ids)));
+        }
+        return store("AlarmEventUrge", named, new ArrayList<>());
+    }
+
+    /** 督办记录: the AlarmEvent records that the urges name, in the session's agency subtree. */
+    private List<JsonObject> urgedAlarms(Map<String, List<String>> p) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject u : kind("AlarmEventUrge").records) {
+            ids.addAll(Arrays.asList(str(u, "alarmEventIds").split(",")));
+        }
+        return filter(select("AlarmEvent", p, false), "alarmEventId", ids);
+    }
+
+    /** 关联报警: the AlarmEvent records linked (relativeAlarmEventId) to the event, either way. */
+    private List<JsonObject> relatedAlarms(Map<String, List<String>> p) {
+        long id = num(param(p, "relativeAlarmEventId")), linked = 0;
+        for (JsonObject a : kind("AlarmEvent").records) {
+            linked = num(str(a, "alarmEventId")) == id ? num(str(a, "relativeAlarmEventId")) : linked;
+        }
+        List<JsonObject> related = new ArrayList<>();
+        for (JsonObject a : select("AlarmEvent", without(p, "relativeAlarmEventId"), false)) {
+            long other = num(str(a, "alarmEventId"));
+            if (id > 0 && other != id && (num(str(a, "relativeAlarmEventId")) == id || other == linked)) {
+                related.add(a);
+            }
+        }
+        return related;
+    }
+
+    /** 激活声光报警器: the Device that unitId names (in the session's subtree) keeps the time it was activated. */
+    private JsonObject activeDevice(Map<String, List<String>> p) {
+        List<JsonObject> device = filter(inAgency(kind("Device").records, num(param(p, "agencyId"))), "unitId",
+                new HashSet<>(Arrays.asList(param(p, "unitId"))));
+        if (device.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到设备", null);
+        }
+        device.get(0).addProperty("activeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        return answer(FLAG_OK, "已激活", device.get(0).get("unitId"));
+    }
+
+    // ---- 巡检 (patrol checks: CheckPoint, CheckRecord, SelfCheckAgency)
+    // CheckRecord.status: 2 合格, 3 超时, 4 一般隐患, 5 严重隐患, 6 不合格; dealt 1 once its finding was dealt with.
 
     /**
      * CheckAgencyStatInfo of the target agency (or the session's): its self-check agencies (of the unit type sent) counted as
      * qualified (checked, no serious finding), disqualified (serious finding), unprepared (never checked),
-     * with unfixed alarms.
+     * with unfixed alarms; with the check figures of its whole subtree (see checkFigures).
      */
     private JsonObject checkAgencyStat(Map<String, List<String>> p) {
         long target = 0;
@@ -544,24 +774,15 @@ public class RecordStore {
         }
         target = target > 0 ? target : num(param(p, "agencyId"));
         int qualified = 0, disqualified = 0, unprepared = 0, alarmed = 0;
-        List<JsonObject> agencies = selfCheckAgencies(target, p);
-        List<JsonObject> open = new ArrayList<>();
-        for (JsonObject a : kind("AlarmEvent").records) {
-            if (num(str(a, "resultId")) == 0) {
-                open.add(a);
-            }
-        }
+        List<JsonObject> agencies = selfCheckAgencies(target, num(param(p, "type", "unitType")));
         for (JsonObject a : agencies) {
-            if (num(str(a, "selfCheckRecordCount")) == 0) {
-                unprepared++;
-            } else if (num(str(a, "recordSeriousCount")) > 0) {
-                disqualified++;
-            } else {
-                qualified++;
-            }
-            alarmed += inAgency(open, num(str(a, "agencyId"))).isEmpty() ? 0 : 1;
+            int state = checkState(num(str(a, "agencyId")));
+            unprepared += state == 4 ? 1 : 0;
+            disqualified += state == 3 ? 1 : 0;
+            qualified += state == 2 ? 1 : 0;
+            alarmed += alarmed(num(str(a, "agencyId"))) ? 1 : 0;
         }
-        JsonObject stat = new JsonObject();
+        JsonObject stat = checkFigures(target);
         stat.addProperty("agencyId", target);
         List<JsonObject> self = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))));
         stat.addProperty("agencyName", self.isEmpty() ? "" : str(self.get(0), "agencyName"));
@@ -586,7 +807,7 @@ public class RecordStore {
                 Map<String, List<String>> one = new LinkedHashMap<>(p);
                 one.put("regionId", Arrays.asList(str(a, "agencyId")));
                 JsonObject stat = checkAgencyStat(one).getAsJsonObject("obj");
-                List<JsonObject> agencies = selfCheckAgencies(num(str(a, "agencyId")), p);
+                List<JsonObject> agencies = selfCheckAgencies(num(str(a, "agencyId")), num(param(p, "type")));
                 int below = agencies.size() - filter(agencies, "agencyId", new HashSet<>(Arrays.asList(str(a, "agencyId")))).size();
                 stat.addProperty("agencyCountStr", String.valueOf(below));
                 if (!agencies.isEmpty()) {
@@ -597,10 +818,289 @@ public class RecordStore {
         return rows;
     }
 
-    /** The self-check agencies in the agency's subtree, of the unit type (字典 id) sent as type (0: all). */
-    private List<JsonObject> selfCheckAgencies(long agencyId, Map<String, List<String>> p) {
+    /** The self-check agencies in the agency's subtree, of the unit type (字典 id; 0: all). */
+    private List<JsonObject> selfCheckAgencies(long agencyId, long unitType) {
         List<JsonObject> agencies = inAgency(kind("SelfCheckAgency").records, agencyId);
-        return num(param(p, "type")) > 0 ? filter(agencies, "_unitType", new HashSet<>(Arrays.asList(param(p, "type")))) : agencies;
+        return unitType > 0 ? filter(agencies, "_unitType", new HashSet<>(Arrays.asList(String.valueOf(unitType)))) : agencies;
+    }
+
+    /** A self-check agency's state: 4 unprepared (no record), 3 disqualified (a serious finding), 2 qualified. */
+    private int checkState(long agencyId) {
+        JsonObject figures = checkFigures(agencyId);
+        return num(str(figures, "selfCheckRecordCount")) == 0 ? 4 : num(str(figures, "recordSeriousCount")) > 0 ? 3 : 2;
+    }
+
+    private boolean alarmed(long agencyId) {
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, agencyId)) {
+            if (num(str(a, "resultId")) == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 单位 (含下级) 的巡检计数, 都从记录算出: 巡检点 (隐患点: 有未处理的不合格记录; 超时点: 最近一次记录超时)、巡检人员、
+     * 巡检记录 (合格/一般/严重/不合格/超时, 合格率)、最近一次记录、设备与报警/预警/故障事件.
+     */
+    private JsonObject checkFigures(long agencyId) {
+        List<JsonObject> points = inAgency(kind("CheckPoint").records, agencyId);
+        List<JsonObject> records = inAgency(kind("CheckRecord").records, agencyId);
+        int[] pointCounts = pointCounts(points, records);
+        int[] status = new int[7];
+        JsonObject last = null;
+        for (JsonObject r : records) {
+            status[(int) Math.max(0, Math.min(6, num(str(r, "status"))))]++;
+            last = last == null || str(r, "checkTime").compareTo(str(last, "checkTime")) > 0 ? r : last;
+        }
+        int[] events = new int[4];
+        for (JsonObject a : inAgency(kind("AlarmEvent").records, agencyId)) {
+            events[(int) Math.max(0, Math.min(3, num(str(a, "alarmType"))))]++;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("checkPointCount", points.size());
+        f.addProperty("pointDangerCount", pointCounts[0]);
+        f.addProperty("pointExpiredCount", pointCounts[1]);
+        f.addProperty("securityCount", inAgency(kind("SelfCheckUser").records, agencyId).size());
+        f.addProperty("selfCheckRecordCount", records.size());
+        f.addProperty("recordQualifiedCount", status[2]);
+        f.addProperty("recordExpiredCount", status[3]);
+        f.addProperty("recordCommonCount", status[4] + status[6]);
+        f.addProperty("recordSeriousCount", status[5]);
+        f.addProperty("recordDisqualifiedCount", status[4] + status[5] + status[6]);
+        f.addProperty("recordQualifiedPer", String.valueOf(records.isEmpty() ? 0 : status[2] * 100 / records.size()));
+        f.addProperty("checkStatus", records.isEmpty() ? "未自查" : "已自查");
+        f.addProperty("lastRecordId", last == null ? 0 : num(str(last, "recordId")));
+        f.addProperty("lastCheckTime", last == null ? "" : str(last, "checkTime"));
+        f.addProperty("lastCheckUserName", last == null ? "" : str(last, "userName"));
+        f.addProperty("deviceCount", inAgency(kind("Device").records, agencyId).size());
+        f.addProperty("alertCount", events[1]);
+        f.addProperty("warningCount", events[2]);
+        f.addProperty("faultCount", events[3]);
+        return f;
+    }
+
+    /** {隐患点, 超时点} among the points, from the records. */
+    private static int[] pointCounts(List<JsonObject> points, List<JsonObject> records) {
+        int[] counts = new int[2];
+        for (JsonObject point : points) {
+            counts[0] += pointIs(point, records, 2) ? 1 : 0;
+            counts[1] += pointIs(point, records, 3) ? 1 : 0;
+        }
+        return counts;
+    }
+
+    /** Whether a point is of the point type (1 全部, 2 隐患: an undealt finding, 3 超时: its latest record is overtime). */
+    private static boolean pointIs(JsonObject point, List<JsonObject> records, int type) {
+        JsonObject latest = null;
+        boolean open = false;
+        for (JsonObject r : records) {
+            if (num(str(r, "checkPointId")) == num(str(point, "checkPointId"))) {
+                latest = latest == null || str(r, "checkTime").compareTo(str(latest, "checkTime")) > 0 ? r : latest;
+                open |= recordIs(r, 7);
+            }
+        }
+        return type == 2 ? open : type == 3 ? latest != null && num(str(latest, "status")) == 3 : true;
+    }
+
+    /** Whether a record is of the record type (1 全部, 2 合格, 3 超时, 4 一般, 5 严重, 6 不合格, 7 待消缺). */
+    private static boolean recordIs(JsonObject r, int type) {
+        long status = num(str(r, "status"));
+        boolean finding = status >= 4 && status <= 6;
+        switch (type) {
+            case 4:
+                return status == 4 || status == 6;
+            case 6:
+                return finding;
+            case 7:
+                return finding && num(str(r, "dealt")) == 0;
+            default:
+                return type < 2 || type > 7 || status == type;
+        }
+    }
+
+    /** The target unit (targetAgencyId, searchId or regionId; 0: the session's): its self-check record (or agency), with its figures and rules. */
+    private JsonObject checkUnit(Map<String, List<String>> p) {
+        long target = num(param(p, "targetAgencyId", "searchId", "regionId"));
+        target = target > 0 ? target : num(param(p, "agencyId"));
+        Set<String> id = new HashSet<>(Arrays.asList(String.valueOf(target)));
+        List<JsonObject> found = filter(kind("SelfCheckAgency").records, "agencyId", id);
+        found = found.isEmpty() ? filter(kind("Agency").records, "agencyId", id) : found;
+        return found.isEmpty() ? answer(FLAG_ERROR, "没有找到数据", null) : answer(FLAG_OK, "", unit(found.get(0)));
+    }
+
+    private JsonObject unit(JsonObject record) {
+        long agencyId = num(str(record, "agencyId"));
+        JsonObject unit = out(record);
+        for (JsonObject a : filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(agencyId))))) {
+            for (String f : new String[]{"address", "lat", "lng", "contact", "mobile"}) {
+                if (!unit.has(f) && a.has(f)) {
+                    unit.add(f, a.get(f));
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> f : checkFigures(agencyId).entrySet()) {
+            unit.add(f.getKey(), f.getValue());
+        }
+        JsonArray rules = new JsonArray();
+        for (JsonObject r : inAgency(kind("CheckRule").records, agencyId)) {
+            rules.add(out(r));
+        }
+        unit.add("rules", rules);
+        return unit;
+    }
+
+    /**
+     * 巡检单位列表 (getSelfCheckAgencyList): regionId 之下、单位类型 regionCompanyId 的自查单位,
+     * type 为状态 (2 合格 / 3 不合格 / 4 未准备 如 checkAgencyStat 所分, 5 有未处理的报警; 0 全部).
+     */
+    private List<JsonObject> checkUnits(Map<String, List<String>> p) {
+        long region = num(param(p, "regionId"));
+        int type = (int) num(param(p, "type"));
+        String keyword = param(p, "keyword");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : selfCheckAgencies(region > 0 ? region : num(param(p, "agencyId")), num(param(p, "regionCompanyId")))) {
+            long id = num(str(a, "agencyId"));
+            if ((type < 2 || type > 5 || (type == 5 ? alarmed(id) : checkState(id) == type)) && str(a, "agencyName").contains(keyword)) {
+                rows.add(unit(a));
+            }
+        }
+        return rows;
+    }
+
+    /** 巡检点: id 为单位 (type 1; 含下级), point type 如 pointIs. */
+    private List<JsonObject> checkPoints(Map<String, List<String>> p, int pointType) {
+        List<JsonObject> points = inAgency(select("CheckPoint", without(p, "id", "status", "type", "sort", "flag"), false), num(param(p, "id")));
+        List<JsonObject> records = kind("CheckRecord").records;
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject point : points) {
+            if (pointIs(point, records, pointType)) {
+                kept.add(point);
+            }
+        }
+        return kept;
+    }
+
+    /** CheckHiddenPoint of getSelfCheckPointInfo: the points of checkPoints and how many of them are 隐患点 / 超时点. */
+    private JsonObject checkPointInfo(Map<String, List<String>> p) {
+        List<JsonObject> points = checkPoints(p, 1);
+        int[] counts = pointCounts(points, kind("CheckRecord").records);
+        JsonObject info = new JsonObject();
+        info.addProperty("checkPointCount", points.size());
+        info.addProperty("hiddenPointCount", counts[0]);
+        info.addProperty("overtimePointCount", counts[1]);
+        return answer(FLAG_OK, "", info);
+    }
+
+    /**
+     * 巡检记录: id/searchId 为单位 (search type 1; 含下级) 或巡检点 (3), 巡检日期在 startTime/startDate 到 endTime/endDate
+     * (yyyy-MM-dd, 空为不限) 之内, record type 如 recordIs.
+     */
+    private List<JsonObject> checkRecords(Map<String, List<String>> p, int recordType) {
+        List<JsonObject> rows = select("CheckRecord", without(p, "id", "searchId", "status", "type", "searchType", "regionId",
+                "companyId", "startTime", "endTime", "startDate", "endDate", "ruleId"), false);
+        long id = num(param(p, "id", "searchId"));
+        boolean point = num(param(p, "type", "searchType", "regionId")) == 3;
+        String from = param(p, "startTime", "startDate"), to = param(p, "endTime", "endDate");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject r : point ? filter(rows, "checkPointId", new HashSet<>(Arrays.asList(String.valueOf(id)))) : inAgency(rows, id)) {
+            String day = str(r, "checkTime").length() < 10 ? "" : str(r, "checkTime").substring(0, 10);
+            if (recordIs(r, recordType) && (from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+                    && (to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0)) {
+                kept.add(r);
+            }
+        }
+        return kept;
+    }
+
+    /** CheckRecordSituation of the records that checkRecords names. */
+    private JsonObject checkRecordSituation(Map<String, List<String>> p) {
+        List<JsonObject> records = checkRecords(p, 1);
+        JsonObject situation = new JsonObject();
+        situation.addProperty("recordCount", records.size());
+        situation.addProperty("qualifiedCount", checkRecordsOf(records, 2));
+        situation.addProperty("disqualifiedCount", checkRecordsOf(records, 6));
+        situation.addProperty("overtimeCount", checkRecordsOf(records, 3));
+        return answer(FLAG_OK, "", situation);
+    }
+
+    private static int checkRecordsOf(List<JsonObject> records, int type) {
+        int n = 0;
+        for (JsonObject r : records) {
+            n += recordIs(r, type) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** CheckReport (统计): the points and the records (within the dates) under agencyId, and how many records are 不合格. */
+    private JsonObject checkReport(Map<String, List<String>> p) {
+        List<JsonObject> records = checkRecords(p, 1);
+        JsonObject report = new JsonObject();
+        report.addProperty("checkPointCount", inAgency(kind("CheckPoint").records, num(param(p, "agencyId"))).size());
+        report.addProperty("recordCount", records.size());
+        report.addProperty("disqualifiedCount", checkRecordsOf(records, 6));
+        return answer(FLAG_OK, "", report);
+    }
+
+    /**
+     * 扫码巡检的结果 (saveSelfCheckResult): 按 ScanCheckPresenter 的参数顺序, id 为巡检点, filingTime 为结果 (0 合格 / 1 不合格),
+     * result 为说明, note 为逐项结果, recordId 为规则 (saveSelfCheckKAgencyResult 以 pointId/resultId/describe/itemList/ruleId/lat/lng
+     * 带同样的值); 记为该点所在单位的一条巡检记录.
+     */
+    private JsonObject patrol(Map<String, List<String>> p, List<Upload> files) {
+        List<JsonObject> found = filter(kind("CheckPoint").records, "checkPointId", new HashSet<>(Arrays.asList(param(p, "id", "pointId"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject point = found.get(0);
+        boolean disqualified = num(param(p, "filingTime", "resultId")) != 0;
+        Map<String, List<String>> record = new LinkedHashMap<>();
+        record.put("agencyId", Arrays.asList(str(point, "agencyId")));
+        record.put("checkPointId", Arrays.asList(str(point, "checkPointId")));
+        record.put("checkPointName", Arrays.asList(str(point, "name")));
+        record.put("checkRuleId", Arrays.asList(String.valueOf(num(param(p, "recordId", "ruleId")))));
+        record.put("userName", Arrays.asList(str(user(param(p, "userId")), "name")));
+        record.put("checkTime", Arrays.asList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
+        record.put("result", Arrays.asList(disqualified ? "不合格" : "合格"));
+        record.put("status", Arrays.asList(disqualified ? "6" : "2"));
+        record.put("describe", Arrays.asList(param(p, "result", "describe")));
+        record.put("itemList", Arrays.asList(param(p, "note", "itemList")));
+        record.put("lat", Arrays.asList(param(p, "latitude", "lat").isEmpty() ? "0" : param(p, "latitude", "lat")));
+        record.put("lng", Arrays.asList(param(p, "longitude", "lng").isEmpty() ? "0" : param(p, "longitude", "lng")));
+        return store("CheckRecord", record, files);
+    }
+
+    /** 不合格记录的处理 (submitSelfCheckRecordDeal): id 为记录, note 为处理说明; 记录记为已处理. */
+    private JsonObject dealRecord(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("CheckRecord").records, "recordId", new HashSet<>(Arrays.asList(param(p, "id"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject record = found.get(0);
+        record.addProperty("dealt", 1);
+        record.addProperty("dealNote", param(p, "note"));
+        record.addProperty("result", "已处理");
+        return answer(FLAG_OK, "", record.get("recordId"));
+    }
+
+    /** 巡检点绑定标签 (saveQRCode4CheckPoint): id 为巡检点, name 为标签码, flag 为标签类型; 记下绑定时间和绑定人. */
+    private JsonObject bindPoint(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("CheckPoint").records, "checkPointId", new HashSet<>(Arrays.asList(param(p, "id"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject point = found.get(0);
+        point.addProperty("qrCode", param(p, "name"));
+        point.addProperty("isBind", 1);
+        point.addProperty("tagType", num(param(p, "flag")));
+        point.addProperty("configTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        point.addProperty("configUserName", str(user(param(p, "userId")), "name"));
+        return answer(FLAG_OK, "", point.get("checkPointId"));
+    }
+
+    private JsonObject user(String userId) {
+        List<JsonObject> found = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(userId)));
+        return found.isEmpty() ? new JsonObject() : found.get(0);
     }
 
     /** The newest Version record; hasNewVersion = 1 when it is newer than the versionName sent. */
@@ -636,6 +1136,286 @@ public class RecordStore {
         detail.add("version", mSession.get("dictVersion"));
         detail.add("dicts", dicts);
         return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 值班 (duty)
+
+    /** 值班列表; 指定派单 (requestId) 时是它发给各单位的值班, content 为该单位的应答 (未应答为空). */
+    private List<JsonObject> duties(Map<String, List<String>> p) {
+        List<JsonObject> rows = select("Duty", p, false);
+        if (num(param(p, "requestId")) <= 0) {
+            return rows;
+        }
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject d : rows) {
+            JsonObject a = d.deepCopy();
+            a.addProperty("content", str(d, "responseContent"));
+            answers.add(a);
+        }
+        return answers;
+    }
+
+    /** 派单的每个目标单位收到一条值班: requestType 1 为本单位下的全部单位, 否则为 agencyIds 所列的单位. */
+    private void sendDuties(JsonElement requestId, Map<String, List<String>> p) {
+        long from = num(param(p, "agencyId"));
+        List<JsonObject> targets = new ArrayList<>();
+        if (num(param(p, "requestType")) == 1) {
+            for (JsonObject a : inAgency(kind("Agency").records, from)) {
+                if (num(str(a, "agencyId")) != from) {
+                    targets.add(a);
+                }
+            }
+        } else {
+            targets = filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(param(p, "agencyIds").split(","))));
+        }
+        List<JsonObject> sender = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        Kind duties = kind("Duty");
+        int at = 0;
+        for (JsonObject a : targets) {
+            JsonObject duty = new JsonObject();
+            duty.addProperty("dutyId", nextId(duties));
+            duty.add("requestId", requestId);
+            duty.add("requestType", value(param(p, "requestType"), false));
+            duty.addProperty("content", param(p, "content"));
+            duty.add("agencyId", a.get("agencyId"));
+            duty.add("agencyName", a.get("agencyName"));
+            duty.addProperty("userName", sender.isEmpty() ? "" : str(sender.get(0), "name"));
+            duty.addProperty("time", dutyTime());
+            duties.records.add(at++, duty);
+        }
+    }
+
+    /** 应答 dutyId 所指的值班: 应答内容、位置与时间. */
+    private JsonObject answerDuty(Map<String, List<String>> p) {
+        List<JsonObject> found = filter(kind("Duty").records, "dutyId", new HashSet<>(Arrays.asList(param(p, "dutyId"))));
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject duty = found.get(0);
+        duty.addProperty("responseContent", param(p, "content"));
+        duty.add("responseLat", value(param(p, "lat"), false));
+        duty.add("responseLng", value(param(p, "lng"), false));
+        duty.addProperty("responseTime", dutyTime());
+        return answer(FLAG_OK, "应答成功", duty.get("dutyId"));
+    }
+
+    private static String dutyTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    // ------------------------------------------------------------------ 扫码 (scan)
+
+    /**
+     * 码的情况 (ScanSituationInfo), 从持有该码的记录算出: 设备编码 (userCode) 为该码的设备 (类型 1),
+     * qrCode 为该码的单位、巡检点、网格单位、自查单位所在的单位 (类型 2); 只在会话单位之下找.
+     */
+    private List<JsonObject> scanSituations(Map<String, List<String>> p) {
+        String code = param(p, "code");
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> rows = new ArrayList<>();
+        if (code.isEmpty()) {
+            return rows;
+        }
+        Set<String> codes = new HashSet<>(Arrays.asList(code));
+        for (JsonObject d : inAgency(filter(kind("Device").records, "userCode", codes), agencyId)) {
+            rows.add(situation(1, "设备", d.get("unitId"), d.get("userCode")));
+        }
+        Set<String> agencies = new HashSet<>();
+        for (String k : new String[]{"Agency", "CheckPoint", "GridAgency", "SelfCheckAgency"}) {
+            for (JsonObject r : inAgency(filter(kind(k).records, "qrCode", codes), agencyId)) {
+                if (agencies.add(str(r, "agencyId"))) {
+                    rows.add(situation(2, "单位", r.get("agencyId"), r.get("agencyName")));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject situation(int type, String name, JsonElement targetId, JsonElement targetName) {
+        JsonObject s = new JsonObject();
+        s.addProperty("situationType", type);
+        s.addProperty("situationName", name);
+        s.add("targetId", targetId);
+        s.add("targetName", targetName);
+        return s;
+    }
+
+    // ------------------------------------------------------------------ 设备 (devices): 数量与在线率
+
+    /** 请求所指的单位: targetAgencyId, 没有时为会话单位 */
+    private static long target(Map<String, List<String>> p) {
+        long target = num(param(p, "targetAgencyId"));
+        return target > 0 ? target : num(param(p, "agencyId"));
+    }
+
+    /**
+     * 设备的类别, 即设备级别字典 (会话 dictValue.deviceLevelDictValue) 的 dictId: 1 采集设备, 2 独立式感烟火灾探测器,
+     * 3 消防设施设备. 记录的 deviceLevel, 没有时取它的设备类型 (DeviceDict, unitTypeId) 的.
+     */
+    private long level(JsonObject device) {
+        if (device.has("deviceLevel")) {
+            return num(str(device, "deviceLevel"));
+        }
+        List<JsonObject> type = filter(kind("DeviceDict").records, "dictId", new HashSet<>(Arrays.asList(str(device, "unitTypeId"))));
+        return type.isEmpty() ? 0 : num(str(type.get(0), "deviceLevel"));
+    }
+
+    /** agencyId 子树中类别为 level (0 为全部) 的设备: {总数, 在线数} */
+    private int[] countDevices(long agencyId, long level) {
+        int[] n = new int[2];
+        for (JsonObject d : inAgency(kind("Device").records, agencyId)) {
+            if (level <= 0 || level(d) == level) {
+                n[0]++;
+                n[1] += num(str(d, "isOnline")) != 0 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** 在线率 (%, 一位小数) */
+    private static double rate(int part, int all) {
+        return all == 0 ? 0 : Math.round(part * 1000.0 / all) / 10.0;
+    }
+
+    /** 主机的子设备数 (dtuId 指向它的设备) 与关联设备数 (searchId 为它的关联): 写在带这两个字段或有所指的设备上 */
+    private void countLinks() {
+        List<JsonObject> devices = kind("Device").records;
+        for (JsonObject d : devices) {
+            Set<String> id = new HashSet<>(Arrays.asList(str(d, "unitId")));
+            int subs = filter(devices, "dtuId", id).size(), links = filter(kind("ConnectedDevice").records, "searchId", id).size();
+            if (subs > 0 || d.has("subDeviceCount")) {
+                d.addProperty("subDeviceCount", subs);
+            }
+            if (links > 0 || d.has("deviceCount")) {
+                d.addProperty("deviceCount", links);
+            }
+        }
+    }
+
+    /** 设备列表: deviceLevel 为类别 (0 不限), onlineType 1 在线 / 2 离线 (isOnline), 其余按通用规则 */
+    private List<JsonObject> deviceList(Map<String, List<String>> p) {
+        countLinks();
+        long level = num(param(p, "deviceLevel")), online = num(param(p, "onlineType"));
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject d : select("Device", without(p, "deviceLevel", "onlineType"), false)) {
+            if ((level <= 0 || level(d) == level) && (online != 1 && online != 2 || (num(str(d, "isOnline")) != 0) == (online == 1))) {
+                kept.add(d);
+            }
+        }
+        return kept;
+    }
+
+    /** DeviceCount 行: 每个类别在目标单位子树中的在线/离线设备数 */
+    private List<JsonObject> deviceCountRows(Map<String, List<String>> p) {
+        String levelPid = mSession.getAsJsonObject("dictValue").get("deviceLevelDictValue").getAsString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject level : filter(kind("Dict").records, "pid", new HashSet<>(Arrays.asList(levelPid)))) {
+            int[] n = countDevices(target(p), num(str(level, "dictId")));
+            JsonObject row = new JsonObject();
+            row.add("deviceType", level.get("dictId"));
+            row.add("deviceTypeName", level.get("dictName"));
+            row.addProperty("deviceOnlineCount", n[1]);
+            row.addProperty("deviceOfflineCount", n[0] - n[1]);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** DeviceCounts of the target agency: 采集 (1)、独立式 (2)、消防设施 (3) 设备数, 采集设备在线率, 设备总数 */
+    private JsonObject deviceCountInfo(Map<String, List<String>> p) {
+        long target = target(p);
+        JsonObject counts = new JsonObject();
+        counts.addProperty("agencyId", target);
+        for (JsonObject a : filter(kind("Agency").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(target))))) {
+            counts.add("agencyName", a.get("agencyName"));
+        }
+        String[] names = {"deviceTotal", "collectDeviceCount", "aloneDeviceCount", "fireDeviceCount"};
+        for (int level = 0; level < names.length; level++) {
+            int[] n = countDevices(target, level);
+            counts.addProperty(names[level], n[0]);
+            counts.addProperty(names[level] + "Str", String.valueOf(n[0]));
+            if (level == 1) {
+                counts.addProperty("collectDeviceOnlineRate", rate(n[1], n[0]));
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * 单位的设备数 (listDeviceAreaCount): searchType 2 列目标单位子树中的企业, 其余列它的直属下级; 没有下级的单位只答它自己.
+     * 每行带子树中类别 deviceType (0 为全部) 的设备数与在线/离线率; onlineType 1/2 时按在线/离线率从高到低排.
+     */
+    private List<JsonObject> deviceAreaCounts(Map<String, List<String>> p) {
+        long target = target(p), level = num(param(p, "deviceType")), online = num(param(p, "onlineType"));
+        List<JsonObject> agencies = kind("Agency").records, rows = new ArrayList<>();
+        boolean leaf = filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(target)))).isEmpty();
+        for (JsonObject a : inAgency(agencies, target)) {
+            long id = num(str(a, "agencyId"));
+            if (leaf ? id == target : id != target && (num(param(p, "searchType")) == 2
+                    ? num(str(a, "isEnterprise")) != 0 : num(str(a, "parentId")) == target)) {
+                int[] n = countDevices(id, level);
+                JsonObject row = out(a);
+                row.addProperty("isLeaf", filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(id)))).isEmpty() ? 1 : 0);
+                row.addProperty("deviceCount", n[0]);
+                row.addProperty("deviceCountStr", String.valueOf(n[0]));
+                row.addProperty("deviceTotalStr", String.valueOf(n[0]));
+                row.addProperty("deviceOnlineRate", rate(n[1], n[0]));
+                row.addProperty("deviceOfflineRate", rate(n[0] - n[1], n[0]));
+                rows.add(row);
+            }
+        }
+        if (online == 1 || online == 2) {
+            String by = online == 1 ? "deviceOnlineRate" : "deviceOfflineRate";
+            rows.sort((a, b) -> Double.compare(b.get(by).getAsDouble(), a.get(by).getAsDouble()));
+        }
+        return rows;
+    }
+
+    /** 设备统计 (listDeviceStatic2): 会话单位子树中有设备的单位, 各带它自己的设备数 */
+    private List<JsonObject> deviceStatics(Map<String, List<String>> p) {
+        long agencyId = num(param(p, "agencyId"));
+        List<JsonObject> devices = inAgency(kind("Device").records, agencyId), rows = new ArrayList<>();
+        for (JsonObject a : inAgency(kind("Agency").records, agencyId)) {
+            int n = filter(devices, "agencyId", new HashSet<>(Arrays.asList(str(a, "agencyId")))).size();
+            if (n > 0) {
+                JsonObject row = new JsonObject();
+                row.add("agencyId", a.get("agencyId"));
+                row.add("agencyName", a.get("agencyName"));
+                row.addProperty("deviceCount", n);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** 关联设备 (saveConnectedDevice): relateIds 中每台设备记一条关联, searchId 为 unitId 的设备; 已有的不重记 */
+    private JsonObject relateDevices(Map<String, List<String>> p) {
+        String unitId = param(p, "unitId");
+        Set<String> searchId = new HashSet<>(Arrays.asList(unitId));
+        for (String id : param(p, "relateIds").split(",")) {
+            if (num(id) > 0 && num(id) != num(unitId) && filter(filter(kind("ConnectedDevice").records, "searchId", searchId),
+                    "unitId", new HashSet<>(Arrays.asList(id))).isEmpty()) {
+                JsonObject link = new JsonObject();
+                link.addProperty("unitId", num(id));
+                link.addProperty("searchId", num(unitId));
+                link.addProperty("connectType", 1);
+                kind("ConnectedDevice").records.add(link);
+            }
+        }
+        return answer(FLAG_OK, "保存成功", new JsonPrimitive(num(unitId)));
+    }
+
+    /** 关联设备列表: searchId 的设备的关联 (connectType 给出时须相符) 所指的 Device 记录 */
+    private List<JsonObject> connectedDevices(Map<String, List<String>> p) {
+        countLinks();
+        long type = num(param(p, "connectType"));
+        Set<String> ids = new HashSet<>();
+        for (JsonObject link : filter(kind("ConnectedDevice").records, "searchId", new HashSet<>(Arrays.asList(param(p, "searchId"))))) {
+            if (type <= 0 || num(str(link, "connectType")) == type) {
+                ids.add(str(link, "unitId"));
+            }
+        }
+        return filter(kind("Device").records, "unitId", ids);
     }
 
     // ------------------------------------------------------------------ 网格 (grid inspection)
@@ -876,13 +1656,15 @@ public class RecordStore {
 
     /**
      * 报警事件列表: alarmType 4 为全部类型, manageType 1 未处理 / 2 已处理 (有处理结果 resultId) / 3 全部,
-     * unitId 为设备 (记录的 deviceUnitId).
+     * unitId 为设备 (记录的 deviceUnitId), searchId 为判定 (字典 id 以逗号相连, 记录的 verdictId).
      */
     private List<JsonObject> alarmEvents(Map<String, List<String>> p) {
         boolean allTypes = num(param(p, "alarmType")) == 4;
         long manageType = num(param(p, "manageType")), unitId = num(param(p, "unitId"));
+        List<JsonObject> rows = select("AlarmEvent", without(p, allTypes ? "alarmType" : "", "manageType", "unitId", "searchId"), false);
         List<JsonObject> kept = new ArrayList<>();
-        for (JsonObject r : select("AlarmEvent", without(p, allTypes ? "alarmType" : "", "manageType", "unitId"), false)) {
+        for (JsonObject r : param(p, "searchId").isEmpty() ? rows
+                : filter(rows, "verdictId", new HashSet<>(Arrays.asList(param(p, "searchId").split(","))))) {
             boolean handled = num(str(r, "resultId")) != 0;
             if ((unitId <= 0 || num(str(r, "deviceUnitId")) == unitId) && (manageType != 1 || !handled)
                     && (manageType != 2 || handled)) {
