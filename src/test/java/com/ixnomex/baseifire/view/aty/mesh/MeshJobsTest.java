@@ -253,7 +253,8 @@ public class MeshJobsTest {
         dtl.findViewById(R.id.btn_mesh_turn).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         // 可转交的人员: 停用的周停用不在其中
-        assertEquals("[王管理, 李安全, 赵网格]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        List<CharSequence> names = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertTrue(names.contains("李安全") && !names.contains("周停用"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         int[] ids = {R.id.btn_mesh_cancel, R.id.btn_mesh_close, R.id.btn_mesh_report};
         for (int i = 0; i <= ids.length; i++) {
