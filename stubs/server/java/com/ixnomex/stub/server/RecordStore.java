@@ -5,7 +5,8 @@
  * and a kind (getXxxList/getXxxItems/listXxx: list of Xxx; getXxxDetail/getXxxInfo/getXxx: one Xxx (or its id);
  * save/add/submit/update/set/upload/report/handle/send/active Xxx: store; del/delete/remove Xxx:
  * remove), with a small override table where the rule fails; login and verification codes are
- * handled on their own. Fields named with a leading "_" stay on the server.
+ * handled on their own. Fields named with a leading "_" stay on the server. A store fills each xxxName from
+ * the record its xxxId names and gives a new record its time, creator and the kind's initial values (seed's "new").
  */
 package com.ixnomex.stub.server;
 
@@ -84,6 +85,17 @@ public class RecordStore {
     private static final Set<String> RESERVED = new HashSet<>(Arrays.asList(
             "userid", "agencyid", "certificate", "pageindex", "pagesize", "keyword", "searchkey"));
 
+    /**
+     * 名字字段 xxxName 取自 xxxId (或 xxxType) 所指的记录: 去掉 Id 的字段名 (或其结尾的词) -> {kind, 该 kind 的名字字段}, 先到先用
+     */
+    private static final String[][] NAMED = {
+            {"unitType", "DeviceDict", "dictName"}, {"userType", "Role", "roleName"}, {"role", "Role", "roleName"},
+            {"type", "Dict", "dictName"}, {"agency", "Agency", "agencyName"}, {"parent", "Agency", "agencyName"},
+            {"grid", "Grid", "agencyName"}, {"user", "User", "name"}};
+    /** 新记录的创建时间与创建人 (会话的用户) 字段 */
+    private static final String[] CREATED = {"time", "createTime", "createStamp", "configTime"};
+    private static final String[] CREATOR = {"userName", "createUserName", "configUserName"};
+
     public static class Upload {
         final String field, filename, contentType;
         final byte[] data;
@@ -99,6 +111,8 @@ public class RecordStore {
     private static class Kind {
         final String idField;
         final List<JsonObject> records = new ArrayList<>();
+        /** 新记录的初始值 (seed 的 new: 如初始状态) */
+        JsonObject fresh = new JsonObject();
 
         Kind(String idField) {
             this.idField = idField;
@@ -140,6 +154,9 @@ public class RecordStore {
                 Kind kind = new Kind(k.get("id").getAsString());
                 for (JsonElement r : k.getAsJsonArray("records")) {
                     kind.records.add(r.getAsJsonObject());
+                }
+                if (k.has("new")) {
+                    kind.fresh = k.getAsJsonObject("new");
                 }
                 mKinds.put(e.getKey(), kind);
             }
@@ -261,6 +278,23 @@ public class RecordStore {
                 return checkAgencyStat(p);
             case "getSelfCheckAgencyStatList":
                 return page(checkAgencyStats(p), p);
+            // ---- 单位、用户、建筑 (agencies, users, buildings)
+            case "saveAgency":
+                return saveAgency(p, files);
+            case "getAgencyDetail":
+                return agencyDetail(p);
+            case "saveAgencyAddressInfo":
+                return saveAgencyAddress(p, files);
+            case "getBuildingList":
+                // 单位的建筑: targetAgencyId (> 0) 是要列出的单位, 代替会话的单位
+                return page(select("Building", num(param(p, "targetAgencyId")) > 0
+                        ? with(without(p, "agencyId", "targetAgencyId"), "agencyId", param(p, "targetAgencyId")) : p, false), p);
+            case "saveUser":
+                return saveUser(p, files);
+            case "userUpgrade":
+                return userUpgrade(p);
+            case "submitBuildingInfo":
+                return reviewBuilding(p);
             // ---- 巡检 (patrol checks: CheckPoint, CheckRecord, SelfCheckAgency)
             case "getSelfCheckKAgencyStatInfo":
                 return checkAgencyStat(p);
@@ -505,7 +539,7 @@ public class RecordStore {
         }
         user.addProperty("password", param(p, "newPassword", "newPwd"));
         user.addProperty("needResetPassword", 0);
-        return answer(FLAG_OK, "", new JsonPrimitive(user.get("userId").getAsLong()));
+        return answer(FLAG_OK, "密码修改成功", new JsonPrimitive(user.get("userId").getAsLong()));
     }
 
     private JsonObject findUser(String account) {
@@ -1003,7 +1037,7 @@ public class RecordStore {
         boolean point = num(param(p, "type", "searchType", "regionId")) == 3;
         String from = param(p, "startTime", "startDate"), to = param(p, "endTime", "endDate");
         List<JsonObject> kept = new ArrayList<>();
-        for (JsonObject r : point ? filter(rows, "checkPointId", new HashSet<>(Arrays.asList(String.valueOf(id)))) : inAgency(rows, id)) {
+        for (JsonObject r : point ? filter(rows, "checkPointId", new HashSet<>(Arrays.asList(String.valueOf(id)))) : id > 0 ? inAgency(rows, id) : rows) {
             String day = str(r, "checkTime").length() < 10 ? "" : str(r, "checkTime").substring(0, 10);
             if (recordIs(r, recordType) && (from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
                     && (to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0)) {
@@ -1136,6 +1170,208 @@ public class RecordStore {
         detail.add("version", mSession.get("dictVersion"));
         detail.add("dicts", dicts);
         return answer(FLAG_OK, "", detail);
+    }
+
+    // ------------------------------------------------------------------ 单位、用户、建筑 (agencies, users, buildings)
+
+    /** 已注册用户的账号被新增为用户时的应答: 应用提示把它升级到本单位 (userUpgrade). */
+    private static final int FLAG_UPGRADE = -30;
+    /** 姓名加手机号码, 如 "张三13800000000" (应用的 DtlAgencyPresenter.splitCMString 同样拆分) */
+    private static final Pattern NAME_MOBILE = Pattern.compile("([^0-9]+)([0-9]{7,13})");
+    /** 建筑审核: typeId 1 / 2 / 3 -> {审核动作, 状态字段, 状态, 状态名} (列表行以 1442 / 1452 为通过) */
+    private static final String[][] REVIEWS = {{}, {"大队审核通过", "checkStatus", "1442", "已审核"},
+            {"中队审核返回", "classifyStatus", "1451", "已返回"}, {"中队审核通过", "classifyStatus", "1452", "已审核"}};
+
+    /**
+     * saveAgency: contact 与 contactExtra 的每项是 "姓名手机号", 存为 contact/mobile 与 {contact, mobile};
+     * 上级与类型的名称按 parentId/agencyType (字典 id) 填上; 新单位是叶子, 新上级不再是, 旧上级没有下级时又是.
+     */
+    private JsonObject saveAgency(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject old = find("Agency", num(param(p, "targetAgencyId")));
+        long oldParent = old == null ? 0 : num(str(old, "parentId"));
+        JsonObject answer = store("Agency", without(p, "contact", "contactExtra"), files);
+        JsonObject agency = find("Agency", answer.get("obj").getAsLong());
+        Matcher main = NAME_MOBILE.matcher(param(p, "contact"));
+        if (main.find()) {
+            agency.addProperty("contact", main.group(1).trim());
+            agency.addProperty("mobile", main.group(2));
+        }
+        JsonArray extra = new JsonArray();
+        for (JsonElement e : values(p, "contactExtra")) {
+            Matcher m = NAME_MOBILE.matcher(e.getAsString());
+            if (m.find()) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("contact", m.group(1).trim());
+                contact.addProperty("mobile", m.group(2));
+                extra.add(contact);
+            }
+        }
+        agency.add("contactExtra", extra);
+        if (num(param(p, "parentId")) > 0) {
+            agency.addProperty("parentId", num(param(p, "parentId")));
+        }
+        JsonObject parent = find("Agency", num(str(agency, "parentId")));
+        agency.addProperty("parentName", parent == null ? "" : str(parent, "agencyName"));
+        JsonObject type = find("Dict", num(str(agency, "agencyType")));
+        if (type != null) {
+            agency.addProperty("agencyTypeName", str(type, "dictName"));
+        }
+        if (old == null) {
+            agency.addProperty("isLeaf", 1);
+        }
+        if (parent != null) {
+            parent.addProperty("isLeaf", 0);
+        }
+        JsonObject left = find("Agency", oldParent);
+        if (left != null && filter(kind("Agency").records, "parentId", new HashSet<>(Arrays.asList(str(left, "agencyId")))).isEmpty()) {
+            left.addProperty("isLeaf", 1);
+        }
+        return answer;
+    }
+
+    /** getAgencyDetail: the agency (targetAgencyId) with its nine-place address (agencyAddressInfo), where one was saved. */
+    private JsonObject agencyDetail(Map<String, List<String>> p) {
+        List<JsonObject> found = select("Agency", p, true);
+        if (found.isEmpty()) {
+            return answer(FLAG_ERROR, "没有找到数据", null);
+        }
+        JsonObject agency = out(found.get(0));
+        List<JsonObject> address = filter(kind("AgencyAddressInfo").records, "agencyId", new HashSet<>(Arrays.asList(str(agency, "agencyId"))));
+        if (!address.isEmpty()) {
+            agency.add("agencyAddressInfo", out(address.get(0)));
+        }
+        return answer(FLAG_OK, "", agency);
+    }
+
+    /**
+     * saveAgencyAddressInfo: 单位以 targetAgencyId 指明; multiContact1/2/3 (各项是 JSON 对象) 存为 AgencyAddress 读的
+     * agencyAddressInfoUser / agencyAddressInfoContact / agencyAddressInfoRegulation, gridManagerMobile 存为它读的 girdManegerMobile.
+     */
+    private JsonObject saveAgencyAddress(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject answer = store("AgencyAddressInfo", without(p, "agencyId", "targetAgencyId", "multiContact1", "multiContact2",
+                "multiContact3", "gridManagerMobile"), files);
+        JsonObject address = find("AgencyAddressInfo", answer.get("obj").getAsLong());
+        address.addProperty("agencyId", num(param(p, "targetAgencyId")));
+        address.add("agencyAddressInfoUser", values(p, "multiContact1"));
+        address.add("agencyAddressInfoContact", values(p, "multiContact2"));
+        address.add("agencyAddressInfoRegulation", values(p, "multiContact3"));
+        address.addProperty("girdManegerMobile", param(p, "gridManagerMobile"));
+        return answer;
+    }
+
+    /**
+     * saveUser: targetUserId 是要改的用户 (0 新增), agencyId 是用户的单位, userType 是角色 id. 账号已被别人用着时出错,
+     * 是注册用户 (101) 的则应答 FLAG_UPGRADE; 新用户的密码是 md5("123456").
+     */
+    private JsonObject saveUser(Map<String, List<String>> p, List<Upload> files) {
+        JsonObject same = findUser(param(p, "userAccount"));
+        if (same != null && num(str(same, "userId")) != num(param(p, "targetUserId"))) {
+            return num(str(same, "userType")) == 101 ? answer(FLAG_UPGRADE, "该账号是注册用户", null)
+                    : answer(FLAG_ERROR, "账号已存在", null);
+        }
+        JsonObject answer = store("User", without(p, "agencyId", "agencyName"), files);
+        JsonObject user = find("User", answer.get("obj").getAsLong());
+        if (!user.has("password")) {
+            user.addProperty("password", md5("123456"));
+        }
+        place(user, num(param(p, "agencyId")) > 0 ? num(param(p, "agencyId")) : num(str(user, "agencyId")), num(str(user, "userType")));
+        return answer;
+    }
+
+    /** userUpgrade: 把注册用户 (account) 升级到 targetAgencyId, 角色为 roleId; 送来的姓名、手机号码也存下. */
+    private JsonObject userUpgrade(Map<String, List<String>> p) {
+        JsonObject user = findUser(param(p, "account"));
+        if (user == null || num(str(user, "userType")) != 101) {
+            return answer(FLAG_ERROR, "不是注册用户的账号", null);
+        }
+        if (find("Role", num(param(p, "roleId"))) == null || find("Agency", num(param(p, "targetAgencyId"))) == null) {
+            return answer(FLAG_ERROR, "请选择单位和角色", null);
+        }
+        for (String field : new String[]{"name", "mobile"}) {
+            if (!param(p, field).isEmpty()) {
+                user.addProperty(field, param(p, field));
+            }
+        }
+        place(user, num(param(p, "targetAgencyId")), num(param(p, "roleId")));
+        return answer(FLAG_OK, "账号已升级", user.get("userId"));
+    }
+
+    /** A user's agency and role, with the names, agency flags and permissions (the role's) that the session reads. */
+    private void place(JsonObject user, long agencyId, long roleId) {
+        JsonObject agency = find("Agency", agencyId), role = find("Role", roleId);
+        if (agency != null) {
+            user.addProperty("agencyId", agencyId);
+            user.addProperty("agencyName", str(agency, "agencyName"));
+            user.addProperty("isLeafAgency", num(str(agency, "isLeaf")));
+            user.addProperty("isEnterprise", num(str(agency, "isEnterprise")));
+        }
+        if (role != null) {
+            user.addProperty("userType", roleId);
+            user.addProperty("userTypeName", str(role, "roleName"));
+            user.add("_permissionStr", role.get("_permissionStr"));
+        }
+    }
+
+    /** submitBuildingInfo: 按审核动作 typeId 改建筑的状态, 并记一条审核记录 (BuildingInfoLog). */
+    private JsonObject reviewBuilding(Map<String, List<String>> p) {
+        JsonObject building = find("BuildingInfo", num(param(p, "buildingId")));
+        int type = (int) num(param(p, "typeId"));
+        if (building == null || type < 1 || type >= REVIEWS.length) {
+            return answer(FLAG_ERROR, building == null ? "没有找到数据" : "审核类型错误", null);
+        }
+        building.addProperty(REVIEWS[type][1], Long.parseLong(REVIEWS[type][2]));
+        building.addProperty(REVIEWS[type][1] + "Name", REVIEWS[type][3]);
+        Kind logs = kind("BuildingInfoLog");
+        JsonObject log = new JsonObject();
+        log.addProperty("logId", nextId(logs));
+        log.add("buildingId", building.get("buildingId"));
+        log.addProperty("typeName", REVIEWS[type][0]);
+        log.addProperty("desc", param(p, "desc"));
+        JsonObject user = find("User", num(param(p, "userId")));
+        log.addProperty("createUserName", user == null ? "" : str(user, "name"));
+        log.addProperty("createStamp", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        logs.records.add(0, log);
+        return answer(FLAG_OK, "已提交", log.get("logId"));
+    }
+
+    /** The record of the kind whose id is id, or null. */
+    private JsonObject find(String kindName, long id) {
+        List<JsonObject> found = id <= 0 ? new ArrayList<>()
+                : filter(kind(kindName).records, kind(kindName).idField, new HashSet<>(Arrays.asList(String.valueOf(id))));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The values sent under name as JSON (a JSON array sent as one value, as multipart sends a list, is opened up). */
+    private static JsonArray values(Map<String, List<String>> p, String name) {
+        JsonArray values = new JsonArray();
+        for (String v : p.getOrDefault(name, new ArrayList<>())) {
+            JsonElement json = v.startsWith("[") || v.startsWith("{") ? new JsonParser().parse(v) : new JsonPrimitive(v);
+            if (json.isJsonArray()) {
+                values.addAll(json.getAsJsonArray());
+            } else {
+                values.add(json);
+            }
+        }
+        return values;
+    }
+
+    /** A copy of the parameters with name set to value. */
+    private static Map<String, List<String>> with(Map<String, List<String>> p, String name, String value) {
+        Map<String, List<String>> copy = new LinkedHashMap<>(p);
+        copy.put(name, Arrays.asList(value));
+        return copy;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ 值班 (duty)
@@ -1577,9 +1813,11 @@ public class RecordStore {
         List<String> looseIds = new ArrayList<>();
         boolean namesKind = false;
         boolean filtered = false;
+        boolean noneNamed = false; // 以 0 指定的 id: 不指任何记录
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase(), value = e.getValue().get(0);
             if (RESERVED.contains(lower) || value.isEmpty() || "0".equals(value) || "-1".equals(value)) {
+                noneNamed |= !RESERVED.contains(lower) && lower.endsWith("id") && !fields.containsKey(lower);
                 continue;
             }
             if (fields.containsKey(lower)) {
@@ -1600,9 +1838,12 @@ public class RecordStore {
         if (one && looseIds.isEmpty() && !filtered && ("agencyId".equals(kind.idField) || "userId".equals(kind.idField))) {
             looseIds.add(param(p, kind.idField)); // 未指定目标时, 取会话的单位/用户
             namesKind = true;
+        } else if (one && looseIds.isEmpty() && !filtered && noneNamed) {
+            rows = new ArrayList<>();
         }
         if (one && !looseIds.isEmpty()) {
-            // 以 kind 命名的 id (targetAgencyId 之于 Agency) 必须相符; 其余的 id 只在有相符记录时采用
+            // 以 kind 命名的 id (targetAgencyId 之于 Agency) 和请求唯一的 id 必须相符; 其余的 id 只在有相符记录时采用
+            namesKind |= looseIds.size() == 1 && !filtered && !noneNamed;
             List<JsonObject> byId = filter(rows, kind.idField, new HashSet<>(looseIds));
             rows = byId.isEmpty() && !namesKind ? rows : byId;
         }
@@ -1619,6 +1860,9 @@ public class RecordStore {
             }
         } else if (agencyId > 0 && fields.containsKey("agencyid")) {
             rows = inAgency(rows, agencyId);
+        } else if (!param(p, "agencyId").isEmpty() && fields.containsKey("agencyid")) {
+            // 单位 0 (注册用户): 没有单位的记录, 只有以 userId 绑在本人名下的 (如关注的设备)
+            rows = kind.idField.equals("userId") ? new ArrayList<>() : filter(rows, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
         }
         if (!keyword.isEmpty()) {
             List<JsonObject> hits = new ArrayList<>();
@@ -1740,6 +1984,9 @@ public class RecordStore {
         }
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
             String name = e.getKey(), lower = name.toLowerCase();
+            if ("userid".equals(lower) && isNew && fields.containsKey(lower) && !"userid".equals(key)) {
+                record.addProperty("userId", num(e.getValue().get(0))); // 绑在会话用户名下的记录 (如关注的设备)
+            }
             if ("userid".equals(lower) || "certificate".equals(lower) || targets.contains(lower)) {
                 continue;
             }
@@ -1779,9 +2026,60 @@ public class RecordStore {
             record.getAsJsonArray(u.field).add(photo);
         }
         if (isNew) {
+            created(kind, record, p);
             kind.records.add(0, record);
         }
-        return answer(FLAG_OK, "", record.get(kind.idField));
+        fillNames(kind, record);
+        return answer(FLAG_OK, "操作成功", record.get(kind.idField));
+    }
+
+    /** A new record gets the kind's initial values, and the time and the session's user as its creation. */
+    private void created(Kind kind, JsonObject record, Map<String, List<String>> p) {
+        for (Map.Entry<String, JsonElement> e : kind.fresh.entrySet()) {
+            if (!record.has(e.getKey())) {
+                record.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        List<JsonObject> user = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
+        for (JsonObject r : kind.records) {
+            for (String f : CREATED) {
+                if (r.has(f) && !record.has(f)) {
+                    String pattern = str(r, f).length() <= 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss";
+                    record.addProperty(f, new SimpleDateFormat(pattern, Locale.CHINA).format(new Date()));
+                }
+            }
+            for (String f : CREATOR) {
+                if (r.has(f) && !record.has(f) && !user.isEmpty()) {
+                    record.add(f, user.get(0).get("name"));
+                }
+            }
+        }
+    }
+
+    /** Fills each xxxName of the record from the record its xxxId (or xxxType) names, where that record is found. */
+    private void fillNames(Kind kind, JsonObject record) {
+        for (String field : new ArrayList<>(record.keySet())) {
+            String stem = field.replaceAll("Id$", ""), ids = str(record, field);
+            if (field.equals(kind.idField) || field.startsWith("_") || stem.endsWith("Name") || ids.isEmpty()) {
+                continue;
+            }
+            for (String[] named : NAMED) {
+                if (stem.equalsIgnoreCase(named[0]) || stem.endsWith(Character.toUpperCase(named[0].charAt(0)) + named[0].substring(1))) {
+                    List<String> names = new ArrayList<>();
+                    Kind target = kind(named[1]);
+                    for (String id : ids.split(",")) {
+                        List<JsonObject> found = filter(target.records, target.idField, new HashSet<>(Arrays.asList(id.trim())));
+                        if (!found.isEmpty()) {
+                            names.add(str(found.get(0), named[2]));
+                        }
+                    }
+                    if (!names.isEmpty() && names.size() == ids.split(",").length) {
+                        record.addProperty(stem + "Name", String.join(",", names));
+                    }
+                    break;
+                }
+            }
+        }
     }
 
     private JsonObject remove(String kindName, Map<String, List<String>> p) {
@@ -1796,7 +2094,7 @@ public class RecordStore {
         }
         Kind kind = kind(kindName);
         kind.records.removeAll(found);
-        return answer(FLAG_OK, "", found.get(0).get(kind.idField));
+        return answer(FLAG_OK, "删除成功", found.get(0).get(kind.idField));
     }
 
     // ------------------------------------------------------------------ 工具
@@ -1822,7 +2120,7 @@ public class RecordStore {
     /** Records whose agencyId (or parentId, for a new agency-like record) lies in the subtree of agencyId. */
     private List<JsonObject> inAgency(List<JsonObject> rows, long agencyId) {
         if (agencyId <= 0) {
-            return rows;
+            return new ArrayList<>(); // 单位 0 (注册用户) 下面没有记录
         }
         Set<Long> tree = new HashSet<>();
         tree.add(agencyId);
