@@ -1719,7 +1719,7 @@ public class RecordStore {
             {"note", "address"}, {"longitude", "lng"}, {"latitude", "lat"}, {"linkMan", "contact"}, {"linkTelephone", "mobile"},
             {"agencyTypeId", "belongAgencyId"}, {"agencyTypeLev", "areaId"}, {"majorProId", "gridId"}, {"majorFirId", "gridUserId"}};
 
-    /** 保存网格单位: 参数存为 GridAgency 的字段, 填上网格与所属单位的名称, 网格的单位列表随之改变. */
+    /** 保存网格单位: 参数存为 GridAgency 的字段 (名称由通用的保存填上), 网格的单位列表随之改变. */
     private JsonObject saveGridAgency(Map<String, List<String>> p, List<Upload> files) {
         Map<String, List<String>> fields = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> e : p.entrySet()) {
@@ -1735,8 +1735,6 @@ public class RecordStore {
         }
         String id = answer.get("obj").getAsString();
         JsonObject agency = filter(kind("GridAgency").records, "agencyId", new HashSet<>(Arrays.asList(id))).get(0);
-        agency.addProperty("gridName", agencyName("Grid", str(agency, "gridId")));
-        agency.addProperty("belongAgencyName", agencyName("Agency", str(agency, "belongAgencyId")));
         for (JsonObject grid : kind("Grid").records) {
             List<String> ids = new ArrayList<>(Arrays.asList(str(grid, "gridAgencyIds").split(",")));
             ids.removeIf(i -> i.isEmpty() || num(i) == num(id));
@@ -1746,12 +1744,6 @@ public class RecordStore {
             grid.addProperty("gridAgencyIds", String.join(",", ids));
         }
         return answer;
-    }
-
-    /** The agencyName of the record of the kind whose agencyId is id ("" when none). */
-    private String agencyName(String kindName, String id) {
-        List<JsonObject> found = filter(kind(kindName).records, "agencyId", new HashSet<>(Arrays.asList(id.isEmpty() ? "0" : id)));
-        return found.isEmpty() ? "" : str(found.get(0), "agencyName");
     }
 
     /** 为网格单位绑定二维码 (saveQRCode4SAgency): 单位记下二维码、已绑定、绑定的时间与人. */
