@@ -21,13 +21,13 @@ import com.google.zxing.Result;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.SessionProxy;
 import com.ixnomex.baseifire.presenter.mesh.AddEnterPhotoPresenter;
-import com.ixnomex.baseifire.presenter.mesh.DelEnterPhotoPresenter;
 import com.ixnomex.baseifire.view.DtlAbsTransferAty;
 import com.ixnomex.baseifire.view.SelAgencyAty;
 import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.aty.trade.ListTradeMeshAty;
 import com.ixnomex.baseifire.view.scan.CaptureActivity;
 import com.ixnomex.commom.MyShared;
+import com.ixnomex.commom.SelectPhotoView;
 import com.ixnomex.commom.singleinst.FormAnsDatabase;
 import com.ixnomex.module.login.LoginAtyTest;
 import com.ixnomex.presenter.model.Dict;
@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -331,6 +332,35 @@ public class MeshJobsTest {
         DtlMeshGridAgencyAty.start(mFrom, false, again, null, DtlMeshGridAgencyAty.class);
         final DtlMeshGridAgencyAty reopened = started(DtlMeshGridAgencyAty.class);
         await(() -> shows(reopened, "孙经理") && shows(reopened, "13900000005") && shows(reopened, "南湖社区网格") && shows(reopened, "南湖社区"));
+    }
+
+    /** The enterprise edit screen of agency 5, opened as admin, once its detail is shown. */
+    private DtlMeshGridAgencyAty openEnterprise() throws Exception {
+        GridAgency agency = new GridAgency();
+        agency.setAgencyId(5);
+        DtlMeshGridAgencyAty.start(mFrom, false, agency, null, DtlMeshGridAgencyAty.class);
+        final DtlMeshGridAgencyAty aty = started(DtlMeshGridAgencyAty.class);
+        await(() -> shows(aty, "东方化工厂"));
+        return aty;
+    }
+
+    @Test
+    public void enterprisePhotoSavedShownOnReopenAndRemoved() throws Exception {
+        assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
+        DtlMeshGridAgencyAty aty = openEnterprise();
+        SelectPhotoView photos = ReflectionHelpers.getField(aty, "mPhotoView");
+        photos.pickPhotos(Collections.singletonList(file("gate")));
+        aty.findViewById(R.id.custom_right).performClick();
+        await(() -> photos.getLocalPhotos().isEmpty() && photos.getAllPhotos().size() == 1);
+
+        // 重新打开: 服务器上的那张; 长按进入删除, 点它, 确认
+        final SelectPhotoView reopened = ReflectionHelpers.getField(openEnterprise(), "mPhotoView");
+        await(() -> reopened.getAllPhotos().size() == 1 && reopened.getLocalPhotos().isEmpty());
+        reopened.getChildAt(0).performLongClick();
+        reopened.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> reopened.getAllPhotos().isEmpty());
+        assertTrue(((SelectPhotoView) ReflectionHelpers.getField(openEnterprise(), "mPhotoView")).getAllPhotos().isEmpty());
     }
 
     @Test
