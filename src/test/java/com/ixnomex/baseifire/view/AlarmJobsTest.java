@@ -36,6 +36,7 @@ import java.util.List;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.JobsTestHelper.awaitTexts;
+import static com.ixnomex.baseifire.view.JobsTestHelper.seedDay;
 import static com.ixnomex.baseifire.view.JobsTestHelper.started;
 import static com.ixnomex.baseifire.view.JobsTestHelper.texts;
 import static org.junit.Assert.assertEquals;
@@ -79,9 +80,9 @@ public class AlarmJobsTest {
         SearchAlarmEventAty search = Robolectric.buildActivity(SearchAlarmEventAty.class,
                 new Intent().putExtra("KEY_SEARCH_CONTENT", "南湖").putExtra("KEY_ALARM_TYPE_TRANSFER", 3)).setup().get();
         assertEquals("[SB0001]", awaitTexts(search.getCurrentAdapter(), R.id.usercode).toString());
-        // 按日期搜: 不带类型时查全部类型, 只有一条是 12-15 的
+        // 按日期搜: 不带类型时查全部类型, 只有一条是三年前那天的
         SearchAlarmEventAty byDate = Robolectric.buildActivity(SearchAlarmEventAty.class,
-                new Intent().putExtra("KEY_SEARCH_CONTENT", "2026-12-15")).setup().get();
+                new Intent().putExtra("KEY_SEARCH_CONTENT", seedDay("2023-12-15"))).setup().get();
         assertEquals("[SB0001]", awaitTexts(byDate.getCurrentAdapter(), R.id.usercode).toString());
     }
 
@@ -104,7 +105,7 @@ public class AlarmJobsTest {
         await(() -> texts(aty.getCurrentAdapter(), R.id.usercode).toString().equals("[SP0001]"));
 
         SearchAlarmEventAty search = Robolectric.buildActivity(SearchAlarmEventAty.class,
-                new Intent().putExtra("KEY_SEARCH_CONTENT", "2026-12")).setup().get();
+                new Intent().putExtra("KEY_SEARCH_CONTENT", "0001")).setup().get();
         assertEquals(5, awaitTexts(search.getCurrentAdapter(), R.id.usercode).size());
         chooseVerdict(search, 1); // 不合格
         await(() -> texts(search.getCurrentAdapter(), R.id.usercode).toString().equals("[YG0001, SB0001]"));
@@ -125,7 +126,7 @@ public class AlarmJobsTest {
         ElementHome2 home = new ElementHome2(mFrom, null);
         TextView alerts = (TextView) home.getElement().findViewById(R.id.alert_count);
         await(() -> alerts.getText().toString().endsWith(" 2"));
-        // 今天 (替身的 2026-12-16) 的未处理故障: SB0001 是前一天的
+        // 今天 (种子的 today) 的未处理故障: SB0001 是三年前的
         assertTrue(((TextView) home.getElement().findViewById(R.id.fault_count)).getText().toString().endsWith(" 0"));
         ListAlarmEventAdapter adapter = new ListAlarmEventAdapter(mFrom, null, 1, 1, 0L);
         adapter.refresh();
@@ -321,16 +322,16 @@ public class AlarmJobsTest {
             analyse++;
         }
         final int pos = analyse;
-        await(() -> entrance(grid, pos, R.id.tv_result).contains("5"));
+        await(() -> entrance(grid, pos, R.id.tv_result).contains("4"));
         element.getElement().findViewById(R.id.btnTime).performClick();
         ViewGroup periods = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.timeWindow);
         assertTrue(periods.isShown());
-        // 上周、本周、上月、本月...: 警情都在 2026-12-14..16, 只在"本"期里
+        // 上周、本周、上月、本月...: 今天的 4 条警情只在"本"期里, 三年前的 SB0001 哪期都不在
         for (int i = 0; i < periods.getChildCount(); i++) {
             periods.getChildAt(i).performClick();
             assertEquals(((TextView) periods.getChildAt(i)).getText().toString(), time.getText().toString());
-            final String alarms = i % 2 == 0 ? "0" : "5";
+            final String alarms = i % 2 == 0 ? "0" : "4";
             await(() -> entrance(grid, pos, R.id.tv_result).endsWith(alarms));
         }
         grid.performItemClick(null, pos, pos);

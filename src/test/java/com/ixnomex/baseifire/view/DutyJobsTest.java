@@ -69,6 +69,7 @@ public class DutyJobsTest {
 
     /** Opens the request in row of the 派单 list: the rows' texts of view id in its list of duties per agency. */
     private static String answers(ListAbsAdapter<Duty> requests, int row, int id) throws Exception {
+        await(() -> requests.getCount() > row);
         requests.getView(row, null, null).performClick();
         ListSimpleAty detail = started(ListSimpleAty.class);
         ListAbsAdapter<Object> agencies = detail.getCurrentAdapter();
@@ -205,9 +206,9 @@ public class DutyJobsTest {
         final ListDailyReportAty aty = Robolectric.buildActivity(ListDailyReportAty.class).setup().get();
         final TextView alert = (TextView) aty.findViewById(R.id.text_daily_alert);
         await(() -> alert.getText().length() > 0);
-        // 今天 (替身的 2026-12-16) 的: 两个未处理的警报, 两次自查; 隐患不分日期
+        // 今天 (种子的 today) 的: 两个未处理的警报, 三次自查; 隐患不分日期
         assertEquals(aty.getString(R.string.daily_report_alarm, aty.getString(R.string.main_home_alert), "2", "0"), alert.getText().toString());
-        assertEquals(aty.getString(R.string.daily_report_line, aty.getString(R.string.main_count_point_num), "2"),
+        assertEquals(aty.getString(R.string.daily_report_line, aty.getString(R.string.main_count_point_num), "3"),
                 ((TextView) aty.findViewById(R.id.text_daily_check)).getText().toString());
         assertEquals(aty.getString(R.string.daily_report_line, aty.getString(R.string.main_count_hidden_sum), "1"),
                 ((TextView) aty.findViewById(R.id.text_daily_hidden)).getText().toString());

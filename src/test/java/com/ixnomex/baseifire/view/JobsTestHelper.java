@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,6 +49,11 @@ public final class JobsTestHelper {
             texts.add(((TextView) adapter.getView(i, null, null).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** A date of seed.json (yyyy-MM-dd..., written around its today 2026-12-16) as the stand-in serves it, moved to the real today. */
+    public static String seedDay(String date) {
+        return LocalDate.parse(date.substring(0, 10)).plusDays(ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 16), LocalDate.now())) + date.substring(10);
     }
 
     /** The row texts once the adapter has rows. */

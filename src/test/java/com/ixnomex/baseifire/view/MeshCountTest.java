@@ -29,8 +29,8 @@ public class MeshCountTest {
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
         final CountMeshingAty aty = Robolectric.buildActivity(CountMeshingAty.class).setup().get();
         await(() -> aty.mReport != null);
-        // 本年的 7 个巡查任务: 6 个已检查, 3 正常, 2 一般隐患, 1 严重隐患
-        assertEquals("巡查任务 7\n已检查 6\n正常 3\n一般隐患 2\n严重隐患 1",
+        // 本年 (今天) 的 6 个巡查任务, 三年前的不算: 5 个已检查, 2 正常, 2 一般隐患, 1 严重隐患
+        assertEquals("巡查任务 6\n已检查 5\n正常 2\n一般隐患 2\n严重隐患 1",
                 ((TextView) aty.findViewById(R.id.tv_count_meshing_report)).getText().toString());
     }
 }

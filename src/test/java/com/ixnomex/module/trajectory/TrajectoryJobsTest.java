@@ -122,10 +122,10 @@ public class TrajectoryJobsTest {
 
     @Test
     public void gridMembersAreMarkedAndOneShowsItsDays() throws Exception {
-        // 网格 4 再添一名网格员(新 userId 4, 列在最前)及其 21 天的巡查
+        // 网格 4 再添一名网格员(新 userId 4, 列在最前)及其 21 条今天的巡查 (只列本年的)
         save("saveGridUser", "agencyId=4&gridId=4&name=" + URLEncoder.encode("钱网格", "UTF-8") + "&lat=30.3&lng=120.2");
-        for (int day = 1; day <= 21; day++) {
-            save("saveUserInspectRecordDay", "searchId=4&recordCount=1&actualDate=" + URLEncoder.encode("2026年11月" + day, "UTF-8"));
+        for (int i = 0; i < 21; i++) {
+            save("saveUserInspectRecordDay", "searchId=4&recordCount=1&actualDate=" + URLEncoder.encode(new SimpleDateFormat("yyyy年MM月dd", Locale.CHINA).format(new Date()), "UTF-8"));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WgyMapActivity.class).putExtra(WgyMapActivity.GRID_ID, 4L);
         WgyMapActivity aty = Robolectric.buildActivity(WgyMapActivity.class, intent).setup().get();

@@ -7,6 +7,8 @@
  * remove), with a small override table where the rule fails; login and verification codes are
  * handled on their own. Fields named with a leading "_" stay on the server. A store fills each xxxName from
  * the record its xxxId names and gives a new record its time, creator and the kind's initial values (seed's "new").
+ * The seed's dates are written around its "today"; on load they all move by as many days as lie between that day and
+ * the real date, so the stand-in's today is the real one and the seeded records keep their distance from it.
  */
 package com.ixnomex.stub.server;
 
@@ -21,6 +23,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -139,7 +143,7 @@ public class RecordStore {
     private final String mUploadUrl;
     private final Random mRandom = new Random();
     private long mLogins;
-    /** 替身的"今天": seed.json 的 today (种子数据所处的那一天), 没有时取当天; 今日报警与统计时段从它算起 */
+    /** 替身的"今天": 替身起来 (reset) 的那天; 今日报警与统计时段从它算起 */
     private final String mToday;
 
     RecordStore(String uploadUrl) {
@@ -147,8 +151,11 @@ public class RecordStore {
         try (Reader in = new InputStreamReader(RecordStore.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
             mSession = seed.getAsJsonObject("session");
-            mToday = seed.has("today") ? seed.get("today").getAsString()
-                    : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            mToday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            // 种子的日期对着 seed.json 的 today (种子数据所处的那一天) 写: 整体挪到今天, 前后相差的天数不变
+            if (seed.has("today")) {
+                shift(seed.get("kinds"), ChronoUnit.DAYS.between(LocalDate.parse(seed.get("today").getAsString()), LocalDate.parse(mToday)));
+            }
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("kinds").entrySet()) {
                 JsonObject k = e.getValue().getAsJsonObject();
                 Kind kind = new Kind(k.get("id").getAsString());
@@ -163,6 +170,22 @@ public class RecordStore {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
+    }
+
+    /** e with every date in it (a string that begins yyyy-MM-dd, whatever follows) moved by days. */
+    private static JsonElement shift(JsonElement e, long days) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                f.setValue(shift(f.getValue(), days));
+            }
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, shift(e.getAsJsonArray().get(i), days));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return new JsonPrimitive(LocalDate.parse(e.getAsString().substring(0, 10)).plusDays(days) + e.getAsString().substring(10));
+        }
+        return e;
     }
 
     /** The last verification code "sent by SMS" to a mobile (the stand-in sends none). */

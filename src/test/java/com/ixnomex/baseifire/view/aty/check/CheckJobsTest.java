@@ -273,7 +273,7 @@ public class CheckJobsTest {
 
     @Test
     public void unitRecordsOfThePeriod() throws Exception {
-        // 今天巡检一次, 行业监管里 星河商场 今日的自查只有这一条, 东方化工厂 本月没有
+        // 今天巡检一次, 行业监管里 星河商场 今日的自查是这一条 (在前) 和种子里今天的三条, 东方化工厂 本月没有
         Activity from = login("admin", "Admin@123");
         ScanCheckAty aty = patrol(from, "CP0001");
         rows(aty);
@@ -281,7 +281,7 @@ public class CheckJobsTest {
         await(aty::isFinishing);
         Intent today = new Intent().putExtra("agencyId", 3L).putExtra("searchType", 1).putExtra("DateType", 1);
         ListTradeCheckRecordAty records = open(ListTradeCheckRecordAty.class, today);
-        await(() -> texts(shown(records), R.id.text_check_name).toString().equals("[一楼消防通道]"));
+        await(() -> texts(shown(records), R.id.text_check_name).toString().equals("[一楼消防通道, 一楼消防通道, 配电房, 配电房]"));
         assertTrue(texts(shown(records), R.id.text_check_info).get(0).startsWith("王管理  "
                 + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         final ListTradeCheckRecordAty other = open(ListTradeCheckRecordAty.class, new Intent().putExtra("agencyId", 5L).putExtra("DateType", 3));

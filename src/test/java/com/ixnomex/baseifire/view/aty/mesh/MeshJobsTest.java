@@ -56,6 +56,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
+import static com.ixnomex.baseifire.view.JobsTestHelper.seedDay;
 import static com.ixnomex.baseifire.view.JobsTestHelper.started;
 import static com.ixnomex.baseifire.view.aty.plan.PlanJobsTest.adapterOf;
 import static org.junit.Assert.assertEquals;
@@ -152,10 +153,10 @@ public class MeshJobsTest {
     @Test
     public void tradeInspectionsListedByAgencyAndPeriod() throws Exception {
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
-        // 行业监管 (本月) 的巡查数: 星河商场本月巡查过的, 东方化工厂有隐患的
+        // 行业监管 (本月) 的巡查数: 星河商场今天巡查过的 (三年前的不算), 东方化工厂有隐患的
         final ListTradeMeshAty xinghe = Robolectric.buildActivity(ListTradeMeshAty.class, new Intent()
                 .putExtra("agencyId", 3L).putExtra("searchType", 1).putExtra("DateType", 3)).setup().get();
-        await(() -> xinghe.mAdapter.getCount() == 1 && hasText(xinghe.mAdapter.getView(0, null, null), "2026-12-15"));
+        await(() -> xinghe.mAdapter.getCount() == 1 && hasText(xinghe.mAdapter.getView(0, null, null), seedDay("2026-12-16")));
         final ListTradeMeshAty dongfang = Robolectric.buildActivity(ListTradeMeshAty.class, new Intent()
                 .putExtra("agencyId", 5L).putExtra("searchType", 2).putExtra("DateType", 3)).setup().get();
         await(() -> dongfang.mAdapter.getCount() == 1 && hasText(dongfang.mAdapter.getView(0, null, null), "东方化工厂")

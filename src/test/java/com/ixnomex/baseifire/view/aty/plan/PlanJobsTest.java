@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
+import static com.ixnomex.baseifire.view.JobsTestHelper.seedDay;
 import static com.ixnomex.baseifire.view.JobsTestHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -169,12 +170,12 @@ public class PlanJobsTest {
     @Test
     public void periodSubPlanAddedWithAgenciesThenTaskMade() throws Exception {
         ActivityController<DtlPlanAty> dtl = open("东区周期监督检查");
-        assertEquals("2026-12-01 至 2026-12-15", ((TextView) dtl.get().findViewById(R.id.tv_plan_sub)).getText().toString());
+        assertEquals(seedDay("2026-12-01") + " 至 " + seedDay("2026-12-15"), ((TextView) dtl.get().findViewById(R.id.tv_plan_sub)).getText().toString());
         menu(dtl.get(), "新建子计划");
         AddPeriodPlanAty add = next(dtl.get(), AddPeriodPlanAty.class).get();
         // 建议开始日期为最后一个子计划的结束日期, 结束日期为计划的结束日期
-        assertEquals("2026-12-15", add.mElementInfo.getStartDate());
-        assertEquals("2026-12-31", add.mElementInfo.getEndDate());
+        assertEquals(seedDay("2026-12-15"), add.mElementInfo.getStartDate());
+        assertEquals(seedDay("2026-12-31"), add.mElementInfo.getEndDate());
         LinearLayout agencies = (LinearLayout) add.findViewById(R.id.llyt_plan_agencies);
         await(() -> agencies.getChildCount() == 2);
         agencies.getChildAt(1).performClick();
@@ -184,7 +185,7 @@ public class PlanJobsTest {
         press(add, R.string.plan_operate_submit);
         MakeTaskAty make = next(add, MakeTaskAty.class).get();
         assertTrue(add.isFinishing());
-        assertEquals("2026-12-15", ((EditText) make.findViewById(R.id.et_task_start)).getText().toString());
+        assertEquals(seedDay("2026-12-15"), ((EditText) make.findViewById(R.id.et_task_start)).getText().toString());
         // 任务按新子计划的 id 生成
         Field model = DtlAbsTransferAty.class.getDeclaredField("mInputTModel");
         model.setAccessible(true);
@@ -195,11 +196,12 @@ public class PlanJobsTest {
 
         // 父计划的详情与重取的列表都带上新的一期
         dtl.pause().resume();
-        assertEquals("2026-12-01 至 2026-12-15\n2026-12-15 至 2026-12-31", ((TextView) dtl.get().findViewById(R.id.tv_plan_sub)).getText().toString());
+        final String periods = seedDay("2026-12-01") + " 至 " + seedDay("2026-12-15") + "\n" + seedDay("2026-12-15") + " 至 " + seedDay("2026-12-31");
+        assertEquals(periods, ((TextView) dtl.get().findViewById(R.id.tv_plan_sub)).getText().toString());
         assertEquals("待审批", status("下半月检查"));
         mPlans.getView(names().indexOf("东区周期监督检查"), null, null).performClick();
         DtlPlanAty reopened = next(mList, DtlPlanAty.class).get();
-        assertEquals("2026-12-01 至 2026-12-15\n2026-12-15 至 2026-12-31", ((TextView) reopened.findViewById(R.id.tv_plan_sub)).getText().toString());
+        assertEquals(periods, ((TextView) reopened.findViewById(R.id.tv_plan_sub)).getText().toString());
     }
 
     @Test
@@ -221,7 +223,7 @@ public class PlanJobsTest {
 
         menu(dtl, "接受");
         MakeTaskAty make = next(dtl, MakeTaskAty.class).get();
-        assertEquals("2026-12-31", ((EditText) make.findViewById(R.id.et_task_end)).getText().toString());
+        assertEquals(seedDay("2026-12-31"), ((EditText) make.findViewById(R.id.et_task_end)).getText().toString());
         await(() -> "执行中".equals(status("东区周期监督检查")));
 
         menu(dtl, "删除");

@@ -24,7 +24,7 @@ public class SmallCheckJobsTest {
         CheckSmallAgencySituationAty aty = Robolectric.buildActivity(CheckSmallAgencySituationAty.class).setup().get();
         final TextView content = (TextView) aty.findViewById(R.id.text_check_content);
         JobsTestHelper.await(() -> content.getText().length() > 0);
-        assertEquals("已自查 · 自查 3 次 · 上次 2026-12-16 09:10:00", content.getText().toString());
+        assertEquals("已自查 · 自查 3 次 · 上次 " + JobsTestHelper.seedDay("2026-12-16 09:10:00"), content.getText().toString());
         content.performClick();
         final DtlCheckSmallAgencyAty dtl = JobsTestHelper.started(DtlCheckSmallAgencyAty.class);
         final TextView master = (TextView) dtl.findViewById(R.id.tv_enterprise_master);
@@ -33,7 +33,8 @@ public class SmallCheckJobsTest {
         // 自查记录: 表头的统计与列表
         dtl.findViewById(R.id.tv_checked_num).performClick();
         DtlCheckSmallAgencyRecordAty records = JobsTestHelper.started(DtlCheckSmallAgencyRecordAty.class);
-        assertEquals("[2026-12-16 09:00:00, 2026-12-16 09:10:00, 2026-12-15 09:10:00]", CheckJobsTest.rows(records).toString());
+        assertEquals("[" + JobsTestHelper.seedDay("2026-12-16 09:00:00") + ", " + JobsTestHelper.seedDay("2026-12-16 09:10:00") + ", "
+                + JobsTestHelper.seedDay("2026-12-16 08:10:00") + "]", CheckJobsTest.rows(records).toString());
         android.view.ViewGroup frame = (android.view.ViewGroup) records.findViewById(R.id.root_frame);
         TextView situation = null;
         for (int i = 0; i < frame.getChildCount(); i++) {

@@ -21,21 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.aty.plan.PlanJobsTest.adapterOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /**
  * Trade supervision (home TRADE tile) by tag and period, logged in as admin: the trade agencies are the tagged enterprises,
- * 星河商场 (消防控制室) and 东方化工厂 (微型消防站); admin's own tag is 消防控制室. The seed's alarms, checks and hidden
- * dangers are of days before today.
+ * 星河商场 (消防控制室) and 东方化工厂 (微型消防站); admin's own tag is 消防控制室. Their seeded alarms, inspections and self-checks are
+ * of today, but one inspection of three years ago.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
@@ -84,15 +81,15 @@ public class TradeJobsTest {
         danger.findViewById(R.id.btn_danger_submit).performClick();
         await(danger::isFinishing);
 
-        // 今日: 只有今天的隐患; 报警、检查都是以前的
+        // 今日: 今天的报警 4, 巡查 2 (三年前的不算) 与自查 3, 刚报的隐患
         open();
-        await(() -> text(R.id.tv_trade_report).equals("单位 2 报警 0 检查 0 隐患 1") && adapterOf(mList).getCount() == 2);
+        await(() -> text(R.id.tv_trade_report).equals("单位 2 报警 4 检查 5 隐患 1") && adapterOf(mList).getCount() == 2);
         assertEquals("[星河商场, 东方化工厂]", cells(R.id.tvAgency).toString());
-        assertEquals("[火警:0, 火警:0]", cells(R.id.tvAlert).toString());
+        assertEquals("[火警:1, 火警:1]", cells(R.id.tvAlert).toString());
         tab(R.id.tv_trade_hidden, "隐患 1 已整改 0 未整改 1");
         await(() -> cells(R.id.tvHiddleSum).toString().equals("[隐患:1, 隐患:0]"));
-        tab(R.id.tv_trade_check, "检查点 2 检查记录 0 不合格 0");
-        tab(R.id.tv_trade_device, "设备 6 在线 5 故障 0");
+        tab(R.id.tv_trade_check, "检查点 2 检查记录 3 不合格 2");
+        tab(R.id.tv_trade_device, "设备 6 在线 5 故障 1");
 
         // 只看标签 消防控制室: 星河商场
         LinearLayout tags = (LinearLayout) mAty.findViewById(R.id.llyt_trade_tags);
@@ -104,7 +101,6 @@ public class TradeJobsTest {
 
     @Test
     public void alarmsOfTheMonthCountedByAgencyTypeAndHandling() throws Exception {
-        assumeTrue("the seed's alarms are of December 2026", "2026-12".equals(new SimpleDateFormat("yyyy-MM").format(new Date())));
         open();
         mAty.findViewById(R.id.rb_trade_month).performClick();
         // 星河商场: 火警 1 (未处理), 预警 1 (已处理); 东方化工厂: 火警 1 (未处理), 故障 1 (已处理)
