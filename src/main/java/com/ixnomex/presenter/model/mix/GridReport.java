@@ -1,35 +1,10 @@
 package com.ixnomex.presenter.model.mix;
 
-import com.ixnomex.presenter.model.BaseModel;
+import com.ixnomex.presenter.model.GridTask;
 
 /**
  * Grid inspection report figures: the inspection tasks of the period and how many were checked, normal,
- * with a common or with a serious hidden danger.
+ * with a common or with a serious hidden danger (the same figures as a task list's, GridTask).
  */
-public class GridReport extends BaseModel {
-    private int taskCount;
-    private int inspectedCount;
-    private int qualifiedCount;
-    private int commonCount;
-    private int seriousCount;
-
-    public int getTaskCount() {
-        return taskCount;
-    }
-
-    public int getInspectedCount() {
-        return inspectedCount;
-    }
-
-    public int getQualifiedCount() {
-        return qualifiedCount;
-    }
-
-    public int getCommonCount() {
-        return commonCount;
-    }
-
-    public int getSeriousCount() {
-        return seriousCount;
-    }
+public class GridReport extends GridTask {
 }
