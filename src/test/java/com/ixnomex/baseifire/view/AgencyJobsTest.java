@@ -1,6 +1,7 @@
 package com.ixnomex.baseifire.view;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -153,7 +154,7 @@ public class AgencyJobsTest {
         DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
         final DtlAgencyAty again = started(DtlAgencyAty.class);
         final SelectPhotoView photos = CheckJobsTest.find(again.getWindow().getDecorView(), SelectPhotoView.class);
-        await(() -> photos.getAllPhotos().size() == 1);
+        await(() -> photos.getAllPhotos().size() == 1 && "星河商场".equals(row(again, "agencyName").getContent()));
         photos.getChildAt(0).performLongClick();
         photos.getChildAt(0).performClick();
         ShadowToast.reset();
@@ -190,7 +191,8 @@ public class AgencyJobsTest {
     private static void addAgency(String name, String contact, boolean clearDraft) throws Exception {
         final DtlAgencyAty aty = started(DtlAgencyAty.class);
         if (clearDraft) aty.onSearchBtnClick(null);
-        await(() -> row(aty, "agencyName") != null);
+        // the rows are filled once the screen has loaded (the loading mark is hidden)
+        await(() -> row(aty, "agencyName") != null && aty.findViewById(R.id.custom_loading).getVisibility() != View.VISIBLE);
         row(aty, "agencyName").setContent(name, null, true, true);
         row(aty, "contact_").setContent(contact, null, true, true);
         aty.onRightBtnClick(null);

@@ -65,7 +65,8 @@ public class BuildingJobsTest {
 
         item.performClick();
         final DtlBuildingInfoAty dtl = Robolectric.buildActivity(DtlBuildingInfoAty.class, next()).setup().get();
-        await(() -> "东区解放路20号".equals(row(dtl, "建筑地址").getText().toString()));
+        await(() -> "东区解放路20号".equals(row(dtl, "建筑地址").getText().toString())
+                && dtl.findViewById(R.id.custom_loading).getVisibility() != View.VISIBLE);
         row(dtl, "建筑名称").setText("星河商场新楼");
         dtl.findViewById(R.id.custom_right).performClick();
         await(() -> "星河商场新楼".equals(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_agency_name)).getText().toString()));
