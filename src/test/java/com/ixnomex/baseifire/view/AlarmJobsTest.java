@@ -291,7 +291,8 @@ public class AlarmJobsTest {
     public void alarmAnalysisAndDangerCountsShown() throws Exception {
         AnalAlarmsAty anal = Robolectric.buildActivity(AnalAlarmsAty.class).setup().get();
         ViewGroup groups = (ViewGroup) anal.findViewById(R.id.ly_view);
-        await(() -> ((ViewGroup) groups.getChildAt(0)).getChildCount() > 2 && ((ViewGroup) groups.getChildAt(2)).getChildCount() > 1);
+        await(() -> ((ViewGroup) groups.getChildAt(0)).getChildCount() > 2 && ((ViewGroup) groups.getChildAt(1)).getChildCount() > 1
+                && ((ViewGroup) groups.getChildAt(2)).getChildCount() > 1);
         List<String> rows = new ArrayList<>();
         for (int type = 0; type < 3; type++) {
             ViewGroup group = (ViewGroup) groups.getChildAt(type);

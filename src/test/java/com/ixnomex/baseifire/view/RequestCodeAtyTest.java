@@ -60,7 +60,7 @@ public class RequestCodeAtyTest {
         assertTrue(send.getText().toString(), send.getText().toString().matches("5\\d"));
         ((EditText) aty.findViewById(R.id.edit_req_code_code)).setText(FireServer.getStore().getSentCode(mobile));
         aty.findViewById(R.id.btn_submit).performClick();
-        LoginAtyTest.awaitStarted(aty);
+        JobsTestHelper.await(() -> shadowOf(aty).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(aty).peekNextStartedActivityForResult();
         assertEquals(SetPasswordAty.class.getName(), next.intent.getComponent().getClassName());
         return Robolectric.buildActivity(SetPasswordAty.class, next.intent).setup().get();
