@@ -61,6 +61,8 @@ public class RequestCodeAtyTest {
         ((EditText) aty.findViewById(R.id.edit_req_code_code)).setText(FireServer.getStore().getSentCode(mobile));
         aty.findViewById(R.id.btn_submit).performClick();
         JobsTestHelper.await(() -> shadowOf(aty).peekNextStartedActivityForResult() != null);
+        // the same start is the app's latest: taken, so that later waits see only what comes after it
+        assertEquals(SetPasswordAty.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
         ShadowActivity.IntentForResult next = shadowOf(aty).peekNextStartedActivityForResult();
         assertEquals(SetPasswordAty.class.getName(), next.intent.getComponent().getClassName());
         return Robolectric.buildActivity(SetPasswordAty.class, next.intent).setup().get();
