@@ -27,7 +27,6 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -336,8 +335,7 @@ public class RecordStore {
                 // 上报的隐患记下上报时间, 行业监管按它分时段统计
                 JsonObject answer = store("HiddenDanger", p, files);
                 if (answer.get("flag").getAsInt() == FLAG_OK) {
-                    filter(kind("HiddenDanger").records, "hiddenDangerId", new HashSet<>(Arrays.asList(answer.get("obj").getAsString())))
-                            .get(0).addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                    find("HiddenDanger", answer.get("obj").getAsLong()).addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
                 }
                 return answer;
             }
@@ -346,8 +344,7 @@ public class RecordStore {
                 // 上传的位置记下是谁的: userId 是会话参数, 通用的保存不存它
                 JsonObject answer = store("Location", p, files);
                 if (answer.get("flag").getAsInt() == FLAG_OK) {
-                    filter(kind("Location").records, "locationId", new HashSet<>(Arrays.asList(answer.get("obj").getAsString())))
-                            .get(0).addProperty("userId", num(param(p, "userId")));
+                    find("Location", answer.get("obj").getAsLong()).addProperty("userId", num(param(p, "userId")));
                 }
                 return answer;
             }
@@ -1272,18 +1269,13 @@ public class RecordStore {
         plan.addProperty("buttonPermission", PLAN_BUTTONS.get(status) & (period ? ~0L : ~0x08L));
     }
 
-    private JsonObject plan(String planId) {
-        List<JsonObject> found = filter(kind("Plan").records, "planId", new HashSet<>(Arrays.asList(planId)));
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     /** savePlan: stores the plan; state 1 (提交) puts it up for approval, 0 (保存) makes a new plan a draft and keeps an existing plan's status. */
     private JsonObject savePlan(Map<String, List<String>> p, List<Upload> files) {
         JsonObject answer = store("Plan", p, files);
         if (answer.get("flag").getAsInt() != FLAG_OK) {
             return answer;
         }
-        JsonObject plan = plan(answer.get("obj").getAsString());
+        JsonObject plan = find("Plan", answer.get("obj").getAsLong());
         if (num(param(p, "state")) == 1 || str(plan, "planStatusName").isEmpty()) {
             setPlanStatus(plan, num(param(p, "state")) == 1 ? "待审批" : "草稿");
         }
@@ -1292,7 +1284,7 @@ public class RecordStore {
 
     /** addSubPlan: a new (submitted) plan linked to parentPlanId, whose period is appended to the parent's subPlanList. */
     private JsonObject addSubPlan(Map<String, List<String>> p, List<Upload> files) {
-        JsonObject parent = plan(param(p, "parentPlanId"));
+        JsonObject parent = find("Plan", num(param(p, "parentPlanId")));
         if (parent == null) {
             return answer(FLAG_ERROR, "没有找到数据", null);
         }
@@ -1300,7 +1292,7 @@ public class RecordStore {
         if (answer.get("flag").getAsInt() != FLAG_OK) {
             return answer;
         }
-        JsonObject plan = plan(answer.get("obj").getAsString());
+        JsonObject plan = find("Plan", answer.get("obj").getAsLong());
         plan.add("parentPlanId", parent.get("planId"));
         setPlanStatus(plan, "待审批");
         JsonObject period = new JsonObject();
@@ -1315,7 +1307,7 @@ public class RecordStore {
 
     /** Approval or acceptance of the plan named by planId: the plan takes the status; the decision (opinion...) is kept as before. */
     private JsonObject decidePlan(String kindName, String status, Map<String, List<String>> p, List<Upload> files) {
-        JsonObject plan = plan(param(p, "planId"));
+        JsonObject plan = find("Plan", num(param(p, "planId")));
         if (plan == null) {
             return answer(FLAG_ERROR, "没有找到数据", null);
         }
@@ -1358,28 +1350,14 @@ public class RecordStore {
         return rows;
     }
 
-    /** The first day of the period dateType (1 today, 2 this week from Monday, 3 this month), yyyy-MM-dd; the period ends today. */
-    private static String periodStart(long dateType) {
-        Calendar start = Calendar.getInstance();
-        if (dateType == 2) {
-            start.add(Calendar.DAY_OF_MONTH, -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-        } else if (dateType == 3) {
-            start.set(Calendar.DAY_OF_MONTH, 1);
-        }
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(start.getTime());
+    /** The first day of the trade period dateType (1 today, 2 this week from Monday = period 3, 3 this month = period 7); the period ends today. */
+    private String periodStart(long dateType) {
+        return dateType == 2 || dateType == 3 ? period(dateType == 2 ? 3 : 7)[0] : mToday;
     }
 
     /** The records of the kind in the agency's subtree whose date (field, yyyy-MM-dd...) lies in the period from periodStart to today. */
     private List<JsonObject> inPeriod(String kindName, String field, long agencyId, String from) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        List<JsonObject> kept = new ArrayList<>();
-        for (JsonObject r : inAgency(kind(kindName).records, agencyId)) {
-            String day = str(r, field).length() >= 10 ? str(r, field).substring(0, 10) : "";
-            if (!day.isEmpty() && day.compareTo(from) >= 0 && day.compareTo(today) <= 0) {
-                kept.add(r);
-            }
-        }
-        return kept;
+        return dated(inAgency(kind(kindName).records, agencyId), field, from, day(mToday, 1));
     }
 
     private static int count(List<JsonObject> rows, String field, long... values) {
@@ -1506,14 +1484,14 @@ public class RecordStore {
         List<JsonObject> found = filter(kind("TagUser").records, "userId", new HashSet<>(Arrays.asList(userId)));
         JsonObject user = found.isEmpty() ? null : found.get(0);
         if (user == null) {
-            List<JsonObject> users = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(userId)));
-            if (users.isEmpty()) {
+            JsonObject known = user(userId);
+            if (known.size() == 0) {
                 return answer(FLAG_ERROR, "没有找到数据", null);
             }
             user = new JsonObject();
-            user.add("userId", users.get(0).get("userId"));
-            user.add("name", users.get(0).get("name"));
-            user.add("agencyName", users.get(0).get("agencyName"));
+            user.add("userId", known.get("userId"));
+            user.add("name", known.get("name"));
+            user.add("agencyName", known.get("agencyName"));
             user.add("myTags", new JsonArray());
             for (JsonObject t : kind("Tag").records) {
                 user.getAsJsonArray("myTags").add(out(t));
@@ -2068,13 +2046,7 @@ public class RecordStore {
 
     /** 单位的巡查任务计数: 已检查 (有结果)、正常、一般、严重. */
     private void taskCounts(JsonObject agency) {
-        int[] counts = new int[4];
-        for (JsonObject t : kind("GridInspectTask").records) {
-            int result = (int) num(str(t, "_result"));
-            if (num(str(t, "agencyId")) == num(str(agency, "agencyId")) && result >= 0 && result <= 3) {
-                counts[result]++;
-            }
-        }
+        int[] counts = byResult(filter(kind("GridInspectTask").records, "agencyId", new HashSet<>(Arrays.asList(str(agency, "agencyId")))));
         agency.addProperty("taskInspectedCount", counts[1] + counts[2] + counts[3]);
         agency.addProperty("taskQualifiedCount", counts[1]);
         agency.addProperty("taskCommonCount", counts[2]);
@@ -2101,7 +2073,7 @@ public class RecordStore {
             return answer;
         }
         String id = answer.get("obj").getAsString();
-        JsonObject agency = filter(kind("GridAgency").records, "agencyId", new HashSet<>(Arrays.asList(id))).get(0);
+        JsonObject agency = find("GridAgency", num(id));
         for (JsonObject grid : kind("Grid").records) {
             List<String> ids = new ArrayList<>(Arrays.asList(str(grid, "gridAgencyIds").split(",")));
             ids.removeIf(i -> i.isEmpty() || num(i) == num(id));
@@ -2115,16 +2087,14 @@ public class RecordStore {
 
     /** 为网格单位绑定二维码 (saveQRCode4SAgency): 单位记下二维码、已绑定、绑定的时间与人. */
     private JsonObject bindGridAgencyCode(Map<String, List<String>> p) {
-        List<JsonObject> found = filter(kind("GridAgency").records, "agencyId", new HashSet<>(Arrays.asList(param(p, "targetAgencyId"))));
-        if (found.isEmpty()) {
+        JsonObject agency = find("GridAgency", num(param(p, "targetAgencyId")));
+        if (agency == null) {
             return answer(FLAG_ERROR, "没有找到数据", null);
         }
-        JsonObject agency = found.get(0);
-        List<JsonObject> users = filter(kind("User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))));
         agency.addProperty("qrCode", param(p, "qrCode"));
         agency.addProperty("isBind", 1);
         agency.addProperty("configTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
-        agency.addProperty("configUserName", users.isEmpty() ? "" : str(users.get(0), "name"));
+        agency.addProperty("configUserName", str(user(param(p, "userId")), "name"));
         return answer(FLAG_OK, "", agency.get("agencyId"));
     }
 
@@ -2139,13 +2109,19 @@ public class RecordStore {
         return users;
     }
 
-    /** 巡查任务按结果的计数 (网格统计 GridReport, 任务列表的 GridTask). */
-    private JsonObject taskFigures(List<JsonObject> tasks) {
+    /** 巡查任务按结果 _result 的个数: 0 未检查 (及其它值), 1 正常, 2 一般, 3 严重. */
+    private static int[] byResult(List<JsonObject> tasks) {
         int[] counts = new int[4];
         for (JsonObject t : tasks) {
             int result = (int) num(str(t, "_result"));
             counts[result >= 0 && result <= 3 ? result : 0]++;
         }
+        return counts;
+    }
+
+    /** 巡查任务按结果的计数 (网格统计 GridReport, 任务列表的 GridTask). */
+    private JsonObject taskFigures(List<JsonObject> tasks) {
+        int[] counts = byResult(tasks);
         JsonObject report = new JsonObject();
         report.addProperty("taskCount", tasks.size());
         report.addProperty("inspectedCount", counts[1] + counts[2] + counts[3]);
