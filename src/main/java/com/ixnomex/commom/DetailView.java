@@ -158,16 +158,18 @@ public class DetailView implements View.OnClickListener, TextWatcher {
     }
 
     /**
-     * 配置为 click 的行总可点击 (交给界面处理); 其它行可编辑时可输入, 不可编辑时只显示
+     * 配置为 click 的行点击交给界面处理: 打开别的界面的行总可点击, 选值的行 (有 relate) 可编辑时才可点击;
+     * 其它行可编辑时可输入, 不可编辑时只显示
      */
     public void setEnable(boolean enable) {
         isEnable = enable;
         boolean input = enable && !mConfig.click;
+        boolean click = mConfig.click && (enable || TextUtils.isEmpty(mConfig.relate));
         mEdit.setFocusable(input);
         mEdit.setFocusableInTouchMode(input);
         mEdit.setCursorVisible(input);
-        mEdit.setOnClickListener(mConfig.click ? this : null);
-        mEdit.setClickable(mConfig.click);
+        mEdit.setOnClickListener(click ? this : null);
+        mEdit.setClickable(click);
         if (iconFlag() != ICON_PHONE && iconFlag() != ICON_LINK) {
             mIcon.setVisibility(enable && iconFlag() != 0 ? View.VISIBLE : View.GONE);
         }

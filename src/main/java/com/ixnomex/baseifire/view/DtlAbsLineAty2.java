@@ -88,7 +88,7 @@ public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> i
             if (!onConfigShow(isAddMode, model, config)) {
                 continue;
             }
-            boolean enable = modify && config.editable && onConfigEnable(modify, model, config);
+            boolean enable = modify && onConfigEnable(modify, model, config);
             int repeat = onConfigRepeat(enable, model, config);
             for (int i = -1; i < repeat; i++) {
                 DetailView view = new DetailView(this, config, i, this);
@@ -263,7 +263,7 @@ public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> i
     }
 
     protected boolean onConfigEnable(boolean hasModifyPermission, T model, DetailView.DetailConfig config) {
-        return hasModifyPermission;
+        return hasModifyPermission && config.editable;
     }
 
     /**

@@ -266,6 +266,15 @@ public class AgencyJobsTest {
         assertEquals("[2, 4]", names(counts, R.id.count).toString());
         counts.onLeftBtnClick(null);
         await(() -> names(counts, R.id.name).toString().equals("[东区监管中心, 南湖社区]"));
+        // 单位只读的详情: 选值的行点了不打开选择
+        counts.getCurrentAdapter().getView(1, null, counts.mListView).performClick();
+        final DtlAgencyAty dtl = started(DtlAgencyAty.class);
+        await(() -> "城区消防大队".equals(row(dtl, "parentName").getContent()));
+        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        row(dtl, "parentName").getEdit().performClick();
+        row(dtl, "agencyTypeName").getEdit().performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(dtl.getApplication()).getNextStartedActivity());
+        assertTrue(before == ShadowDialog.getLatestDialog());
         counts.findViewById(R.id.custom_right).performClick();
         ListLinkAgencyAty linked = started(ListLinkAgencyAty.class);
         assertEquals("[东区监管中心, 南湖社区]", awaitRows(linked).toString());

@@ -316,6 +316,7 @@ public class AlarmJobsTest {
     @Test
     public void statisticsRequestedForEachPeriodAndAnalysisOpened() throws Exception {
         ElementHome4Count element = new ElementHome4Count(mFrom, null);
+        mFrom.setContentView(element.getElement());
         TextView time = (TextView) element.getElement().findViewById(R.id.tvTime);
         GridView grid = (GridView) element.getElement().findViewById(R.id.gv_main_count);
         int analyse = 0;
@@ -325,9 +326,16 @@ public class AlarmJobsTest {
         final int pos = analyse;
         await(() -> entrance(grid, pos, R.id.tv_result).contains("4"));
         element.getElement().findViewById(R.id.btnTime).performClick();
-        ViewGroup periods = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.timeWindow);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup periods = (ViewGroup) popup.getContentView().findViewById(R.id.timeWindow);
         assertTrue(periods.isShown());
+        // 弹窗与时间段按钮同宽: 每个时间段整个放得下
+        periods.measure(View.MeasureSpec.makeMeasureSpec(popup.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        for (int i = 0; i < periods.getChildCount(); i++) {
+            TextView period = (TextView) periods.getChildAt(i);
+            float text = period.getPaint().measureText(period.getText().toString());
+            assertTrue(period.getMeasuredWidth() + " < " + text, period.getMeasuredWidth() >= text + period.getPaddingLeft() + period.getPaddingRight());
+        }
         // 上周、本周、上月、本月...: 今天的 4 条警情只在"本"期里, 三年前的 SB0001 哪期都不在
         for (int i = 0; i < periods.getChildCount(); i++) {
             periods.getChildAt(i).performClick();

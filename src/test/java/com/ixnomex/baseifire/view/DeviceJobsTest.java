@@ -83,22 +83,26 @@ public class DeviceJobsTest {
     @Test
     public void deviceDetailEditedAndSaved() throws Exception {
         Device input = new Device();
-        input.setUnitId(2);
+        input.setUnitId(1);
         final List<String> positions = new ArrayList<>();
         DtlDeviceAty.start(mFrom, false, input, new DtlAbsTransferAty.OnDtlDataChangeListener<Device>() {
             public void onDataChanged(Device data) { positions.add(data.getPosition()); }
             public void onDataAdd(Device data) { }
         }, DtlDeviceAty.class);
         final DtlDeviceAty aty = started(DtlDeviceAty.class);
-        await(() -> "DQ0001".equals(row(aty, "userCode").getContent()));
+        await(() -> "YG0001".equals(row(aty, "userCode").getContent()));
 
-        row(aty, "position").setContent("配电房北侧", null, true, true);
+        row(aty, "position").setContent("一楼大厅东侧", null, true, true);
         aty.onRightBtnClick(null);
         LoginAtyTest.awaitToast("操作成功");
-        await(() -> positions.contains("配电房北侧"));
+        await(() -> positions.contains("一楼大厅东侧"));
         DtlDeviceAty.start(mFrom, false, input, null, DtlDeviceAty.class);
         final DtlDeviceAty again = started(DtlDeviceAty.class);
-        await(() -> "配电房北侧".equals(row(again, "position").getContent()));
+        await(() -> "一楼大厅东侧".equals(row(again, "position").getContent()));
+        // 报警类型不是字典的 id: 保存后列表行仍是它的名字
+        Intent intent = new Intent(mFrom, ListDtlDeviceAty.class).putExtra(SearchAbsAty.KEY_AGENCY_ID_TRANSFER, 3L);
+        final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
+        await(() -> JobsTestHelper.texts(list.getCurrentAdapter(), R.id.state).toString().equals("[警报, ]"));
     }
 
     @Test
@@ -184,12 +188,10 @@ public class DeviceJobsTest {
 
     @Test
     public void subDeviceAddedUnderDtu() throws Exception {
-        Device dtu = new Device();
-        dtu.setUnitId(2);
-        dtu.setUserCode("DQ0001");
-        ListAbsAty.ListTransfer<Device> transfer = new ListAbsAty.ListTransfer<>();
-        transfer.inputModel = dtu;
-        ListSubDeviceAty.start(mFrom, transfer, ListSubDeviceAty.class);
+        // 还没有子设备的主机: 详情的子设备行 (0) 打开子设备列表
+        DtlDeviceAty dtu = openFromList("DQ0001");
+        assertEquals("0", row(dtu, "subDeviceCount").getContent());
+        row(dtu, "subDeviceCount").getEdit().performClick();
         ListSubDeviceAty list = started(ListSubDeviceAty.class);
         list.onRightBtnClick(null);
         final DtlSubDeviceAty aty = started(DtlSubDeviceAty.class);
@@ -230,6 +232,9 @@ public class DeviceJobsTest {
         row(aty, "userCode").getView().findViewById(R.id.detail_icon).performClick();
         assertEquals(aty.getString(R.string.err_certificate_repeat), ShadowToast.getTextOfLatestToast());
         assertEquals("CS0001-01", row(aty, "userCode").getContent());
+        // 子设备的设备类型可改: 点开类型选择
+        row(aty, "unitTypeName").getEdit().performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A new device's detail with code scanned as qrCode. */
@@ -286,11 +291,14 @@ public class DeviceJobsTest {
     public void deviceCountsOpenSubAgenciesThenTheirDevices() throws Exception {
         final ListDeviceCountAty2 aty = Robolectric.buildActivity(ListDeviceCountAty2.class).setup().get();
         // 各企业的采集设备数, 再选独立式感烟火灾探测器
-        await(() -> aty.getCurrentAdapter() != null && texts(aty, R.id.count).equals("[1, 4, 0]"));
-        assertEquals("[星河商场, 东方化工厂, 南湖餐馆]", texts(aty, R.id.name));
+        // 各企业和自己有设备的单位 (南湖社区) 的采集设备数, 再选独立式感烟火灾探测器、消防设施设备
+        await(() -> aty.getCurrentAdapter() != null && texts(aty, R.id.count).equals("[1, 1, 4, 0]"));
+        assertEquals("[星河商场, 南湖社区, 东方化工厂, 南湖餐馆]", texts(aty, R.id.name));
         GridView levels = find(aty.getWindow().getDecorView(), GridView.class);
+        levels.getAdapter().getView(2, null, levels).findViewById(R.id.tv_device_level).performClick();
+        await(() -> texts(aty, R.id.count).equals("[0, 1, 0, 0]"));
         levels.getAdapter().getView(1, null, levels).findViewById(R.id.tv_device_level).performClick();
-        await(() -> texts(aty, R.id.count).equals("[1, 0, 0]"));
+        await(() -> texts(aty, R.id.count).equals("[1, 0, 0, 0]"));
 
         aty.getCurrentAdapter().getView(0, null, null).performClick();
         final AgencyDeviceCountAty sub = started(AgencyDeviceCountAty.class);

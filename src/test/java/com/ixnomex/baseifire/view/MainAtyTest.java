@@ -141,6 +141,13 @@ public class MainAtyTest {
     }
 
     @Test
+    public void registeredUsersHomeCountsTheDevicesBoundToHim() throws Exception {
+        assertTrue(SessionProxy.getInstance().startSession("zhuce", EncryptUtil.makeMD5("Zhuce@123"), 0).isSuccess());
+        final MainAty aty = start();
+        await(() -> text(aty, R.id.tv_home_device_count).startsWith("1") && text(aty, R.id.tv_home_online).startsWith("100.00%"));
+    }
+
+    @Test
     public void eachHomeTileOpensItsScreen() {
         MainAty aty = start();
         Map<Integer, Class<?>> screens = new HashMap<>();

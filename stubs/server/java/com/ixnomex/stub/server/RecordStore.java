@@ -89,11 +89,12 @@ public class RecordStore {
             "userid", "agencyid", "certificate", "pageindex", "pagesize", "keyword", "searchkey"));
 
     /**
-     * 名字字段 xxxName 取自 xxxId (或 xxxType) 所指的记录: 去掉 Id 的字段名 (或其结尾的词) -> {kind, 该 kind 的名字字段}, 先到先用
+     * 名字字段 xxxName 取自 xxxId (或 xxxType) 所指的记录: 去掉 Id 的字段名 (或其结尾的词) -> {kind, 该 kind 的名字字段
+     * [, 只对这种记录]}, 先到先用. 别的 xxxType (报警、催办、推送类型, 网格单位的行业...) 是代码, 不是字典的 id: 名字不动
      */
     private static final String[][] NAMED = {
             {"unitType", "DeviceDict", "dictName"}, {"userType", "Role", "roleName"}, {"role", "Role", "roleName"},
-            {"type", "Dict", "dictName"}, {"agency", "Agency", "agencyName"}, {"parent", "Agency", "agencyName"},
+            {"agencyType", "Dict", "dictName", "Agency"}, {"agency", "Agency", "agencyName"}, {"parent", "Agency", "agencyName"},
             {"grid", "Grid", "agencyName"}, {"user", "User", "name"}};
     /** 新记录的创建时间与创建人 (会话的用户) 字段 */
     private static final String[] CREATED = {"time", "createTime", "createStamp", "configTime"};
@@ -686,8 +687,20 @@ public class RecordStore {
         return answer(FLAG_OK, "", safe(p));
     }
 
+    /** 会话单位子树的设备; 单位 0 (注册用户) 的是以 Device4User 绑在本人名下的 (按设备编码) */
+    private List<JsonObject> sessionDevices(Map<String, List<String>> p) {
+        if (num(param(p, "agencyId")) > 0) {
+            return inAgency(kind("Device").records, num(param(p, "agencyId")));
+        }
+        Set<String> codes = new HashSet<>();
+        for (JsonObject bound : filter(kind("Device4User").records, "userId", new HashSet<>(Arrays.asList(param(p, "userId"))))) {
+            codes.add(str(bound, "userCode"));
+        }
+        return filter(kind("Device").records, "userCode", codes);
+    }
+
     private JsonObject safe(Map<String, List<String>> p) {
-        List<JsonObject> devices = inAgency(kind("Device").records, num(param(p, "agencyId")));
+        List<JsonObject> devices = sessionDevices(p);
         int online = 0;
         for (JsonObject d : devices) {
             if (num(str(d, "isOnline")) != 0) {
@@ -1843,8 +1856,13 @@ public class RecordStore {
 
     /** agencyId 子树中类别为 level (0 为全部) 的设备: {总数, 在线数} */
     private int[] countDevices(long agencyId, long level) {
+        return countDevices(inAgency(kind("Device").records, agencyId), level);
+    }
+
+    /** devices 中类别为 level (0 为全部) 的: {总数, 在线数} */
+    private int[] countDevices(List<JsonObject> devices, long level) {
         int[] n = new int[2];
-        for (JsonObject d : inAgency(kind("Device").records, agencyId)) {
+        for (JsonObject d : devices) {
             if (level <= 0 || level(d) == level) {
                 n[0]++;
                 n[1] += num(str(d, "isOnline")) != 0 ? 1 : 0;
@@ -1923,18 +1941,21 @@ public class RecordStore {
     }
 
     /**
-     * 单位的设备数 (listDeviceAreaCount): searchType 2 列目标单位子树中的企业, 其余列它的直属下级; 没有下级的单位只答它自己.
-     * 每行带子树中类别 deviceType (0 为全部) 的设备数与在线/离线率; onlineType 1/2 时按在线/离线率从高到低排.
+     * 单位的设备数 (listDeviceAreaCount): searchType 2 列目标单位子树中的企业和自己有设备的单位, 各计它自己的设备;
+     * 其余列它的直属下级, 计下级子树的设备; 没有下级的单位只答它自己.
+     * 每行带类别 deviceType (0 为全部) 的设备数与在线/离线率; onlineType 1/2 时按在线/离线率从高到低排.
      */
     private List<JsonObject> deviceAreaCounts(Map<String, List<String>> p) {
         long target = target(p), level = num(param(p, "deviceType")), online = num(param(p, "onlineType"));
         List<JsonObject> agencies = kind("Agency").records, rows = new ArrayList<>();
         boolean leaf = filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(target)))).isEmpty();
+        boolean own = !leaf && num(param(p, "searchType")) == 2;
         for (JsonObject a : inAgency(agencies, target)) {
             long id = num(str(a, "agencyId"));
-            if (leaf ? id == target : id != target && (num(param(p, "searchType")) == 2
-                    ? num(str(a, "isEnterprise")) != 0 : num(str(a, "parentId")) == target)) {
-                int[] n = countDevices(id, level);
+            List<JsonObject> owned = filter(kind("Device").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(id))));
+            if (leaf ? id == target : own ? id != target && num(str(a, "isEnterprise")) != 0 || !owned.isEmpty()
+                    : id != target && num(str(a, "parentId")) == target) {
+                int[] n = own ? countDevices(owned, level) : countDevices(id, level);
                 JsonObject row = out(a);
                 row.addProperty("isLeaf", filter(agencies, "parentId", new HashSet<>(Arrays.asList(String.valueOf(id)))).isEmpty() ? 1 : 0);
                 row.addProperty("deviceCount", n[0]);
@@ -2467,6 +2488,9 @@ public class RecordStore {
             }
             for (String[] named : NAMED) {
                 if (stem.equalsIgnoreCase(named[0]) || stem.endsWith(Character.toUpperCase(named[0].charAt(0)) + named[0].substring(1))) {
+                    if (named.length > 3 && kind != kind(named[3])) {
+                        break;
+                    }
                     List<String> names = new ArrayList<>();
                     Kind target = kind(named[1]);
                     for (String id : ids.split(",")) {

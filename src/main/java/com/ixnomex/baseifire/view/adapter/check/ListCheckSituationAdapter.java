@@ -86,7 +86,7 @@ public class ListCheckSituationAdapter extends ListCheckInfoAbsAdapter<CheckAgen
         name.setText(data.getAgencyName());
         info.setText(mContext.getString(R.string.check_situation_agency_info, data.getAgencyQualifiedCount(),
                 data.getAgencyDisqualifiedCount(), data.getAgencyUnpreparedCount()));
-        state.setText(data.getRecordQualifiedPer());
+        state.setText(data.getRecordQualifiedPer() + "%");
     }
 
     @Override

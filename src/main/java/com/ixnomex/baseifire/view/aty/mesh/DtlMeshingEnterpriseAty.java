@@ -39,7 +39,17 @@ public class DtlMeshingEnterpriseAty extends DtlAbsLineAty2<GridAgency> {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DtlMeshGridAgencyAty.start(DtlMeshingEnterpriseAty.this, false, mEditModel, mDtlDataChangeListener, DtlMeshGridAgencyAty.class);
+                // 编辑保存后重取本详情: 取回的数据也交给列表 (downloadListener)
+                DtlMeshGridAgencyAty.start(DtlMeshingEnterpriseAty.this, false, mEditModel, new OnDtlDataChangeListener<GridAgency>() {
+                    @Override
+                    public void onDataAdd(GridAgency data) {
+                    }
+
+                    @Override
+                    public void onDataChanged(GridAgency data) {
+                        onDownloadInfoAtFirst(mDtlAbsPresenter);
+                    }
+                }, DtlMeshGridAgencyAty.class);
             }
         });
     }

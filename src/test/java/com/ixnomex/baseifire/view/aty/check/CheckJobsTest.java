@@ -112,6 +112,7 @@ public class CheckJobsTest {
         final ListView list = list(aty.findViewById(R.id.list_agency));
         Callable<String> info = () -> ((TextView) adapter(list).getView(0, null, list).findViewById(R.id.text_check_info)).getText().toString();
         assertEquals("合格 1 · 不合格 0 · 未准备 1", info.call());
+        assertEquals("33%", ((TextView) adapter(list).getView(0, null, list).findViewById(R.id.text_check_state)).getText().toString());
 
         // 单位类型: 选一项(商场)后表头和列表都按它重取
         final ViewGroup screen = (ViewGroup) aty.findViewById(R.id.llyt_search_screen);

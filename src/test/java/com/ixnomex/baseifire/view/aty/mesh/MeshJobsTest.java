@@ -302,10 +302,14 @@ public class MeshJobsTest {
         final List<GridAgency> changed = new ArrayList<>();
         GridAgency agency = new GridAgency();
         agency.setAgencyId(5);
-        DtlMeshGridAgencyAty.start(mFrom, false, agency, new DtlAbsTransferAty.OnDtlDataChangeListener<GridAgency>() {
+        // 列表打开的详情, 它的编辑按钮打开编辑
+        DtlMeshingEnterpriseAty.start(mFrom, false, agency, new DtlAbsTransferAty.OnDtlDataChangeListener<GridAgency>() {
             public void onDataAdd(GridAgency data) { }
             public void onDataChanged(GridAgency data) { changed.add(data); }
-        }, DtlMeshGridAgencyAty.class);
+        }, DtlMeshingEnterpriseAty.class);
+        final DtlMeshingEnterpriseAty detail = started(DtlMeshingEnterpriseAty.class);
+        await(() -> shows(detail, "北湖社区网格"));
+        detail.findViewById(R.id.btn_mesh_enterprise_edit).performClick();
         final DtlMeshGridAgencyAty aty = started(DtlMeshGridAgencyAty.class);
         await(() -> shows(aty, "北湖社区网格"));
         View root = aty.getWindow().getDecorView();
@@ -327,7 +331,10 @@ public class MeshJobsTest {
         final View save = aty.findViewById(R.id.custom_right);
         save.performClick();
         await(() -> save.getVisibility() != View.VISIBLE);
+        // 详情重取了保存的, 也交给列表; 行业 (不是字典的 id) 的名字不变
+        await(() -> shows(detail, "孙经理") && shows(detail, "13900000005") && shows(detail, "南湖社区网格") && shows(detail, "南湖社区"));
         assertEquals("孙经理", changed.get(changed.size() - 1).getContact());
+        assertEquals("化工", changed.get(changed.size() - 1).getAgencyTypeName());
         GridAgency again = new GridAgency();
         again.setAgencyId(5);
         DtlMeshGridAgencyAty.start(mFrom, false, again, null, DtlMeshGridAgencyAty.class);
