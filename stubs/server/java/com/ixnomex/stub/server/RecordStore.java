@@ -1952,7 +1952,7 @@ public class RecordStore {
         boolean own = !leaf && num(param(p, "searchType")) == 2;
         for (JsonObject a : inAgency(agencies, target)) {
             long id = num(str(a, "agencyId"));
-            List<JsonObject> owned = filter(kind("Device").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(id))));
+            List<JsonObject> owned = own ? filter(kind("Device").records, "agencyId", new HashSet<>(Arrays.asList(String.valueOf(id)))) : null;
             if (leaf ? id == target : own ? id != target && num(str(a, "isEnterprise")) != 0 || !owned.isEmpty()
                     : id != target && num(str(a, "parentId")) == target) {
                 int[] n = own ? countDevices(owned, level) : countDevices(id, level);
