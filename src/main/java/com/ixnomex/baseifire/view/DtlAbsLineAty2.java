@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 按行显示的详情界面: 每行(DetailView)由配置 res/xml/detail_<界面类名小写>.xml 的一个 item 描述
- * (field 模型属性, name 名称, hint, inputType, icon 2 电话/4 清空/8 关联界面/16 重复行, click 选择, editable, relate)
+ * (field 模型属性, name 名称, hint, inputType, icon 2 电话/4 清空/8 关联界面/16 重复行, click 选择, editable (false: 只在添加时可填), relate)
  */
 public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> implements DetailView.OnDetailViewListener {
 
@@ -262,8 +262,9 @@ public abstract class DtlAbsLineAty2<T extends BaseModel> extends DtlAbsAty<T> i
         return true;
     }
 
+    //editable="false" 的行只在添加时可填
     protected boolean onConfigEnable(boolean hasModifyPermission, T model, DetailView.DetailConfig config) {
-        return hasModifyPermission && config.editable;
+        return hasModifyPermission && (config.editable || isAddMode);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -259,7 +260,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void deviceAddedByScanKeepsItsType() throws Exception {
+    public void deviceAddedByScanWithTheTypePickedFromTheList() throws Exception {
         final List<Device> added = new ArrayList<>();
         DtlDeviceAty.start(mFrom, true, null, new DtlAbsTransferAty.OnDtlDataChangeListener<Device>() {
             public void onDataChanged(Device data) { }
@@ -268,6 +269,14 @@ public class DeviceJobsTest {
         final DtlDeviceAty aty = started(DtlDeviceAty.class);
         scanNew(aty, "YG0001");
         await(() -> "烟感探测器".equals(row(aty, "unitTypeName").getContent()));
+        // 添加时设备类型可从类型列表改选
+        row(aty, "unitTypeName").getEdit().performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AlarmJobsTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        ListView types = AlarmJobsTest.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("电气火灾监控", types.getAdapter().getItem(1));
+        types.performItemClick(null, 1, 1);
+        assertEquals("电气火灾监控", row(aty, "unitTypeName").getContent());
         row(aty, "userCode").setContent("YG0010", null, true, true);
         row(aty, "position").setContent("二楼楼梯间", null, true, true);
         // 单位如选单位界面交回的
@@ -278,8 +287,8 @@ public class DeviceJobsTest {
         aty.onRightBtnClick(null);
         await(() -> !added.isEmpty());
 
-        // 烟感探测器一类是独立式感烟火灾探测器 (设备级别 2)
-        Intent intent = new Intent(mFrom, ListDtlDeviceAty.class).putExtra("deviceLevel", 2);
+        // 电气火灾监控一类是采集设备 (设备级别 1)
+        Intent intent = new Intent(mFrom, ListDtlDeviceAty.class).putExtra("deviceLevel", 1);
         final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
         list.onSearch("YG0010");
         await(() -> codes(list).toString().equals("[YG0010]"));

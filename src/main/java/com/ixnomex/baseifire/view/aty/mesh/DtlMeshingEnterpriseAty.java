@@ -39,10 +39,11 @@ public class DtlMeshingEnterpriseAty extends DtlAbsLineAty2<GridAgency> {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 编辑保存后重取本详情: 取回的数据也交给列表 (downloadListener)
+                // 编辑保存、照片增删后重取本详情: 取回的数据也交给列表 (downloadListener)
                 DtlMeshGridAgencyAty.start(DtlMeshingEnterpriseAty.this, false, mEditModel, new OnDtlDataChangeListener<GridAgency>() {
                     @Override
                     public void onDataAdd(GridAgency data) {
+                        onDownloadInfoAtFirst(mDtlAbsPresenter);
                     }
 
                     @Override

@@ -342,11 +342,9 @@ public class MeshJobsTest {
         await(() -> shows(reopened, "孙经理") && shows(reopened, "13900000005") && shows(reopened, "南湖社区网格") && shows(reopened, "南湖社区"));
     }
 
-    /** The enterprise edit screen of agency 5, opened as admin, once its detail is shown. */
-    private DtlMeshGridAgencyAty openEnterprise() throws Exception {
-        GridAgency agency = new GridAgency();
-        agency.setAgencyId(5);
-        DtlMeshGridAgencyAty.start(mFrom, false, agency, null, DtlMeshGridAgencyAty.class);
+    /** The enterprise edit screen that the detail's 编辑 opens, once it shows the enterprise. */
+    private DtlMeshGridAgencyAty openEnterprise(DtlMeshingEnterpriseAty detail) throws Exception {
+        detail.findViewById(R.id.btn_mesh_enterprise_edit).performClick();
         final DtlMeshGridAgencyAty aty = started(DtlMeshGridAgencyAty.class);
         await(() -> shows(aty, "东方化工厂"));
         return aty;
@@ -355,20 +353,27 @@ public class MeshJobsTest {
     @Test
     public void enterprisePhotoSavedShownOnReopenAndRemoved() throws Exception {
         assertTrue(SessionProxy.getInstance().startSession("admin", EncryptUtil.makeMD5("Admin@123"), 0).isSuccess());
-        DtlMeshGridAgencyAty aty = openEnterprise();
+        GridAgency agency = new GridAgency();
+        agency.setAgencyId(5);
+        DtlMeshingEnterpriseAty.start(mFrom, false, agency, null, DtlMeshingEnterpriseAty.class);
+        final DtlMeshingEnterpriseAty detail = started(DtlMeshingEnterpriseAty.class);
+        await(() -> shows(detail, "东方化工厂"));
+        DtlMeshGridAgencyAty aty = openEnterprise(detail);
         SelectPhotoView photos = ReflectionHelpers.getField(aty, "mPhotoView");
         photos.pickPhotos(Collections.singletonList(file("gate")));
         aty.findViewById(R.id.custom_right).performClick();
         await(() -> photos.getLocalPhotos().isEmpty() && photos.getAllPhotos().size() == 1);
 
-        // 重新打开: 服务器上的那张; 长按进入删除, 点它, 确认
-        final SelectPhotoView reopened = ReflectionHelpers.getField(openEnterprise(), "mPhotoView");
+        // 再从详情编辑: 服务器上的那张; 长按进入删除, 点它, 确认
+        final SelectPhotoView reopened = ReflectionHelpers.getField(openEnterprise(detail), "mPhotoView");
         await(() -> reopened.getAllPhotos().size() == 1 && reopened.getLocalPhotos().isEmpty());
         reopened.getChildAt(0).performLongClick();
         reopened.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> reopened.getAllPhotos().isEmpty());
-        assertTrue(((SelectPhotoView) ReflectionHelpers.getField(openEnterprise(), "mPhotoView")).getAllPhotos().isEmpty());
+        // 详情重取了删后的数据, 再编辑不见删了的照片
+        await(() -> ((GridAgency) ReflectionHelpers.getField(detail, "mEditModel")).getPhotos().isEmpty());
+        assertTrue(((SelectPhotoView) ReflectionHelpers.getField(openEnterprise(detail), "mPhotoView")).getAllPhotos().isEmpty());
     }
 
     @Test
