@@ -71,14 +71,21 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
             return false;
         }
         //创建线程保存异常日志
-        new Thread() {
+        Thread saver = new Thread() {
             @Override
             public void run() {
                 Looper.prepare();
                 saveCrash2File(mContext, throwable, null);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
-        }.start();
+        };
+        saver.start();
+        try {
+            saver.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return false;
     }
 
@@ -124,9 +131,12 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
         try {
             createNewFile(file);
             FileOutputStream fos = new FileOutputStream(file, true);
-            fos.write(sb.toString().getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(sb.toString().getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,9 +170,12 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
         try {
             createNewFile(file);
             FileOutputStream fos = new FileOutputStream(file, true);
-            fos.write(content.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(content.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
