@@ -144,10 +144,10 @@ public class DebugTextWatcher implements TextWatcher {
     }
 
     public static void checkServer(Context context, final String text) {
-        String regex = "\\d+.\\d+.\\d+.\\d+:\\d{4}";
+        String regex = "\\d+\\.\\d+\\.\\d+\\.\\d+:\\d{4}";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
-        if (matcher.find()) {
+        if (matcher.matches()) {
             DialogHelper.DialogSuccessListener listener = new DialogHelper.DialogSuccessListener() {
                 @Override
                 public void onDialogConfirm() {
