@@ -96,7 +96,7 @@ public class HttpEngine extends SingleInstance {
 
     private static HttpEngine instance = null;
 
-    public static HttpEngine getInstance() {
+    public static synchronized HttpEngine getInstance() {
         if (instance == null) {
             instance = new HttpEngine();
         }
@@ -276,11 +276,11 @@ public class HttpEngine extends SingleInstance {
                 reponseCode = connection.getResponseCode();
 
                 // 读取响应数据
-                in = connection.getInputStream();
+                in = reponseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
                 bout = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
-                while ((len = in.read(buffer)) != -1) {
+                while (in != null && (len = in.read(buffer)) != -1) {
                     bout.write(buffer, 0, len);
                 }
                 response = new String(bout.toByteArray(), ENCODE_TYPE);
@@ -452,6 +452,7 @@ public class HttpEngine extends SingleInstance {
 
                 //写入文件数据
                 finstream = new FileInputStream(f.getFile());
+                try {
                 long file_start_time = System.currentTimeMillis();
                 //用于测试速度的使用
                 int totaltime = 0;
@@ -482,7 +483,9 @@ public class HttpEngine extends SingleInstance {
                     LogUtil.logd("upload speed = " + (int) (totaltime / (System.currentTimeMillis() - file_start_time + 1L)));
                 }
 
-                finstream.close();
+                } finally {
+                    finstream.close();
+                }
 
                 if (shortSpeedNeedExit)
                     break;
@@ -491,6 +494,10 @@ public class HttpEngine extends SingleInstance {
             }
 
             LogUtil.logd("end uploadFile");
+
+            if (shortSpeedNeedExit) {
+                throw new IOException("upload speed too low");
+            }
 
             // 写入结束
             out.write(end.getBytes());
