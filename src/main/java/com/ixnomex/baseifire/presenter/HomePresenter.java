@@ -54,14 +54,11 @@ public class HomePresenter extends BasePresenter implements Runnable {
     }
 
     /**
-     * New flags are taken only when none are pending. While a request is pending, later flags are
-     * dropped rather than merged, but a task is still started.
+     * New flags are merged into any pending flags, and a task is started.
      */
     public void update(int requestFlag) {
         synchronized (this) {
-            if (this.mFlag == 0) {
-                this.mFlag = requestFlag;
-            }
+            this.mFlag |= requestFlag;
         }
 
         startTask();
