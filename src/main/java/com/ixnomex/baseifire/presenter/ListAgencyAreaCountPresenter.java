@@ -20,13 +20,14 @@ public class ListAgencyAreaCountPresenter extends ListAbsAgencyPresenter<Agency>
 
     @Override
     protected void doListTask(long taskId, int taskSubId) {
-        ApiResponse<List<Agency>> response = mApiImpl.listDeviceAreaCount(getLoginUserId(), getLoginAgencyId(), mCurrentAgency.getAgencyId(),
+        Agency requestAgency = mCurrentAgency;
+        ApiResponse<List<Agency>> response = mApiImpl.listDeviceAreaCount(getLoginUserId(), getLoginAgencyId(), requestAgency.getAgencyId(),
                 ListDeviceAreaCountPresenter.SEARCH_TYPE_DISTRICT_RANKING, ListDeviceAreaCountPresenter.DEVICE_TYPE_ALL_DEVICE, mAgencyType, 0,
                 mCurrentPage + 1, mPageSize, mSearchKey);
         if (postListResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), taskSubId, mListDataListener)) {
             checkListPage(response);
         }
-        if (response.isSuccess()) {
+        if (response.isSuccess() && requestAgency == mCurrentAgency) {
             doCache(response.getObj(), taskSubId);
         }
     }
