@@ -8,6 +8,7 @@ import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.presenter.view.OnLoadDataListener;
 import com.ixnomex.utils.CommUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class ListSubRolePresenter extends ListAbsPresenter<Role> {
      */
     private String format = "userId:%d, agencyId:%d";
 
-    private static Map<String, List<Role>> mSubRoles = new HashMap<>();
+    private static Map<String, List<Role>> mSubRoles = Collections.synchronizedMap(new HashMap<String, List<Role>>());
 
     {
         mAgencyId = getLoginAgencyId();
