@@ -344,8 +344,8 @@ public final class SessionProxy {
 
             // 按声明顺序写入数据字典中的 long 字段
             if (dictValue != null) {
-                // Skipped when dictValue is null, so nothing is written after permissionStr in
-                // that case.
+                // When dictValue is null, the else branch writes zeros for the same fields so the
+                // reader stays aligned.
                 Field[] fields = dictValue.getClass().getDeclaredFields();
                 for (int i = 0; i < fields.length; i++) {
                     Class cls = fields[i].getType();
@@ -359,6 +359,13 @@ public final class SessionProxy {
                             LogUtil.loge("SessionProxy.writeToParcel Exception");
                             e.printStackTrace();
                         }
+                    }
+                }
+            } else {
+                Field[] fields = DictValue.class.getDeclaredFields();
+                for (int i = 0; i < fields.length; i++) {
+                    if ("long".equalsIgnoreCase(fields[i].getType().getName())) {
+                        dest.writeLong(0L);
                     }
                 }
             }
