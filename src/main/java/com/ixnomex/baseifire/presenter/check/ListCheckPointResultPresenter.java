@@ -25,8 +25,9 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
 	public static final int DISQUALIFIED_REASON = 1;//不合格原因
 	/**
 	 * Static, so the cache is shared by every instance and outlives any one screen. Keys hold only
-	 * the item id, so a cached list is reused whatever mRuleId is, and entries are never removed.
+	 * the item id, so both maps are cleared whenever a different mRuleId is loaded.
 	 */
+	private static long mCacheRuleId;
 	private static Map<Long, List<CheckPointResult>> mResultMap = new HashMap<>();
 	private static Map<Long, List<CheckPointResult>> mStandardMap = new HashMap<>();
 	private List<CheckPointResult> mTypeList;
@@ -52,6 +53,11 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
 	@Override
 	protected void doListTask(long taskId, int taskDirectionFlag) {
 		List<CheckPointResult> resultList = new ArrayList<>();
+		if (mCacheRuleId != mRuleId) {
+			mResultMap.clear();
+			mStandardMap.clear();
+			mCacheRuleId = mRuleId;
+		}
 		// A null or empty type list leaves resultList empty, which ends in the -100 error below.
 		if (null != mTypeList && !CommUtil.isEmptyList(mTypeList)) {
 			for (CheckPointResult item : mTypeList) {
