@@ -93,21 +93,22 @@ public abstract class  BaseFilePresenter extends BasePresenter{
         LogUtil.logd("this RemoteFiles to upload count="+filesToUpload.size());
         Map<String,String> tempRemoteFiles = uploadFiles(filesToUpload);
 
+        boolean allUploaded = true;
         for(String localFile :localFiles){
             if(tempRemoteFiles.containsKey(localFile)){
                 remoteFiles.put(localFile,tempRemoteFiles.get(localFile));
             }else if(tRemoteFiles.containsKey(localFile)){
                 remoteFiles.put(localFile,tRemoteFiles.get(localFile));
             } else{
-                // Stops at the first local file with no URL. remoteFiles then holds only the files
-                // listed before it.
-                return false;
+                // A local file with no URL marks the run as failed. Later files are still kept in
+                // remoteFiles so a retry does not upload them again.
+                allUploaded = false;
             }
         }
         LogUtil.logd("this RemoteFiles upload success count="+remoteFiles.size());
-        // Duplicate paths in localFiles share one key, so the map can be smaller than the list and
-        // this returns false.
-        if(remoteFiles.size()<localFiles.size())
+        // Duplicate paths in localFiles share one key, so the map can be smaller than the list;
+        // the result rests on whether every path got a URL.
+        if(!allUploaded)
             return false;
         return true;
     }
