@@ -85,7 +85,7 @@ public class DatePickerDialog extends AlertDialog implements
 
 	public DatePickerDialog(Context context,
 			OnDateSetListener callBack, Calendar startCalendar, boolean showDayPicker) {
-		this(context, callBack, startCalendar, null, true, null, null, null,showDayPicker);
+		this(context, callBack, startCalendar, null, showDayPicker, null, null, null);
 	}
 
 
