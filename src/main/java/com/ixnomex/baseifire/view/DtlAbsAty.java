@@ -282,7 +282,7 @@ public abstract class DtlAbsAty<T extends BaseModel> extends DtlAbsTransferAty<T
 			requestHideRightButton();
 			if(isAddMode) {
 				if(mDtlDataChangeListener!=null){
-					mDtlDataChangeListener.onDataAdd(mInputTModel);
+					mDtlDataChangeListener.onDataAdd(mEditModel);
 				}
 				// In add mode the screen closes only when onUploadSuccess returns true.
 				if(isFinish){
