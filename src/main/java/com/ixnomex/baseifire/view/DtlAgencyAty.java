@@ -47,6 +47,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
     private final static String KEY_CACHE_AGENCY_JSON = "KEY_CACHE_AGENCY_JSON";
 
     private SelectPhotoView mPhotoView;
+    private boolean mPhotosLoaded = false;
     private final static int MENU_ID_USER = 1;
     private final static int MENU_ID_BUILDING = 2;
     private final static int MENU_ID_MONITOR = 3;
@@ -296,7 +297,8 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
     protected void onDownloadSuccess(Agency agency) {
         if(agency != null) {
             setTitle(agency.isEnterprise() ? R.string.detail_agency_enterprise : R.string.detail_agency_agency);
-            if (mPhotoView != null) {
+            if (mPhotoView != null && !mPhotosLoaded) {
+                mPhotosLoaded = true;
                 List<Photo> photos = agency.getPhotos();
                 if (photos != null && !photos.isEmpty()) {
                     for (Photo p : photos) {

@@ -206,6 +206,11 @@ public class AgencyJobsTest {
         DtlAgencyAty.start(mFrom, false, input, null, DtlAgencyAty.class);
         final DtlAgencyAty agency = started(DtlAgencyAty.class);
         await(() -> "星河商场".equals(row(agency, "agencyName").getContent()));
+        // 单位有一张照片: 地址保存后单位详情重新下载, 照片不重复
+        SelectPhotoView photos = CheckJobsTest.find(agency.getWindow().getDecorView(), SelectPhotoView.class);
+        photos.pickPhotos(Collections.singletonList(File.createTempFile("gate", ".jpg").getPath()));
+        agency.onRightBtnClick(null);
+        LoginAtyTest.awaitToast("操作成功");
         agency.onMenuClick(agency.onGetMenus().get(0));
         final DtlAgencyAddrAty aty = started(DtlAgencyAddrAty.class);
 
@@ -229,6 +234,7 @@ public class AgencyJobsTest {
         aty.onRightBtnClick(null);
         // 保存后单位详情重新下载, 再打开地址读回保存的内容
         await(() -> agency.mEditModel.getAgencyAddressInfo() != null);
+        assertEquals(1, photos.getAllPhotos().size());
         agency.onMenuClick(agency.onGetMenus().get(0));
         final DtlAgencyAddrAty again = started(DtlAgencyAddrAty.class);
         await(() -> "解放路".equals(row(again, "addressRoad").getContent()));
