@@ -848,7 +848,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
 				
 				if (modelPopup.getCount() > 0 && !modelPopup.isShowing()) {
 					modelPopup.showAsDropDown(modelView.getEdit());
-				} else {
+				} else if (modelPopup.getCount() <= 0) {
 					modelPopup.dismiss();
 				}
 				
