@@ -328,6 +328,10 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
         if (TextUtils.isEmpty(typeStr)) {
             return;
         }
+        final DictValue dictValue = SessionProxy.getDictValue();
+        if (null == dictValue) {
+            return;
+        }
         ListDictPresenter dictPresenter = new ListDictPresenter(this, null, new OnListDataSucListener<Dict>() {
             @Override
             public void onSuccess(String msg, List<Dict> list, int totalFount) {
@@ -339,7 +343,7 @@ public class DtlSubDeviceAty extends DtlAbsTransferAty<Device> {
                     }
                 }
             }
-        }, SessionProxy.getDictValue().getSubDeviceStrDictValue());
+        }, dictValue.getSubDeviceStrDictValue());
         dictPresenter.load();
     }
 
