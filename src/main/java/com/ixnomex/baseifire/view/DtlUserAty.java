@@ -119,9 +119,11 @@ public class DtlUserAty extends DtlAbsLineAty<User> {
 
         @Override
         public void onFailed(String msg, int errCode, Long data) {
-            // Upload error -30 leads to the upgrade prompt. Other failures get no handling here.
+            // Upload error -30 leads to the upgrade prompt. Other failures go to the base upload handling.
             if (-30 == errCode) {
                 userUpgrade();
+            } else {
+                uploadListener.onFailed(msg, errCode, data);
             }
         }
     };
