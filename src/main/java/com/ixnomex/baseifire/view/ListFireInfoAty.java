@@ -256,15 +256,15 @@ public class ListFireInfoAty extends BaseActivity implements OnClickListener, Ru
     /**
      * Adds one page and one guide dot for each notice whose picture path has not been seen.
      * mAdverts is keyed by picture path, so repeated polls do not duplicate pages. A new notice
-     * with an empty picture ends the whole pass, which skips later notices and the steps below.
+     * with an empty or missing picture is skipped.
      */
     private void updateAderts(List<Notice> notices) {
         for (int i = 0; i < notices.size(); i++) {
             Notice notice = notices.get(i);
 
             if (!mAdverts.containsKey(notice.getPicture())) {
-                if (notice.getPicture().isEmpty()) {
-                    return;
+                if (TextUtils.isEmpty(notice.getPicture())) {
+                    continue;
                 }
                 mAdverts.put(notice.getPicture(), notice);
 
@@ -281,8 +281,8 @@ public class ListFireInfoAty extends BaseActivity implements OnClickListener, Ru
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
         }
-        // Selects the first page's dot and caption whenever the poll returned anything.
-        if(notices.size() != 0) {
+        // Selects the first page's dot and caption whenever there is at least one page.
+        if(mAdvertAdapter.getCount() != 0) {
             setGuide(0, true);
             setAdvertDescribe(0);
         }
