@@ -237,7 +237,7 @@ public class LoginAty extends BaseActivity {
 
     private void register(){
         Intent intent = new Intent(this,RequestCodeAty.class);
-        intent.putExtra("KEY_USER_ACCOUNT",3);
+        intent.putExtra("KEY_CODE_TYPE",3);
         startActivity(intent);
     }
 
@@ -334,8 +334,8 @@ public class LoginAty extends BaseActivity {
 
         }
 
-        MyShared.saveBoolean(KEY_REMEMBER_PSWD, isSave);
-        MyShared.saveBoolean(KEY_AUTOLOGIN, isSave);
+        MyShared.saveBoolean(KEY_REMEMBER_PSWD, isSave && mCbRemPswd.isChecked());
+        MyShared.saveBoolean(KEY_AUTOLOGIN, isSave && mCbRemPswd.isChecked());
     }
 
     private void removeWelcome() {
@@ -427,9 +427,7 @@ public class LoginAty extends BaseActivity {
         @Override
         public void onSuccess(String msg, Session session) {
             LogUtil.logi("LoginAty", "onSuccess " + session);
-            if (mCbRemPswd.isChecked()) {
-                saveUserInfo(true);
-            }
+            saveUserInfo(true);
 
             if (NetworkUtil.isWiFiConnected(LoginAty.this)) {
                 LogUtil.logi("LoginAty", "NetworkUtil.isWiFiConnected");

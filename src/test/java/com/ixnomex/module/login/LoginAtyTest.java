@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -118,6 +119,14 @@ public class LoginAtyTest {
 
         LoginAty next = start();
         assertEquals(MainAty.class.getName(), awaitStarted(next).getComponent().getClassName());
+
+        // 会话超时回到登录, 不记住密码再登录: 账号不再存, 下次启动显示登录表单
+        LoginAty timeout = Robolectric.buildActivity(LoginAty.class, new Intent("ACTION_SESSION_TIME_OUT")).setup().get();
+        ((CheckBox) timeout.findViewById(R.id.checkbox_remember_pwd)).setChecked(false);
+        login(timeout, "qiye", "Qiye@123");
+        awaitStarted(timeout);
+        assertTrue(UserAccountHelper.getInstance().getData().isEmpty());
+        assertEquals(View.VISIBLE, start().findViewById(R.id.ll_login).getVisibility());
     }
 
     @Test
