@@ -532,6 +532,9 @@ public class MainAty extends VersionAbsAty {
         BaseHelper.resetAllHelper();
         DialogHelper.destroy();
         SelDictDialog.destroy();
+        if(mForceDialog != null && mForceDialog.isShowing()){
+            mForceDialog.dismiss();
+        }
         super.onDestroy();
     }
 
