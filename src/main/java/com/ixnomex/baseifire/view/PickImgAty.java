@@ -8,6 +8,11 @@ import android.os.Bundle;
 
 import com.ixnomex.commom.singleinst.BaseHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,18 +65,43 @@ public class PickImgAty extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_PICK);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            startActivityForResult(intent, REQUEST_PICK);
+        }
+    }
+
+    private String toFilePath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File file = new File(getCacheDir(), "pick_" + System.currentTimeMillis());
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            file.delete();
+            return null;
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Uri uri = data != null ? data.getData() : null;
-        if (resultCode == RESULT_OK && uri != null) {
+        String path = resultCode == RESULT_OK && uri != null ? toFilePath(uri) : null;
+        if (path != null) {
             List<String> selection = new ArrayList<>();
-            selection.add(uri.getPath());
+            selection.add(path);
             PickPhotoHelper.getInstance().putSelection(getIntent().getStringExtra(KEY_TRANSPORT_INFO), selection);
         }
         finish();
