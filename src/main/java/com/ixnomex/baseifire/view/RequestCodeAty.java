@@ -131,9 +131,9 @@ public class RequestCodeAty extends BaseActivity{
         mGetCodeBtn.setOnClickListener(mOnClickListener);
         mChkCodeBtn.setOnClickListener(mOnClickListener);
 
-        // The type arrives under "KEY_USER_ACCOUNT" and defaults to 1 when absent. Type 3 hides
+        // The type arrives under "KEY_CODE_TYPE" and defaults to 1 when absent. Type 3 hides
         // the account field for registration. Any other value prefills the account and locks it.
-        mCodeType = getIntent().getIntExtra("KEY_USER_ACCOUNT", 1);
+        mCodeType = getIntent().getIntExtra("KEY_CODE_TYPE", 1);
         if(mCodeType == 3) {
             mUserEdit.setVisibility(View.GONE);
             setTitle(getString(R.string.login_register));

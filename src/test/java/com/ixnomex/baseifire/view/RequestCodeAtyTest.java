@@ -109,7 +109,7 @@ public class RequestCodeAtyTest {
     @Test
     public void registrationReturnsToLoginWhichLogsIn() throws Exception {
         RequestCodeAty aty = Robolectric.buildActivity(RequestCodeAty.class,
-                new Intent().putExtra("KEY_USER_ACCOUNT", 3)).setup().get();
+                new Intent().putExtra("KEY_CODE_TYPE", 3)).setup().get();
         SetPasswordAty setAty = passCode(aty, "13900000008");
         assertEquals("13900000008", ((EditText) setAty.findViewById(R.id.edit_pswd_account)).getText().toString());
         setPassword(setAty, "Reg@12345");
