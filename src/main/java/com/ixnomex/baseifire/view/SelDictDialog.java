@@ -137,8 +137,8 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
                     mAdapter.clean();
                 }
             }
-            if (ismutil && selectDict != null) {
-                mSelectDict = selectDict;
+            if (ismutil) {
+                mSelectDict = selectDict != null ? selectDict : new ArrayList<Dict>();
                 mAdapter.setSelectDict(mSelectDict);
                 mAdapter.notifyDataSetChanged();
             }
@@ -186,6 +186,8 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
         if (mAdapter == null) {
             mAdapter = new ListDictAdapter(mContext, this, mDictPid, mDictFlag, mSync, mIsMulti);
             mAdpaters.put(mDictPid, mAdapter);
+        } else if (mAdapter.setDictFlag(mDictFlag)) {
+            mAdapter.clean();
         }
 
         if (mIsMulti && mSelectDict != null) {
