@@ -177,9 +177,9 @@ public class SetAty extends BaseActivity{
         mItemsLayout.requestFocus();
         // Text shaped like an IP address is stored as the server address
         String setip = mSignEdit.getText().toString();
-        Pattern p = Pattern.compile("\\d+.\\d+.\\d+.\\d+");
+        Pattern p = Pattern.compile("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}(:\\d+)?");
         Matcher m = p.matcher(setip);
-        boolean b = m.find();
+        boolean b = m.matches();
         if (b) {
             MyShared.saveString("KEY_CONFIGURE_SERVER_ADDR", setip);
             ToastUtil.showToast(this, "set " + setip);
