@@ -51,10 +51,10 @@ public class StaticWebHelper {
     public void skipActionView(Context context, OnLoadDataListener onLoadDataListener,
                             int type) {
         mType = type;
-        mContext = context;
+        mContext = context.getApplicationContext();
         mOnLoadDataListener = onLoadDataListener;
         if (mType > 0) {
-            new UrlPresenter(mContext, mOnLoadDataListener, mCallback, mType).load();
+            new UrlPresenter(context, mOnLoadDataListener, mCallback, mType).load();
         }
     }
 
@@ -62,6 +62,7 @@ public class StaticWebHelper {
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
     }
