@@ -91,6 +91,8 @@ public abstract class VersionAbsAty extends BaseActivity implements DialogHelper
         @Override
         protected File doInBackground(Void... params) {
             HttpURLConnection connection = null;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 connection = (HttpURLConnection) new URL(mUrl).openConnection();
                 connection.setConnectTimeout(15000);
@@ -98,8 +100,8 @@ public abstract class VersionAbsAty extends BaseActivity implements DialogHelper
                 int total = connection.getContentLength();
                 File file = new File(mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir(),
                         "update.apk");
-                InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(file);
+                in = connection.getInputStream();
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int len;
                 long done = 0;
@@ -117,6 +119,18 @@ public abstract class VersionAbsAty extends BaseActivity implements DialogHelper
                 LogUtil.loge("DownloadAsync " + mUrl + " " + e);
                 return null;
             } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 if (connection != null) {
                     connection.disconnect();
                 }
