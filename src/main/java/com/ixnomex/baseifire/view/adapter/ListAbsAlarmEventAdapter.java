@@ -58,6 +58,7 @@ public abstract class ListAbsAlarmEventAdapter extends ListAbsSelectAdapter<Alar
     @Override
     public void destory() {
         SelDictDialog.destroy(mContext);
+        super.destory();
     }
 
     protected void startSelectResult(final AlarmEvent alarmEvent, final DtlAbsTransferAty.OnDtlDataChangeListener<AlarmEvent> listener) {
