@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Tracks selected items in mSelectData. contains and remove match by equals, and autoSelectData
- * and onLongClick add without checking for duplicates.
+ * adds without checking for duplicates.
  */
 public abstract class ListAbsSelectAdapter<T> extends ListAbsViewHolderAdapter<T> {
 
@@ -246,10 +246,10 @@ public abstract class ListAbsSelectAdapter<T> extends ListAbsViewHolderAdapter<T
             if (mItemLongClickListener != null ) {
                 // The item is added before the listener runs, so getSelectData already includes
                 // it.
-                mSelectData.add(mData);
+                addSelectData(mData);
                 mItemLongClickListener.onItemLongClick(ListAbsSelectAdapter.this, mData, this);
                 if(mOnItemSelectStateChangeListener != null) {
-                    mOnItemSelectStateChangeListener.onSelectStateChange(mPosition, false);
+                    mOnItemSelectStateChangeListener.onSelectStateChange(mPosition, true);
                 }
                 return true;
             }
