@@ -288,7 +288,7 @@ public class ListDeviceAdapter extends ListAbsSelectAdapter<Device> {
          */
         public String getPrettyNumber(float f) {
             StringBuilder sb = new StringBuilder(Float.toString(f));
-            if (sb.indexOf(".") != -1) {
+            if (sb.indexOf(".") != -1 && sb.indexOf("E") == -1) {
                 boolean isUpdate = false;
                 int index;
                 // The loop stops at the first non-zero last character. For "10.0", only the final
@@ -345,7 +345,7 @@ public class ListDeviceAdapter extends ListAbsSelectAdapter<Device> {
                     if (mData.isDisplayChart()) {
                         DtlPressureViewAty.start(v.getContext(), mData, DtlPressureViewAty.class);
                     }
-                } else if (mData.getProperty() == 10 || mData.getProperty() == 11
+                } else if (mData.getProperty() == 10
                         || mData.getSubDeviceCount() >= 0) {
 
                     ListAbsAty.ListTransfer<Device> listTransfer = new ListAbsAty.ListTransfer<>();
