@@ -17,6 +17,7 @@ import com.ixnomex.presenter.view.OnLoadDataListener;
 public class ListDeviceLevelAdapter extends ListAbsViewHolderAdapter<Dict> {
 
     private View mCurrentView;
+    private Dict mSelected;
     private ListDictPresenter mPresenter;
 
     public ListDeviceLevelAdapter(Context context, OnLoadDataListener listener, int... itemViewTypes) {
@@ -56,11 +57,17 @@ public class ListDeviceLevelAdapter extends ListAbsViewHolderAdapter<Dict> {
 
         @Override
         protected void update(Dict model) {
-            // Row 0 selects itself each time it is bound and fires the item listener, so a level
-            // is always chosen. Rebinding row 0, for example after scrolling back, selects it
-            // again.
-            if(mPosition == 0){
+            // Row 0 selects itself when it is bound while no level is chosen yet and fires the
+            // item listener, so a level is always chosen. Other binds restore the highlight of
+            // the chosen level on the reused view.
+            if(mSelected == null && mPosition == 0){
                 onClick(level);
+            } else {
+                boolean selected = mSelected != null && isSameId(mSelected, model);
+                level.setSelected(selected);
+                if(selected){
+                    mCurrentView = level;
+                }
             }
             level.setText(model.getDictName());
             level.setTag(model.getDictId());
@@ -68,11 +75,12 @@ public class ListDeviceLevelAdapter extends ListAbsViewHolderAdapter<Dict> {
 
         @Override
         public void onClick(View v) {
-            // Only the last clicked view is tracked, so clearing it keeps a single highlighted
-            // level.
+            // The chosen level and the view showing it are tracked, so clearing that view keeps a
+            // single highlighted level.
             if(mCurrentView != null){
                 mCurrentView.setSelected(false);
             }
+            mSelected = mData;
             mCurrentView= v;
             mCurrentView.setSelected(true);
 
