@@ -92,6 +92,9 @@ public class ListDutyRequestDetailAdapter extends ListAbsAdapter<Duty> {
 
         @Override
         public void onClick(View v) {
+            if (!ChgLatLng.isChinaLatLng(duty.getResponseLat(), duty.getResponseLng())) {
+                return;
+            }
             ChgLatLng latLng = new ChgLatLng();
             latLng.lat = duty.getResponseLat();
             latLng.lng = duty.getResponseLng();
