@@ -93,9 +93,7 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<FormA
 
             @Override
             public void onSubmitSuccess(String message) {
-                mData.hasSubmit = true;
                 ToastUtil.showToast(mContext, message);
-                remove(mData);
             }
         };
 
@@ -211,6 +209,8 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<FormA
         OnGetDataListener<Long> onGetIdListener = new OnGetDataListener<Long>() {
             @Override
             public void onSuccess(String s, Long result) {
+                taskCache.hasSubmit = true;
+                remove(taskCache);
                 if (stateListener != null) stateListener.onSubmitSuccess(s);
             }
         };
@@ -236,7 +236,7 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<FormA
 
         @Override
         protected Integer doInBackground(FormAnsDatabase.TaskCache... params) {
-            // Without a task, -1 is returned and onSubmitStart is never called.
+            // Without a task, -1 is returned and the buttons are enabled again.
             if (params == null || params.length <= 0) {
                 return -1;
             }
@@ -249,10 +249,18 @@ public class ListMeshingTaskSubmitAdapter extends ListAbsViewHolderAdapter<FormA
         }
 
         @Override
-        protected void onPostExecute(Integer res) {
-            // Runs on the UI thread after submit() has returned, and only when a task was passed.
-            if (res == 0 && listener != null) {
+        protected void onPreExecute() {
+            // Runs on the UI thread before the submission starts.
+            if (listener != null) {
                 listener.onSubmitStart();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Integer res) {
+            // Runs on the UI thread after submit() has returned, and acts only when no task was passed.
+            if (res != 0 && listener != null) {
+                listener.onSubmitFailed(res, "");
             }
         }
     }
