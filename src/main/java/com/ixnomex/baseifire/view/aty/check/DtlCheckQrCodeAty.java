@@ -78,15 +78,16 @@ public class DtlCheckQrCodeAty extends DtlAbsTransferAty<CheckPoint> implements 
         // The change action is wired only when permitted. Close is always wired.
         if (canChange) {
             mIvChangeCode.setOnClickListener(this);
+            mTvChangeCode.setOnClickListener(this);
         }
         mBtnClose.setOnClickListener(this);
     }
 
     private void dealData() {
         // A null time or user name shows the not-configured text.
-        mTvTime.setText(getString(R.string.check_point_qr_code_time, (null == mData.getConfigTime() ?
+        mTvTime.setText(getString(R.string.check_point_qr_code_time, (null == mData || null == mData.getConfigTime() ?
                 getString(R.string.err_info_not_config) : mData.getConfigTime())));
-        mTvName.setText(getString(R.string.check_point_qr_code_user_name, (null == mData.getConfigUserName() ?
+        mTvName.setText(getString(R.string.check_point_qr_code_user_name, (null == mData || null == mData.getConfigUserName() ?
                 getString(R.string.err_info_not_config) : mData.getConfigUserName())));
 
         // The same rule as in initial is applied again, so visibility matches clickability.
