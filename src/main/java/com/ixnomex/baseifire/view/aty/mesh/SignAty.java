@@ -84,6 +84,7 @@ public class SignAty extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(SignAty.this, R.string.err_save_failed);
                 }
             }
         });
