@@ -447,12 +447,12 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
         switch (v.getId()){
             case R.id.tv_mobile:
                 // Without a number, the tap does nothing.
-                if(!TextUtils.isEmpty(mData.getMobile()))
+                if(mData != null && !TextUtils.isEmpty(mData.getMobile()))
                     CommUtil.callPhoneNumber(this, mData.getMobile());
                 break;
 
             case R.id.tv_checked_num:
-                if(InterfaceUtil.isClick(mData.getSelfCheckRecordCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getSelfCheckRecordCount())){
                     Intent intent1 = new Intent(this, DtlCheckSmallAgencyRecordAty.class);
                     intent1.putExtra("searchId", mData.getAgencyId());
                     // searchCheckAgencyType does not follow cell order. The self-check count uses
@@ -463,7 +463,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 }
                 break;
             case R.id.tv_check_overtime:
-                if(InterfaceUtil.isClick(mData.getRecordExpiredCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getRecordExpiredCount())){
                     Intent intent2 = new Intent(this, DtlCheckSmallAgencyRecordAty.class);
                     intent2.putExtra("searchId", mData.getAgencyId());
                     intent2.putExtra("searchCheckAgencyType", 3);
@@ -471,7 +471,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 }
                 break;
             case R.id.tv_checked_normal:
-                if(InterfaceUtil.isClick(mData.getRecordQualifiedCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getRecordQualifiedCount())){
                     Intent intent3 = new Intent(this, DtlCheckSmallAgencyRecordAty.class);
                     intent3.putExtra("searchId", mData.getAgencyId());
                     intent3.putExtra("searchCheckAgencyType", 2);
@@ -479,7 +479,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 }
                 break;
             case R.id.tv_check_ordinary:
-                if(InterfaceUtil.isClick(mData.getRecordCommonCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getRecordCommonCount())){
                     Intent intent4 = new Intent(this, DtlCheckSmallAgencyRecordAty.class);
                     intent4.putExtra("searchId", mData.getAgencyId());
                     intent4.putExtra("searchCheckAgencyType", 4);
@@ -487,7 +487,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 }
                 break;
             case R.id.tv_check_sever:
-                if(InterfaceUtil.isClick(mData.getRecordSeriousCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getRecordSeriousCount())){
                     Intent intent5 = new Intent(this, DtlCheckSmallAgencyRecordAty.class);
                     intent5.putExtra("searchId", mData.getAgencyId());
                     intent5.putExtra("searchCheckAgencyType", 5);
@@ -497,7 +497,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
             case R.id.tv_small_agency_last_check:
                 // The form opens for the last record only when a record exists, as the last-check
                 // text already shows.
-                if(mData.getLastRecordId() != 0){
+                if(mData != null && mData.getLastRecordId() != 0){
                     // 上次巡查记录
                     Intent intent = new Intent();
                     intent.putExtra("KEY_FORM_TYPE", 2);
@@ -506,7 +506,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 }
                 break;
             case R.id.tv_device_num:
-                if(InterfaceUtil.isClick(mData.getDeviceCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getDeviceCount())){
                     Intent intent8 = new Intent(this, ListDeviceCountAty.class);
                     intent8.putExtra("agencyId", mData.getAgencyId());
                     intent8.putExtra("agencyName", mData.getAgencyName());
@@ -514,17 +514,17 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 }
                 break;
             case R.id.tv_alarm_num:
-                if(InterfaceUtil.isClick(mData.getAlertCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getAlertCount())){
                     skipEmergency(1, mData.getAlertCount());
                 }
                 break;
             case R.id.tv_warning_num:
-                if(InterfaceUtil.isClick(mData.getWarningCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getWarningCount())){
                     skipEmergency(2, mData.getWarningCount());
                 }
                 break;
             case R.id.tv_fault_num:
-                if(InterfaceUtil.isClick(mData.getFaultCount())){
+                if(mData != null && InterfaceUtil.isClick(mData.getFaultCount())){
                     skipEmergency(3, mData.getFaultCount());
                 }
                 break;
@@ -549,6 +549,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
             case R.id.tv_address:
                 // MapHelper.show takes a list, so the single agency is wrapped. Its coordinates
                 // come from mGetModelLatLng.
+                if(mData == null) break;
                 List<SelfCheckAgency> list = new ArrayList<>();
                 list.add(mData);
                 MapHelper.show(this, list, mGetModelLatLng);
@@ -572,6 +573,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
             case R.id.tv_mesh_checked_num:
                 // Each mesh count cell opens the same task list. It differs only in
                 // SearchGridTaskType (2, 3, 19, 20) and Select, which runs 1 to 4 in cell order.
+                if(mGridData == null) break;
                 Intent intent11 = new Intent(this, ListMeshingTaskAty.class);
                 intent11.putExtra("TaskType", 1);
                 intent11.putExtra("SearchGridTaskType", 2);
@@ -581,6 +583,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 startActivity(intent11);
                 break;
             case R.id.tv_normal_num:
+                if(mGridData == null) break;
                 Intent intent10 = new Intent(this, ListMeshingTaskAty.class);
                 intent10.putExtra("TaskType", 1);
                 intent10.putExtra("SearchGridTaskType", 3);
@@ -590,6 +593,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 startActivity(intent10);
                 break;
             case R.id.tv_ordinary_num:
+                if(mGridData == null) break;
                 Intent intent19 = new Intent(this, ListMeshingTaskAty.class);
                 intent19.putExtra("TaskType", 1);
                 intent19.putExtra("SearchGridTaskType", 19);
@@ -599,6 +603,7 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 startActivity(intent19);
                 break;
             case R.id.tv_severe_num:
+                if(mGridData == null) break;
                 Intent intent20 = new Intent(this, ListMeshingTaskAty.class);
                 intent20.putExtra("TaskType", 1);
                 intent20.putExtra("SearchGridTaskType", 20);
@@ -609,15 +614,16 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
                 break;
             // The mesh cells read the mesh data (mGridData), the data their counts show.
             case R.id.tv_mesh_alarm_num:
-                skipEmergency(1, mGridData.getAlertCount());
+                if(mGridData != null) skipEmergency(1, mGridData.getAlertCount());
                 break;
             case R.id.tv_mesh_warning_num:
-                skipEmergency(2, mGridData.getWarningCount());
+                if(mGridData != null) skipEmergency(2, mGridData.getWarningCount());
                 break;
             case R.id.tv_mesh_fault_num:
-                skipEmergency(3, mGridData.getFaultCount());
+                if(mGridData != null) skipEmergency(3, mGridData.getFaultCount());
                 break;
             case R.id.tv_mesh_device_num:
+                if(mGridData == null) break;
                 Intent intent13 = new Intent(this, ListDeviceCountAty.class);
                 intent13.putExtra("agencyId", mGridData.getAgencyId());
                 intent13.putExtra("agencyName", mGridData.getAgencyName());
@@ -627,9 +633,9 @@ public class DtlCheckSmallAgencyAty extends DtlAbsTransferAty<SelfCheckAgency> i
     }
 
     private void skipEmergency(int alarmType, int count){
-        // The agency id and name always come from mData. alarmType is 1 for alarm, 2 for warning
-        // and 3 for fault, the same values the click cases pass.
-        ListAlarmEventAty2.showAgencyAlarms(this, mData.getAgencyId(), mData.getAgencyName(), alarmType);
+        // The agency id and name come from mData, or from mGridData when mData is not loaded.
+        // alarmType is 1 for alarm, 2 for warning and 3 for fault, the same values the click cases pass.
+        ListAlarmEventAty2.showAgencyAlarms(this, mData != null ? mData.getAgencyId() : mGridData.getAgencyId(), mData != null ? mData.getAgencyName() : mGridData.getAgencyName(), alarmType);
     }
 
     @Override
