@@ -52,6 +52,7 @@ public class TagUserManagerAty extends TagAbsManagerAty<TagUser> {
 
     @Override
     protected void onRightBtnClick(View view) {
+        if (mInputTModel == null) return;
         UserTagPresenter presenter = new UserTagPresenter(this, this, mInputTModel.getUserId(), mTagCallback);
         // The request carries two lists: tags already on the server, sent by numeric id, and every
         // tag now shown, sent by name.
