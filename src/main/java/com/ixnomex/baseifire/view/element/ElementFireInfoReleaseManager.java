@@ -46,6 +46,7 @@ public class ElementFireInfoReleaseManager extends ElementBase implements View.O
 
         // Default range: Monday of the current week through the following Sunday
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         mStartDate = DateFmtUtil.formatSim(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, 6);
