@@ -2,9 +2,13 @@ package com.ixnomex.baseifire.view;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -169,6 +174,18 @@ public class MainAtyTest {
         screens.put(HomeFunction.FUNC_RICHSCAN, CaptureActivity.class);
         screens.put(HomeFunction.FUNC_BUILDING_INFO, ListBuildAty.class);
 
+        // 电气火灾 hands the session only to an app signed like this one
+        Signature signature = new Signature("0a0b");
+        ShadowPackageManager packages = shadowOf(aty.getPackageManager());
+        packages.getInternalMutablePackageInfo(aty.getPackageName()).signatures = new Signature[]{signature};
+        PackageInfo electric = new PackageInfo();
+        electric.packageName = "com.ixnomex.electric";
+        electric.signatures = new Signature[]{signature};
+        packages.installPackage(electric);
+        ComponentName export = new ComponentName("com.ixnomex.electric", "com.ixnomex.electric.ExportAty");
+        packages.addActivityIfNotPresent(export);
+        packages.addIntentFilterForActivity(export, new IntentFilter("action.ixnomex.export.electric"));
+
         ViewPager pages = aty.findViewById(R.id.viewpager);
         int tiles = 0;
         for (int page = 0; page < pages.getAdapter().getCount(); page++) {
@@ -180,6 +197,7 @@ public class MainAtyTest {
                 Intent started = shadowOf(aty).getNextStartedActivity();
                 if (function == HomeFunction.FUNC_ELECTRIE) {
                     assertEquals("action.ixnomex.export.electric", started.getAction());
+                    assertEquals(export, started.getComponent());
                 } else if (function == HomeFunction.FUNC_SUPERVISION || function == HomeFunction.FUNC_RESCUE) {
                     assertNull(started);
                     assertEquals("功能开发中，敬请期待", ShadowToast.getTextOfLatestToast());

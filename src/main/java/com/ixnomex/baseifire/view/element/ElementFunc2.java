@@ -2,6 +2,8 @@ package com.ixnomex.baseifire.view.element;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -178,11 +180,26 @@ public class ElementFunc2 extends ElementFuncBase {
                 intent = new Intent();
                 intent.setAction("action.ixnomex.export.electric");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                PackageManager pm = mContext.getPackageManager();
+                ResolveInfo target = null;
+                for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
+                    if (pm.checkSignatures(mContext.getPackageName(), info.activityInfo.packageName)
+                            == PackageManager.SIGNATURE_MATCH) {
+                        target = info;
+                        break;
+                    }
+                }
+                if (target == null) {
+                    ToastUtil.showToast(mContext, R.string.err_function_developing);
+                    break;
+                }
+                intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
                 intent.putExtra("session", JsonUtil.toJson(HttpEngine.getInstance().getCookies()));
                 try {
                     mContext.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, R.string.err_function_developing);
                 }
                 break;
             case HomeFunction.FUNC_CHKSELF_MINOR:
