@@ -522,7 +522,7 @@ public class ElementHome2 extends ElementBase implements Runnable {
 
                 if (alertAdd > 0 || warningAdd > 0 || faultAdd > 0) {
                     // A refresh started through updateAlarms does not replay increases. The flag
-                    // is cleared here.
+                    // is cleared after every response.
                     if (isUpdateByPassive) {
                         isUpdateByPassive = false;
                     } else if (!isUpdateByPassive) {
@@ -546,6 +546,7 @@ public class ElementHome2 extends ElementBase implements Runnable {
                     }
                 }
             }
+            isUpdateByPassive = false;
         }
     };
 
