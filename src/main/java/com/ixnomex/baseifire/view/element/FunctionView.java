@@ -150,7 +150,7 @@ public class FunctionView extends ViewGroup {
         // is 200.
         float mMarginH = h * 0.09f;
 
-        for (int i = 1; i <= mColumn; ++i) {
+        for (int i = 1; i <= mColumn - 1; ++i) {
             canvas.drawLine(w * i / mColumn, mMarginH, w * i / mColumn, h - mMarginH, mLinePaint);
         }
         // Horizontal dividers go only between rows, so there are mLine - 1 of them.
