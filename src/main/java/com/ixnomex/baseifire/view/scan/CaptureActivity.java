@@ -270,6 +270,7 @@ public final class CaptureActivity extends BaseNfcActivity implements CaptureAct
         }
 
         if(nfcState == 0){
+            lightBtn.setVisibility(View.VISIBLE);
             // A new CameraManager is created on each camera resume because onPause closes the
             // driver.
             cameraManager = new CameraManager(getApplication());
