@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import com.ixnomex.module.refactoring.image.BitmapHelper;
 import com.ixnomex.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -75,6 +77,8 @@ public class LazyImageView extends ImageView {
                 }
                 if (bitmap != null) {
                     setImageBitmap(bitmap);
+                } else {
+                    setImageDrawable(null);
                 }
                 if (mOnLoadListener != null) {
                     mOnLoadListener.onLoad(LazyImageView.this, bitmap != null);
@@ -93,6 +97,8 @@ public class LazyImageView extends ImageView {
             return cache;
         }
         HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File dir = cache.getParentFile();
             if (dir != null && !dir.exists()) {
@@ -101,8 +107,8 @@ public class LazyImageView extends ImageView {
             connection = (HttpURLConnection) new URL(path).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(cache);
+            in = connection.getInputStream();
+            out = new FileOutputStream(cache);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) > 0) {
@@ -116,8 +122,19 @@ public class LazyImageView extends ImageView {
             cache.delete();
             return null;
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
