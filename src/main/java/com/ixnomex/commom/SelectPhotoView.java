@@ -1,6 +1,7 @@
 package com.ixnomex.commom;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -334,14 +335,33 @@ public class SelectPhotoView extends LinearLayout {
 
     //用系统的查看器打开
     private void view(Photo photo) {
-        Uri uri = photo.isLocal ? Uri.fromFile(new java.io.File(photo.path)) : Uri.parse(photo.path);
+        Uri uri = photo.isLocal ? toContentUri(photo.path) : Uri.parse(photo.path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             getContext().startActivity(intent);
         } catch (Exception e) {
             // 没有可查看图片的应用
         }
+    }
+
+    private Uri toContentUri(String path) {
+        Cursor cursor = null;
+        try {
+            cursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        } catch (Exception e) {
+            // 不在媒体库中
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return Uri.fromFile(new java.io.File(path));
     }
 
     private void pick() {
