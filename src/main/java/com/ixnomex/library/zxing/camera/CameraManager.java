@@ -124,6 +124,10 @@ public final class CameraManager {
     private void setFlashMode(String mode) {
         if (mCamera != null) {
             Camera.Parameters parameters = mCamera.getParameters();
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashModes == null || !flashModes.contains(mode)) {
+                return;
+            }
             parameters.setFlashMode(mode);
             mCamera.setParameters(parameters);
         }
