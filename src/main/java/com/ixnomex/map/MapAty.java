@@ -92,7 +92,7 @@ public class MapAty extends MapAbsAty {
             return;
         }
         // 选点模式
-        mPoiListener = mPoiListeners.remove(key);
+        mPoiListener = mPoiListeners.get(key);
         if (mPoiListener == null) {
             finish();
             return;
@@ -246,6 +246,9 @@ public class MapAty extends MapAbsAty {
     @Override
     protected void onDestroy() {
         LocationService.getInstance().stop(mIOnLocationListener);
+        if (isFinishing()) {
+            mPoiListeners.remove(getIntent().getStringExtra(KEY_POI));
+        }
         mMapView.onDestroy();
         super.onDestroy();
     }
