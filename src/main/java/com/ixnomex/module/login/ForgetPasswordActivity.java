@@ -53,6 +53,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     public static final int TIME_COUNT = 60;
 
     int timerCount = TIME_COUNT;
+    private Timer countTimer;
     private boolean isFirstLoad = true;
 
     @Override
@@ -68,6 +69,15 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         viewHolder.back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+            countTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -238,6 +248,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private void flashMobileCodeCount(final TextView mobileCodeCount) {
         final Timer timer = new Timer();
+        countTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
