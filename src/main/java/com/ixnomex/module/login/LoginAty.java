@@ -49,6 +49,7 @@ import com.ixnomex.utils.ResourceUtil;
 import com.ixnomex.utils.ToastUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -206,6 +207,9 @@ public class LoginAty extends BaseActivity {
                 boolean isSavePswd = mRememberPwd.isChecked();
                 if (isSavePswd) {
                     saveUserInfo(true);
+                } else {
+                    UserAccountHelper.getInstance().deleteUser(mCurrentUser);
+                    saveUserInfo(false);
                 }
 
                 PassiveMsgHelper.getInstance().bind();
@@ -329,7 +333,14 @@ public class LoginAty extends BaseActivity {
                 opt.inPurgeable = true;
                 opt.inInputShareable = true;
                 InputStream is = mActivity.get().getResources().openRawResource(R.raw.welcome);
-                mActivity.get().mWelcomeBitmap = BitmapFactory.decodeStream(is, null, opt);
+                try {
+                    mActivity.get().mWelcomeBitmap = BitmapFactory.decodeStream(is, null, opt);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return 0;
         }
