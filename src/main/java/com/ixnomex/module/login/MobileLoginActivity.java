@@ -325,8 +325,15 @@ public class MobileLoginActivity extends BaseActivity {
     int timerCount = TIME_COUNT;
 
 
+    private Timer countTimer;
+
     private void flashMobileCodeCount(final TextView mobileCodeCount) {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        timerCount = TIME_COUNT;
         Timer timer = new Timer();
+        countTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -506,7 +513,6 @@ public class MobileLoginActivity extends BaseActivity {
                 initLoginPresenter();
                 loginPresenter.setUser(account, EncryptUtil.makeMD5(password));
                 loginPresenter.login();
-                MobileLoginActivity.this.finish();
             }
         }, mobile,mobileCode);
         registerPresenter.setPassword(account, EncryptUtil.makeMD5(password));
@@ -516,6 +522,14 @@ public class MobileLoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         checkAndBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
