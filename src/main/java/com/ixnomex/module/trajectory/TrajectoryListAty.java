@@ -194,6 +194,7 @@ public class TrajectoryListAty extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         adapter.setEnableLoadMore(true);
                         refreshLayout.setRefreshing(false);
+                        refreshLayout.setEnabled(true);
                         // A page with fewer than 20 rows is taken as the last one, so load-more
                         // stops.
                         if (data.size() < 20) {
@@ -207,6 +208,7 @@ public class TrajectoryListAty extends BaseActivity {
                         adapter.loadMoreComplete();
                         adapter.setEnableLoadMore(true);
                         refreshLayout.setRefreshing(false);
+                        refreshLayout.setEnabled(true);
                         if (errorCode == -13) {
                             adapter.loadMoreEnd();
                         }
