@@ -276,6 +276,9 @@ public class TrajectoryMapAty extends BaseActivity {
         locate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (nowLocation == null) {
+                    return;
+                }
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(nowLocation).zoom(18.0f);
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -367,6 +370,9 @@ public class TrajectoryMapAty extends BaseActivity {
 
     private void autoZoom() {
         //地图自动缩放
+        if (latLngs.isEmpty()) {
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng latLng : latLngs) {
             builder.include(latLng);
