@@ -45,6 +45,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixnomex.baseifire.IfireApplication;
@@ -103,6 +105,7 @@ public class WgyMapActivity extends BaseActivity {
     private long mUserId = 0;
     private int selectWgyIndex = -1;
     private int page = 0;
+    private int markerGeneration = 0;
 
 
     private void assignView() {
@@ -360,10 +363,11 @@ public class WgyMapActivity extends BaseActivity {
             b.recycle();
         }
         bitmapDesList.clear();
+        markerGeneration++;
         // wgyData, latLngs and bitmapDesList are parallel lists: entry i of each belongs to the
         // same user. Any change to one list's order or length has to be made to the others too.
         for (int i = 0; i < latLngs.size(); i++) {
-            View holder;
+            final View holder;
             // The selected user, if any, gets the larger marker layout. When selectWgyIndex is -1,
             // every user gets the normal one.
             if (i == selectWgyIndex) {
@@ -374,8 +378,15 @@ public class WgyMapActivity extends BaseActivity {
             // The initial-letter icon serves as placeholder, fallback and error image for the
             // photo.
             Drawable drawable = getDefaultIcon(wgyData.get(i).getName());
-            ImageView imageView = holder.findViewById(R.id.icon);
+            final ImageView imageView = holder.findViewById(R.id.icon);
+            imageView.setImageDrawable(drawable);
 
+            // fromView captures the view as it is at this call.
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(holder);
+            bitmapDesList.add(bitmapDescriptor);
+
+            final int index = i;
+            final int generation = markerGeneration;
             Glide.with(this)
                     .load(wgyData.get(i).getPhotoUrl())
                     .apply(
@@ -388,11 +399,19 @@ public class WgyMapActivity extends BaseActivity {
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .centerCrop()
                     )
-                    .into(imageView);
-
-            // fromView captures the view as it is at this call.
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(holder);
-            bitmapDesList.add(bitmapDescriptor);
+                    .into(new SimpleTarget<Drawable>() {
+                        @Override
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            // A later redraw has replaced these descriptors.
+                            if (generation != markerGeneration) {
+                                return;
+                            }
+                            imageView.setImageDrawable(resource);
+                            BitmapDescriptor old = bitmapDesList.set(index, BitmapDescriptorFactory.fromView(holder));
+                            createMarkers();
+                            old.recycle();
+                        }
+                    });
         }
     }
 
