@@ -99,6 +99,11 @@ public class AgencyAddress extends BaseModel implements BaseNameModel {
         return this.agencyId == other.agencyId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (agencyId ^ (agencyId >>> 32));
+    }
+
     /**
      * Display name is the agency name. It is null until setAgencyName is called.
      */
