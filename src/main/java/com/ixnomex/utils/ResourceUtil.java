@@ -49,7 +49,9 @@ public class ResourceUtil {
     public static int setStringText(TextView textView, String id) {
         // The id is 0 when no string resource has this name.
         int stringIds = mContext.getResources().getIdentifier(id, "string", mContext.getPackageName());
-        textView.setText(stringIds);
+        if (stringIds != 0) {
+            textView.setText(stringIds);
+        }
         return stringIds;
     }
 
@@ -81,7 +83,7 @@ public class ResourceUtil {
         // The scaled copy is independent of the drawing cache, so the cache bitmap is freed.
         // Example: a scale of 0.5 on both axes gives a 100x40 view a 50x20 result.
         if (!bmp.isRecycled()) {
-            bmp.recycle();
+            v.destroyDrawingCache();
         }
         return newBmp;
     }
