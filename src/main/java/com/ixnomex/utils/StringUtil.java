@@ -35,13 +35,16 @@ public class StringUtil {
                     stringBuilder.append(divider);
                 }
             }
+            if (stringBuilder.length() > 0) {
+                stringBuilder.setLength(stringBuilder.length() - divider.length());
+            }
         }
-        // Empty picks are skipped. The last character, the trailing divider, is removed. For
+        // Empty picks are skipped. The trailing divider is removed. For
         // example, a and b give "a,b," and then "a,b".
-        if (stringBuilder == null || stringBuilder.length() <= 1) {
+        if (stringBuilder == null || stringBuilder.length() == 0) {
             return "";
         }
-        return stringBuilder.substring(0, stringBuilder.length() - 1);
+        return stringBuilder.toString();
     }
 
     public static <T> List<T> separateItems(String items, IObjectParser<T> parser, String... s) {
