@@ -431,6 +431,9 @@ public class WgyMapActivity extends BaseActivity {
 
     private void autoZoom() {
         // The camera is fitted to a bounding box that contains every user's position.
+        if (latLngs.isEmpty()) {
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (LatLng latLng : latLngs) {
             builder.include(latLng);
