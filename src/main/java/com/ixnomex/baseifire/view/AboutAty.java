@@ -34,7 +34,7 @@ public class AboutAty extends VersionAbsAty {
         mVersionTxt = (TextView) findViewById(R.id.about_version);
         mVersionTxt.setText(String.format(getString(R.string.about_version),
                 CommUtil.getAppVersion()));
-        mVersionUpdateView = (View) findViewById(R.id.layout_about_version);
+        mVersionUpdateView = findViewById(R.id.layout_about_version);
         mVersionUpdateView.setOnClickListener(mClickListener);
 
         ResourceUtil.setMipmap((ImageView) this.findViewById(R.id.iv_company), "company");

@@ -84,7 +84,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
         // The first entry that has both a name and a mobile becomes the first row. Invalid entries
         // before it are removed from the model list, not just skipped.
         if (mEditModel.getInfoUserCount() > 0) {
-            Iterator<SimpleUser> contactIterator = ((AgencyAddress) mEditModel).getAgencyAddressInfoUser().iterator();
+            Iterator<SimpleUser> contactIterator = mEditModel.getAgencyAddressInfoUser().iterator();
 
             while (true) {
                 if (contactIterator.hasNext()) {
@@ -117,13 +117,13 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
             // The extra list is set only when at least one extra row exists, so with none the
             // model's previous extra value is left as it is.
             if (!extras.isEmpty()) {
-                ((AgencyAddress) mEditModel).setMultiContact1Extra_(extras);
+                mEditModel.setMultiContact1Extra_(extras);
             }
         }
 
         // Same cleanup as the contact1 block, for the contact list behind multiContact2.
         if (mEditModel.getInfoContactCount() > 0) {
-            Iterator<SimpleUser> contactIterator = ((AgencyAddress) mEditModel).getAgencyAddressInfoContact().iterator();
+            Iterator<SimpleUser> contactIterator = mEditModel.getAgencyAddressInfoContact().iterator();
 
             while (true) {
                 if (contactIterator.hasNext()) {
@@ -151,14 +151,14 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
             }
 
             if (!extras.isEmpty()) {
-                ((AgencyAddress) mEditModel).setMultiContact2Extra_(extras);
+                mEditModel.setMultiContact2Extra_(extras);
             }
         }
 
         // Same cleanup for regulations. A regulation counts as valid when it has a regulation name
         // and a regulation user mobile; the user name may be empty.
         if (mEditModel.getInfoRegulationCount() > 0) {
-            Iterator<SimpleRegulation> regulationIterator = ((AgencyAddress) mEditModel).getAgencyAddressInfoRegulation().iterator();
+            Iterator<SimpleRegulation> regulationIterator = mEditModel.getAgencyAddressInfoRegulation().iterator();
 
             while (true) {
                 if (regulationIterator.hasNext()) {
@@ -186,7 +186,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
             }
 
             if (!extras.isEmpty()) {
-                ((AgencyAddress) mEditModel).setMultiContact3Extra_(extras);
+                mEditModel.setMultiContact3Extra_(extras);
             }
         }
     }
@@ -252,7 +252,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                     // The bounds check leaves the number empty when the list is shorter than the
                     // row index, and an empty number is never dialled.
                     if (mEditModel.getInfoUserCount() > index) {
-                        phoneNumber = ((AgencyAddress) mEditModel).getAgencyAddressInfoUser().get(index).getUserMobile();
+                        phoneNumber = mEditModel.getAgencyAddressInfoUser().get(index).getUserMobile();
                     }
                 }
                 // Only text that passes the phone-number check is dialled. Anything else,
@@ -277,7 +277,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                 } else {
                     int index = detailView.getExtraIndex() < 0 ? 0 : detailView.getExtraIndex() + 1;
                     if (mEditModel.getInfoContactCount() > index) {
-                        phoneNumber = ((AgencyAddress) mEditModel).getAgencyAddressInfoContact().get(index).getUserMobile();
+                        phoneNumber = mEditModel.getAgencyAddressInfoContact().get(index).getUserMobile();
                     }
                 }
                 if (StringUtil.isPhoneNumber(phoneNumber)) {
@@ -300,7 +300,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                 } else {
                     int index = detailView.getExtraIndex() < 0 ? 0 : detailView.getExtraIndex() + 1;
                     if (mEditModel.getInfoRegulationCount() > index) {
-                        phoneNumber = ((AgencyAddress) mEditModel).getAgencyAddressInfoRegulation().get(index).getRegulationUserMobile();
+                        phoneNumber = mEditModel.getAgencyAddressInfoRegulation().get(index).getRegulationUserMobile();
                     }
                 }
                 if (StringUtil.isPhoneNumber(phoneNumber)) {

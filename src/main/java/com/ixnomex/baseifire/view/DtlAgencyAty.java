@@ -387,7 +387,7 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
                     contact = detailView.getContent();
                 }
                 else if(detailView.getExtraIndex() >= 0) {
-                    contact = ((Agency)mEditModel).getContactExtra().get(detailView.getExtraIndex()).getMobile();
+                    contact = mEditModel.getContactExtra().get(detailView.getExtraIndex()).getMobile();
                 }
                 else {
                     contact = detailView.getContentOfModel(mEditModel, "mobile");

@@ -543,7 +543,7 @@ public class DtlDeviceAty extends DtlAbsLineAty2<Device> implements DetailView.O
 	}
 	
 	private void delInputDevicePhoto(long unitId) {
-		Device d = (Device)mInputTModel;
+		Device d = mInputTModel;
 		List<Photo> photos = d.getPhotos();
 		if (photos != null && !photos.isEmpty()) {
 			for (Photo p : photos) {

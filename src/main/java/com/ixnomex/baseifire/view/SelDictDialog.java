@@ -199,9 +199,9 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
         // Only multi mode gets a confirm button. Single mode returns its result from the item
         // click.
         if (mIsMulti) {
-            int crossSpace = (int) DisplayUtil.dip2px(5.0f);
-            int paddingVertical = (int) DisplayUtil.dp2px(10);
-            int paddingHorizontal = (int) DisplayUtil.dp2px(30);
+            int crossSpace = DisplayUtil.dip2px(5.0f);
+            int paddingVertical = DisplayUtil.dp2px(10);
+            int paddingHorizontal = DisplayUtil.dp2px(30);
             mSureText = new TextView(mContext);
             LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             parms.setMargins(0, crossSpace, 0, crossSpace);
@@ -231,7 +231,7 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicks are ignored until a listener is set.
             if (mOnDictSelectListener != null) {
-                ListDictAdapter mAdapter = (ListDictAdapter) mAdpaters.get(mDictPid);
+                ListDictAdapter mAdapter = mAdpaters.get(mDictPid);
                 Dict data = mAdapter.getItem(position);
                 if (mIsMulti) {
                     // The row's tag holds its selection indicator. The contains checks keep the
@@ -260,7 +260,7 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
         // creates the adapter. Loading starts only when the adapter is empty, so a cached list is
         // not fetched again.
         super.show();
-        ListDictAdapter mAdapter = (ListDictAdapter) mAdpaters.get(mDictPid);
+        ListDictAdapter mAdapter = mAdpaters.get(mDictPid);
         if (mAdapter != null && mAdapter.isEmpty()) {
             mAdapter.load();
         }

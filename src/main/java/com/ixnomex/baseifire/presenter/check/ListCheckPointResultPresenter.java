@@ -64,9 +64,9 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
 				List<CheckPointResult> preList = null;
 				if (!(mItemType == DISQUALIFIED_REASON ? mResultMap : mStandardMap).isEmpty()) {
 					if (mItemType == DISQUALIFIED_REASON) {
-						preList = mResultMap.get((long) item.getId());
+						preList = mResultMap.get(item.getId());
 					} else {
-						preList = mStandardMap.get((long) item.getId());
+						preList = mStandardMap.get(item.getId());
 					}
 					if (null != preList) {
 						// Only the first element of a cached list is used, so each type item
@@ -85,9 +85,9 @@ public class ListCheckPointResultPresenter extends ListAbsPresenter<CheckPointRe
 					// Only DISQUALIFIED_REASON and PATROL_STANDARD responses are cached. Any other
 					// item type queries the server every time.
 					if (mItemType == DISQUALIFIED_REASON) {
-						mResultMap.put((long) item.getId(), (List<CheckPointResult>) response.getObj());
+						mResultMap.put(item.getId(), (List<CheckPointResult>) response.getObj());
 					} else if (mItemType == PATROL_STANDARD) {
-						mStandardMap.put((long) item.getId(), (List<CheckPointResult>) response.getObj());
+						mStandardMap.put(item.getId(), (List<CheckPointResult>) response.getObj());
 					}
 				} else {
 					// Falls back to a placeholder built from the type item's own id and name. This

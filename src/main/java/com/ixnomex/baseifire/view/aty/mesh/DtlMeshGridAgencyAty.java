@@ -432,7 +432,7 @@ public class DtlMeshGridAgencyAty extends DtlAbsLineAty2<GridAgency> {
      * @param photoId 　图片id
      */
     private void delInputDevicePhoto(long photoId) {
-        List<Photo> photos = ((GridAgency) mInputTModel).getPhotos();
+        List<Photo> photos = mInputTModel.getPhotos();
         if (photos == null || photos.isEmpty()) {
             return;
         }

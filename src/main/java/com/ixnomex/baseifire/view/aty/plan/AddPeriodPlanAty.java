@@ -122,7 +122,7 @@ public class AddPeriodPlanAty extends AddAbsPlanAty{
 	private String getLastSubPlanEndTime() {
 		if(null != mInputTModel) {
 			// Assumes the input model is a Plan; the cast fails otherwise.
-			List<SubPlan> list = ((Plan)mInputTModel).getSubPlanList();
+			List<SubPlan> list = mInputTModel.getSubPlanList();
 			if(!CommUtil.isEmptyList(list)) {
 				return list.get(list.size() - 1).getEndTime();
 			} else {
