@@ -223,12 +223,12 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
         return super.onConfigRepeat(isEditable, rawData, rawSource);
     }
 
-    // viewOrigin 16 adds or removes an extra item, 2 calls the shown phone number
+    // ICON_REPEAT adds or removes an extra item, ICON_PHONE calls the shown phone number
     @Override
     public void onDetailViewIconClick(DetailView detailView, int viewOrigin) {
         String field = detailView.getConfig().field;
         if (MULTI_FIELD_CONTACT1.equalsIgnoreCase(field)) {
-            if (viewOrigin == 16) {
+            if (viewOrigin == DetailView.ICON_REPEAT) {
                 // Removing an extra row first requests a save, then shrinks the count. Adding only
                 // grows the count. Both reload the view so the row count matches the counter.
                 if (detailView.isExtraItem()) {
@@ -238,7 +238,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                     mContact1ExtraCnt++;
                 }
                 reLoad(true, detailView);
-            } else if (viewOrigin == 2) {
+            } else if (viewOrigin == DetailView.ICON_PHONE) {
                 String phoneNumber = "";
                 // An edited row's text is used as typed. An unedited row shows a masked number, so
                 // the real mobile is read from the model list instead.
@@ -262,7 +262,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                 }
             }
         } else if (MULTI_FIELD_CONTACT2.equalsIgnoreCase(field)) {
-            if (viewOrigin == 16) {
+            if (viewOrigin == DetailView.ICON_REPEAT) {
                 if (detailView.isExtraItem()) {
                     requestSave(true);
                     mContact2ExtraCnt--;
@@ -270,7 +270,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                     mContact2ExtraCnt++;
                 }
                 reLoad(true, detailView);
-            } else if (viewOrigin == 2) {
+            } else if (viewOrigin == DetailView.ICON_PHONE) {
                 String phoneNumber = "";
                 if (detailView.isChanged()) {
                     phoneNumber = detailView.getContent();
@@ -285,7 +285,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                 }
             }
         } else if (MULTI_FIELD_CONTACT3.equalsIgnoreCase(field)) {
-            if (viewOrigin == 16) {
+            if (viewOrigin == DetailView.ICON_REPEAT) {
                 if (detailView.isExtraItem()) {
                     requestSave(true);
                     mContact3ExtraCnt--;
@@ -293,7 +293,7 @@ public class DtlAgencyAddrAty extends DtlAbsLineAty2<AgencyAddress> {
                     mContact3ExtraCnt++;
                 }
                 reLoad(true, detailView);
-            } else if (viewOrigin == 2) {
+            } else if (viewOrigin == DetailView.ICON_PHONE) {
                 String phoneNumber = "";
                 if (detailView.isChanged()) {
                     phoneNumber = detailView.getContent();

@@ -367,9 +367,9 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
     @Override
     public void onDetailViewIconClick(DetailView detailView, int btnId) {
         if (SPECAL_FIELD_CONTACT.equalsIgnoreCase(detailView.getConfig().field)) {
-            // Button 16 on an extra row removes that row after requesting a save. On the main row
+            // ICON_REPEAT on an extra row removes that row after requesting a save. On the main row
             // it adds one. Either way the view is rebuilt around the clicked row.
-            if(btnId == 16) {
+            if(btnId == DetailView.ICON_REPEAT) {
                 //添加或删除联系方式
                 if(detailView.isExtraItem()) {
                     requestSave(true);
@@ -378,8 +378,8 @@ public class DtlAgencyAty extends DtlAbsLineAty2<Agency> {
                     ++mContactExtraCnt;
                 }
                 reLoad(true, detailView);
-            } else if(btnId == 2) {
-                // Button 2 dials a number. It takes the edited text first, then the stored extra
+            } else if(btnId == DetailView.ICON_PHONE) {
+                // ICON_PHONE dials a number. It takes the edited text first, then the stored extra
                 // contact's mobile, then the model's "mobile" field. Anything failing
                 // isPhoneNumber only shows a toast.
                 String contact = "";
