@@ -15,6 +15,7 @@ import com.ixnomex.baseifire.presenter.CheckAccountMobilePresenter;
 import com.ixnomex.baseifire.presenter.PswdPresenter;
 import com.ixnomex.baseifire.presenter.VerifyCodePresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.presenter.view.OnGetDataListener;
 import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.utils.CommUtil;
@@ -325,8 +326,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 public void onFailed(String message, int errorCode, int totalCount) {
                     ToastUtil.showToast(getCurrentAty(), "获取信息失败！");
                     adapter.loadMoreComplete();
-                    // -13: 没有更多分页数据
-                    if (errorCode == -13) {
+                    if (errorCode == ListAbsAdapter.ERR_NO_MORE_DATA) {
                         adapter.loadMoreEnd();
                     }
                 }

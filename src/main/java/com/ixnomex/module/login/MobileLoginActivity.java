@@ -21,6 +21,7 @@ import com.ixnomex.baseifire.presenter.VerifyCodePresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
 import com.ixnomex.baseifire.view.DialogHelper;
 import com.ixnomex.baseifire.view.MainAty;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.passive.PassiveMsgHelper;
 import com.ixnomex.presenter.model.mix.Session;
 import com.ixnomex.presenter.view.OnGetDataListener;
@@ -422,7 +423,7 @@ public class MobileLoginActivity extends BaseActivity {
                 public void onFailed(String msg, int errorCode, int page) {
                     ToastUtil.showToast(BaseActivity.getCurrentAty(), "获取信息失败！");
                     adapter.loadMoreComplete();
-                    if (errorCode == -13) {
+                    if (errorCode == ListAbsAdapter.ERR_NO_MORE_DATA) {
                         adapter.loadMoreEnd();
                     }
                 }

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListUserInspectRecordDayPresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.presenter.model.UserInspectRecordDay;
 import com.ixnomex.presenter.view.OnListDataListener;
 import com.ixnomex.utils.DateFmtUtil;
@@ -96,7 +97,7 @@ public class TrajectoryListAty extends BaseActivity {
     public void showError(String error, int errorCode) {
         // Error code -13 is shown to the user nowhere. onFailed treats the same code as the end of
         // the list.
-        if (errorCode == -13) {
+        if (errorCode == ListAbsAdapter.ERR_NO_MORE_DATA) {
             return;
         }
         super.showError(error, errorCode);
@@ -209,7 +210,7 @@ public class TrajectoryListAty extends BaseActivity {
                         adapter.setEnableLoadMore(true);
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(true);
-                        if (errorCode == -13) {
+                        if (errorCode == ListAbsAdapter.ERR_NO_MORE_DATA) {
                             adapter.loadMoreEnd();
                         }
                     }

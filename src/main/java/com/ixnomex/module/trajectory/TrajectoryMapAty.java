@@ -48,6 +48,7 @@ import com.ixnomex.baseifire.presenter.ListUserInspectRecordPresenter;
 import com.ixnomex.baseifire.presenter.mesh.DtlAllGridTaskPresenter;
 import com.ixnomex.baseifire.presenter.mesh.DtlMeshGridUserPresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.baseifire.view.aty.mesh.DtlMeshTaskAty;
 import com.ixnomex.baseifire.view.aty.mesh.FormRecordAty;
 import com.ixnomex.presenter.model.GridInspectTask;
@@ -149,11 +150,11 @@ public class TrajectoryMapAty extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String requestId, int text, int code) {
+            public void onFailed(String msg, int errCode, int taskSubId) {
                 loadDataEnd();
-                // Only failure text -13 also marks the list as fully loaded. Any failure still
+                // Only ERR_NO_MORE_DATA also marks the list as fully loaded. Any failure still
                 // draws whatever was loaded before it.
-                if (text == -13) {
+                if (errCode == ListAbsAdapter.ERR_NO_MORE_DATA) {
                     adapter.loadMoreEnd();
                 }
             }

@@ -54,6 +54,7 @@ import com.ixnomex.baseifire.R;
 import com.ixnomex.baseifire.presenter.ListUserInspectRecordDayPresenter;
 import com.ixnomex.baseifire.presenter.mesh.ListMeshGridUserPresenter;
 import com.ixnomex.baseifire.view.BaseActivity;
+import com.ixnomex.baseifire.view.adapter.ListAbsAdapter;
 import com.ixnomex.presenter.model.GridUser;
 import com.ixnomex.presenter.model.UserInspectRecordDay;
 import com.ixnomex.presenter.view.OnListDataListener;
@@ -176,7 +177,7 @@ public class WgyMapActivity extends BaseActivity {
     public void showError(String message, int errorId) {
         // Error -13 is never shown to the user. The list callbacks treat it as the end of paging
         // instead.
-        if (errorId == -13) {
+        if (errorId == ListAbsAdapter.ERR_NO_MORE_DATA) {
             return;
         }
         super.showError(message, errorId);
@@ -216,7 +217,7 @@ public class WgyMapActivity extends BaseActivity {
                         recordData.clear();
                         recordAdapter.notifyDataSetChanged();
                         recordAdapter.setEnableLoadMore(true);
-                        if (errorId == -13) {
+                        if (errorId == ListAbsAdapter.ERR_NO_MORE_DATA) {
                             recordAdapter.loadMoreEnd();
                         }
                     }
@@ -255,7 +256,7 @@ public class WgyMapActivity extends BaseActivity {
             @Override
             public void onFailed(String tips, int errorId, int totalCount) {
                 wgyListAdapter.loadMoreComplete();
-                if (errorId == -13) {
+                if (errorId == ListAbsAdapter.ERR_NO_MORE_DATA) {
                     wgyListAdapter.loadMoreEnd();
                 }
             }
@@ -537,7 +538,7 @@ public class WgyMapActivity extends BaseActivity {
                     @Override
                     public void onFailed(String tips, int errorId, int totalCount) {
                         recordAdapter.loadMoreComplete();
-                        if (errorId == -13) {
+                        if (errorId == ListAbsAdapter.ERR_NO_MORE_DATA) {
                             recordAdapter.loadMoreEnd();
                         }
                     }
