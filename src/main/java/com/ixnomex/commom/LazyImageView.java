@@ -10,10 +10,8 @@ import android.widget.ImageView;
 import com.ixnomex.module.refactoring.image.BitmapHelper;
 import com.ixnomex.utils.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -97,8 +95,6 @@ public class LazyImageView extends ImageView {
             return cache;
         }
         HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
             File dir = cache.getParentFile();
             if (dir != null && !dir.exists()) {
@@ -107,34 +103,22 @@ public class LazyImageView extends ImageView {
             connection = (HttpURLConnection) new URL(path).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
-            in = connection.getInputStream();
-            out = new FileOutputStream(cache);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(cache)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
             }
-            out.close();
-            in.close();
             return cache;
         } catch (Exception e) {
             LogUtil.loge("LazyImageView load " + path + " " + e);
             cache.delete();
             return null;
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
             }
         }
     }

@@ -91,8 +91,6 @@ public abstract class VersionAbsAty extends BaseActivity implements DialogHelper
         @Override
         protected File doInBackground(Void... params) {
             HttpURLConnection connection = null;
-            InputStream in = null;
-            OutputStream out = null;
             try {
                 connection = (HttpURLConnection) new URL(mUrl).openConnection();
                 connection.setConnectTimeout(15000);
@@ -100,37 +98,24 @@ public abstract class VersionAbsAty extends BaseActivity implements DialogHelper
                 int total = connection.getContentLength();
                 File file = new File(mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir(),
                         "update.apk");
-                in = connection.getInputStream();
-                out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int len;
-                long done = 0;
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
-                    done += len;
-                    if (total > 0) {
-                        publishProgress((int) (done * 100 / total));
+                try (InputStream in = connection.getInputStream();
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    long done = 0;
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
+                        done += len;
+                        if (total > 0) {
+                            publishProgress((int) (done * 100 / total));
+                        }
                     }
                 }
-                out.close();
-                in.close();
                 return file;
             } catch (Exception e) {
                 LogUtil.loge("DownloadAsync " + mUrl + " " + e);
                 return null;
             } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (Exception ignored) {
-                    }
-                }
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
                 if (connection != null) {
                     connection.disconnect();
                 }
