@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -70,14 +69,11 @@ public class CrashHandler extends SingleInstance implements Thread.UncaughtExcep
         if (throwable == null) {
             return false;
         }
-        //创建线程保存异常日志
+        //创建线程保存异常日志 (新线程有自己的栈), 存完再交给系统默认的处理器
         Thread saver = new Thread() {
             @Override
             public void run() {
-                Looper.prepare();
                 saveCrash2File(mContext, throwable, null);
-                Looper.myLooper().quit();
-                Looper.loop();
             }
         };
         saver.start();

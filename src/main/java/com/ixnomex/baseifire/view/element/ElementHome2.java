@@ -522,10 +522,8 @@ public class ElementHome2 extends ElementBase implements Runnable {
 
                 if (alertAdd > 0 || warningAdd > 0 || faultAdd > 0) {
                     // A refresh started through updateAlarms does not replay increases. The flag
-                    // is cleared after every response.
-                    if (isUpdateByPassive) {
-                        isUpdateByPassive = false;
-                    } else if (!isUpdateByPassive) {
+                    // is cleared after every response, below.
+                    if (!isUpdateByPassive) {
                         // Categories 1, 2 and 3 are the same codes the click handler uses for
                         // alert, warning and fault.
                         if (alertAdd > 0)
