@@ -156,6 +156,11 @@ public class HomePresenter extends BasePresenter implements Runnable {
             ApiResponse<AlarmsCount> response = mApiImpl.getToadyAlarm(getLoginUserId(), getLoginAgencyId());
             postResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), mAlarmCallback);
         }
+
+        if ((reqFlag & REQUEST_FLAG_SAFE) != 0) {
+            ApiResponse<SafeData> response = mApiImpl.getSafeData(getLoginUserId(), getLoginAgencyId());
+            postResult(taskId, response.getFlag(), response.getMsg(), response.getObj(), mSafeDataCallback);
+        }
     }
 
     @Override

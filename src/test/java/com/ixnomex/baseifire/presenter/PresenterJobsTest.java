@@ -7,6 +7,8 @@ import android.os.Parcel;
 import com.ixnomex.baseifire.api.http.HttpEngine;
 import com.ixnomex.commom.MyShared;
 import com.ixnomex.presenter.model.Agency;
+import com.ixnomex.presenter.model.AlarmsCount;
+import com.ixnomex.presenter.model.SafeData;
 import com.ixnomex.presenter.model.mix.Session;
 import com.ixnomex.presenter.view.OnGetDataListener;
 import com.ixnomex.presenter.view.OnListDataListener;
@@ -106,6 +108,22 @@ public class PresenterJobsTest {
         presenter.refresh();
         awaitEvents(4);
         assertEquals("page 1", mEvents.get(3));
+    }
+
+    @Test
+    public void homeAutoUpdateFetchesAlarmsAndSafeData() throws Exception {
+        login("admin", "Admin@123");
+        mEvents.clear();
+        HomePresenter presenter = new HomePresenter(mContext, null);
+        presenter.setCallbacks(null, new OnGetDataListener<AlarmsCount>() {
+            public void onSuccess(String msg, AlarmsCount data) { mEvents.add("alarms"); }
+        }, new OnGetDataListener<SafeData>() {
+            public void onSuccess(String msg, SafeData data) { mEvents.add("safe " + data.getDeviceCountStr()); }
+        });
+        // the home screen's auto update asks for both
+        presenter.update(HomePresenter.REQUEST_FLAG_ALARMS | HomePresenter.REQUEST_FLAG_SAFE);
+        awaitEvents(2);
+        assertEquals("[alarms, safe 8]", mEvents.toString());
     }
 
     @Test
