@@ -75,11 +75,11 @@ public class AddDutyResponseAty extends MapAbsAty{
 		setRightBtnVisibility(View.VISIBLE);
 		setTitle(getString(R.string.add_duty_response));
 
-		// Entries are removed on first read, so a recreated activity finds no duty and closes at
-		// once.
+		// Entries are removed in onDestroy once the screen finishes, so a recreated activity (after
+		// rotation, say) still finds its duty.
 		String key = getIntent().getStringExtra(KEY_DUTY_ID);
-        mInputDuty = mDutys.remove(key);
-		mListener = mListeners.remove(key);
+        mInputDuty = mDutys.get(key);
+		mListener = mListeners.get(key);
 		if(mInputDuty == null) {
 			finish();
 			return;
@@ -104,6 +104,10 @@ public class AddDutyResponseAty extends MapAbsAty{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (isFinishing()) {
+			mDutys.remove(getIntent().getStringExtra(KEY_DUTY_ID));
+			mListeners.remove(getIntent().getStringExtra(KEY_DUTY_ID));
+		}
 	}
 
     /**

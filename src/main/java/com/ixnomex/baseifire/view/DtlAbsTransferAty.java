@@ -77,15 +77,16 @@ public abstract class DtlAbsTransferAty<T> extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 数据须在子类 onCreate 之前取出
+        // 界面关闭时才移除, 重建(如旋转)时仍取得到
         String key = getIntent().getStringExtra(KEY_TRANSPORT_INFO);
-        Transfer transfer = key != null ? mTransfers.remove(key) : null;
+        Transfer transfer = key != null ? mTransfers.get(key) : null;
         if (transfer != null) {
             mInputTModel = (T) transfer.model;
             mDtlDataChangeListener = transfer.listener;
             isAddMode = transfer.isAddMode;
             isEnableModify = transfer.isEnableModify;
         } else if (savedInstanceState != null) {
-            // 界面被系统重建: 回调已无法恢复
+            // 进程被回收后重建: 回调已无法恢复
             mInputTModel = (T) savedInstanceState.getSerializable("inputModel");
             isAddMode = savedInstanceState.getBoolean("isAddMode", false);
             isEnableModify = savedInstanceState.getBoolean("isEnableModify", true);
@@ -101,5 +102,13 @@ public abstract class DtlAbsTransferAty<T> extends BaseActivity {
         }
         outState.putBoolean("isAddMode", isAddMode);
         outState.putBoolean("isEnableModify", isEnableModify);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            mTransfers.remove(getIntent().getStringExtra(KEY_TRANSPORT_INFO));
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.ixnomex.commom.pulltorefresh.ListViewExt;
 import com.ixnomex.presenter.model.Dict;
 import com.ixnomex.utils.CommUtil;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,18 +100,42 @@ public abstract class ListAbsAty<T> extends BaseActivity implements DtlAbsTransf
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // 界面关闭时才移除, 重建(如旋转)时仍取得到
         String key = getIntent().getStringExtra(KEY_TRANSPORT_INFO);
-        Transfer transfer = key != null ? mTransfers.remove(key) : null;
+        Transfer transfer = key != null ? mTransfers.get(key) : null;
         if (transfer != null) {
             mInputTModel = (T) transfer.inputModel;
             mOnListSelectListener = transfer.listener;
             mOnListMultiSelectListener = transfer.multiListener;
             isEnableModify = transfer.isEnableModify;
             mArguments = transfer.args;
+        } else if (savedInstanceState != null) {
+            // 进程被回收后重建: 回调已无法恢复
+            mInputTModel = (T) savedInstanceState.getSerializable("inputModel");
+            isEnableModify = savedInstanceState.getBoolean("isEnableModify", true);
+            mArguments = savedInstanceState.getIntArray("args");
         }
         super.onCreate(savedInstanceState);
         setRigtBtnSrcId(R.mipmap.barbtn_add);
         setRightBtnVisibility(hasAddPermission() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mInputTModel instanceof Serializable) {
+            outState.putSerializable("inputModel", (Serializable) mInputTModel);
+        }
+        outState.putBoolean("isEnableModify", isEnableModify);
+        outState.putIntArray("args", mArguments);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            mTransfers.remove(getIntent().getStringExtra(KEY_TRANSPORT_INFO));
+        }
     }
 
     protected int getArgument(int index, int def) {

@@ -40,7 +40,8 @@ public class ListSimpleAty extends ListSingleAbsAty<Object> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String key = getIntent().getStringExtra(KEY_SIMPLE_ADAPTER);
-        ListAbsAdapter adapter = key != null ? mAdapters.remove(key) : null;
+        // 界面关闭时才移除, 重建(如旋转)时仍取得到
+        ListAbsAdapter adapter = key != null ? mAdapters.get(key) : null;
         if (adapter == null) {
             finish();
             return;
@@ -51,5 +52,13 @@ public class ListSimpleAty extends ListSingleAbsAty<Object> {
             setTitle(listener.getTitle(this));
         }
         super.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            mAdapters.remove(getIntent().getStringExtra(KEY_SIMPLE_ADAPTER));
+        }
     }
 }

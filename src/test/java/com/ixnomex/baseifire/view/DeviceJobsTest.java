@@ -45,6 +45,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.AgencyJobsTest.row;
+import static com.ixnomex.baseifire.view.JobsTestHelper.recreated;
 import static com.ixnomex.baseifire.view.JobsTestHelper.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +105,46 @@ public class DeviceJobsTest {
         Intent intent = new Intent(mFrom, ListDtlDeviceAty.class).putExtra(SearchAbsAty.KEY_AGENCY_ID_TRANSFER, 3L);
         final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
         await(() -> JobsTestHelper.texts(list.getCurrentAdapter(), R.id.state).toString().equals("[警报, ]"));
+    }
+
+    @Test
+    public void screensRecreatedKeepWhatTheyWereHanded() throws Exception {
+        // 只读的子设备列表旋转后仍只列该主机的, 仍不可新增
+        Device dtu = new Device();
+        dtu.setUnitId(7);
+        ListAbsAty.ListTransfer<Device> transfer = new ListAbsAty.ListTransfer<>();
+        transfer.inputModel = dtu;
+        transfer.enableModify = false;
+        ListSubDeviceAty.start(mFrom, transfer, ListSubDeviceAty.class);
+        final ListSubDeviceAty list = recreated(ListSubDeviceAty.class);
+        await(() -> codes(list).toString().equals("[CS0001-01]"));
+        assertEquals(View.GONE, list.findViewById(R.id.custom_right).getVisibility());
+
+        // 详情旋转后保存, 打开它的界面仍得知改动
+        Device input = new Device();
+        input.setUnitId(1);
+        final List<String> positions = new ArrayList<>();
+        DtlDeviceAty.start(mFrom, false, input, new DtlAbsTransferAty.OnDtlDataChangeListener<Device>() {
+            public void onDataChanged(Device data) { positions.add(data.getPosition()); }
+            public void onDataAdd(Device data) { }
+        }, DtlDeviceAty.class);
+        final DtlDeviceAty aty = recreated(DtlDeviceAty.class);
+        await(() -> "YG0001".equals(row(aty, "userCode").getContent()));
+        row(aty, "position").setContent("一楼大厅东侧", null, true, true);
+        aty.onRightBtnClick(null);
+        await(() -> positions.contains("一楼大厅东侧"));
+
+        // 扫码界面重建后扫到的码仍交回新增的详情
+        DtlDeviceAty.start(mFrom, true, null, null, DtlDeviceAty.class);
+        final DtlDeviceAty add = started(DtlDeviceAty.class);
+        await(() -> ReflectionHelpers.getField(add, "mQrCodePattern") != null);
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        row(add, "userCode").getView().findViewById(R.id.detail_icon).performClick();
+        CaptureActivity capture = recreated(CaptureActivity.class);
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        capture.handleDecode(new Result("YG0009", null, null, BarcodeFormat.QR_CODE),
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);
+        await(() -> "YG0009".equals(row(add, "userCode").getContent()));
     }
 
     @Test

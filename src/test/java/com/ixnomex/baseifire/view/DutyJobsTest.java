@@ -37,6 +37,7 @@ import java.util.List;
 
 import static com.ixnomex.baseifire.view.JobsTestHelper.await;
 import static com.ixnomex.baseifire.view.JobsTestHelper.awaitTexts;
+import static com.ixnomex.baseifire.view.JobsTestHelper.recreated;
 import static com.ixnomex.baseifire.view.JobsTestHelper.started;
 import static com.ixnomex.baseifire.view.JobsTestHelper.texts;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,32 @@ public class DutyJobsTest {
 
         assertEquals("[星河商场, 东方化工厂]", answers(requests, 0, R.id.text_duty_request_dtl_agency));
         assertEquals("[未应答, 值班人员在岗]", answers(requests, 0, R.id.text_duty_request_dtl_content));
+    }
+
+    @Test
+    public void dutyScreensRecreatedKeepWhatTheyWereHanded() throws Exception {
+        // 派单的应答列表旋转后仍在, 仍列各单位
+        ListAbsAdapter<Duty> requests = Robolectric.buildActivity(ListDutyAty.class).setup().get().getCurrentAdapter();
+        await(() -> requests.getCount() > 0);
+        requests.getView(0, null, null).performClick();
+        ListSimpleAty detail = recreated(ListSimpleAty.class);
+        assertEquals("[星河商场, 东方化工厂]", awaitTexts(detail.getCurrentAdapter(), R.id.text_duty_request_dtl_agency).toString());
+
+        // 应答界面旋转后仍开着, 应答仍交回打开它的界面
+        final List<Duty> answered = new ArrayList<>();
+        ListDutyAty list = Robolectric.buildActivity(ListDutyAty.class).setup().get();
+        list.setTopGuidePosition(1, true);
+        ListAbsAdapter<Duty> duties = list.getCurrentAdapter();
+        awaitTexts(duties, R.id.text_duty_request_dtl_agency);
+        AddDutyResponseAty.start(mFrom, duties.getItem(0), new DtlAbsTransferAty.OnDtlDataChangeListener<Duty>() {
+            public void onDataAdd(Duty data) { }
+            public void onDataChanged(Duty data) { answered.add(data); }
+        });
+        AddDutyResponseAty aty = recreated(AddDutyResponseAty.class);
+        ((EditText) aty.findViewById(R.id.edit_duty_response)).setText("在岗");
+        aty.onRightBtnClick(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> answered.size() == 1);
     }
 
     /** Opens the request in row of the 派单 list: the rows' texts of view id in its list of duties per agency. */

@@ -42,6 +42,13 @@ public final class JobsTestHelper {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
+    /** The screen started last, which must be cls, built, shown and then recreated as a rotation recreates it. */
+    public static <A extends Activity> A recreated(Class<A> cls) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().recreate().get();
+    }
+
     /** The text of view id in each row of the adapter. */
     public static List<String> texts(ListAbsAdapter<?> adapter, int id) {
         List<String> texts = new ArrayList<>();

@@ -167,10 +167,10 @@ public final class CaptureActivity extends BaseNfcActivity implements CaptureAct
         beepManager = new BeepManager(this, R.raw.beep);
 
         String key = getIntent().getStringExtra("KEY_TRANSPORT_INFO");
-        // If the activity is recreated, the entry was already removed, so both fields end up null;
-        // every later use handles null.
-        mOnScanListener = mListenrMap.remove(key);
-        mCodeChecker = mCheckerMap.remove(key);
+        // Entries are removed in onDestroy once the screen finishes, so a recreated activity still
+        // finds them; every later use handles null.
+        mOnScanListener = mListenrMap.get(key);
+        mCodeChecker = mCheckerMap.get(key);
         // Falls back to 0 when the extra is missing.
         mRequestCode = getIntent().getIntExtra(KEY_REQUESET_CODE, 0);
         lightBtn = (ImageView) findViewById(R.id.capture_light);
@@ -326,6 +326,10 @@ public final class CaptureActivity extends BaseNfcActivity implements CaptureAct
     protected void onDestroy() {
         inactivityTimer.shutdown();
         mSurfaceHolder.removeCallback(this);
+        if (isFinishing()) {
+            mListenrMap.remove(getIntent().getStringExtra("KEY_TRANSPORT_INFO"));
+            mCheckerMap.remove(getIntent().getStringExtra("KEY_TRANSPORT_INFO"));
+        }
         super.onDestroy();
     }
 
