@@ -61,9 +61,10 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
             return false;
         }
         SelDictDialog dialog = mDialogs.get(context);
-        if (dialog == null) {
-            // The sync and multi arguments take effect only when this context gets its first
-            // dialog. Later calls go through setDictPid instead.
+        if (dialog == null || dialog.mIsMulti != ismutil) {
+            // The sync argument takes effect only when this context gets a new dialog. A call in
+            // the other mode gets a new dialog too, as onCreate builds the confirm button by mode.
+            // Later calls go through setDictPid instead.
             dialog = new SelDictDialog(context, sync, ismutil, selectDict);
             mDialogs.put(context, dialog);
         }
@@ -113,8 +114,8 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
     }
 
     protected void setDictPid(long pid, String dictFlag, boolean ismutil, List<Dict> selectDict) {
-        // If the pid has not changed, this returns early, and a new flag, mode or preselection is
-        // not applied.
+        // If the pid has not changed, this returns early, and a new flag or preselection is not
+        // applied.
         if (pid == 0 || pid == mDictPid) {
             return;
         }
@@ -129,8 +130,6 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
             if (mAdapter == null) {
                 mAdapter = new ListDictAdapter(mContext, this, mDictPid, dictFlag, mSync, ismutil);
                 mAdpaters.put(mDictPid, mAdapter);
-                // The mode is updated only when a new adapter is built. A cached adapter keeps the
-                // mode it was created with.
                 mIsMulti = ismutil;
             } else {
                 if (mAdapter.setDictFlag(dictFlag)) {
@@ -142,6 +141,8 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
                 mAdapter.setSelectDict(mSelectDict);
                 mAdapter.notifyDataSetChanged();
             }
+            // A cached adapter may have been built for the other mode.
+            mAdapter.setMulti(ismutil);
             mListView.setAdapter(mAdapter);
         }
     }
@@ -194,6 +195,7 @@ public class SelDictDialog extends AlertDialog implements OnLoadDataListener {
             mAdapter.setSelectDict(mSelectDict);
             mAdapter.notifyDataSetChanged();
         }
+        mAdapter.setMulti(mIsMulti);
         mListView.setAdapter(mAdapter);
 
         // Only multi mode gets a confirm button. Single mode returns its result from the item

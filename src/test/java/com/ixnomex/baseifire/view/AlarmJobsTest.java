@@ -21,6 +21,7 @@ import com.ixnomex.commom.DetailView;
 import com.ixnomex.commom.NotifyCenter;
 import com.ixnomex.module.login.LoginAtyTest;
 import com.ixnomex.presenter.model.AlarmEvent;
+import com.ixnomex.presenter.model.Dict;
 import com.ixnomex.utils.EncryptUtil;
 
 import org.junit.Before;
@@ -117,6 +118,33 @@ public class AlarmJobsTest {
         ListAlarmEventAty2.showDeviceAlarms(mFrom, 1, "YG0001");
         ListAlarmEventAty2 aty = started(ListAlarmEventAty2.class);
         assertEquals("[YG0001]", awaitTexts(aty.getCurrentAdapter(), R.id.usercode).toString());
+    }
+
+    @Test
+    public void dictDialogOpenedAgainInMultiModeReturnsTheChosenItems() throws Exception {
+        final List<String> chosen = new ArrayList<>();
+        SelDictDialog.OnSelectListener listener = new SelDictDialog.OnSelectListener() {
+            public void onDictSelect(Dict data) { chosen.add(data.getDictName()); }
+            public void onListDictSelect(List<Dict> data) { for (Dict d : data) chosen.add("+" + d.getDictName()); }
+        };
+        assertTrue(SelDictDialog.start(mFrom, "处理结果", 20, listener));
+        ListView dicts = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        await(() -> dicts.getAdapter() != null && dicts.getAdapter().getCount() > 1);
+        dicts.performItemClick(null, 0, 0);
+        assertEquals("[火警]", chosen.toString());
+
+        // 同一界面再以多选打开同一类字典: 行有选中标记, 有确定键, 确定交回所选
+        SelDictDialog.start(mFrom, "处理结果", 20, true, listener, new ArrayList<Dict>());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView multi = listIn(dialog.getWindow().getDecorView());
+        View row = multi.getAdapter().getView(1, null, multi);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dict_select).getVisibility());
+        multi.performItemClick(row, 1, 0);
+        ViewGroup content = (ViewGroup) dialog.findViewById(R.id.root_frame);
+        TextView sure = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(mFrom.getString(R.string.sure), sure.getText().toString());
+        sure.performClick();
+        assertEquals("[火警, +误报]", chosen.toString());
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 public class ListDictAdapter extends ListAbsAdapter<Dict> {
 
     private String mDictFlag;
-    private final boolean isMulti;
+    private boolean isMulti;
     private List<Dict> mSelectDict = new ArrayList<>();
 
     public ListDictAdapter(Context context, OnLoadDataListener listener, long pid, String dictFlag, boolean sync, boolean multi) {
@@ -42,6 +42,10 @@ public class ListDictAdapter extends ListAbsAdapter<Dict> {
         }
         mDictFlag = dictFlag;
         return true;
+    }
+
+    public void setMulti(boolean multi) {
+        isMulti = multi;
     }
 
     public void setSelectDict(List<Dict> selectDict) {
