@@ -91,7 +91,8 @@ public class DeviceJobsTest {
             public void onDataChanged(Device data) { positions.add(data.getPosition()); }
             public void onDataAdd(Device data) { }
         }, DtlDeviceAty.class);
-        final DtlDeviceAty aty = started(DtlDeviceAty.class);
+        // 旋转过的详情保存后, 打开它的界面仍得知改动
+        final DtlDeviceAty aty = recreated(DtlDeviceAty.class);
         await(() -> "YG0001".equals(row(aty, "userCode").getContent()));
 
         row(aty, "position").setContent("一楼大厅东侧", null, true, true);
@@ -105,46 +106,6 @@ public class DeviceJobsTest {
         Intent intent = new Intent(mFrom, ListDtlDeviceAty.class).putExtra(SearchAbsAty.KEY_AGENCY_ID_TRANSFER, 3L);
         final ListDtlDeviceAty list = Robolectric.buildActivity(ListDtlDeviceAty.class, intent).setup().get();
         await(() -> JobsTestHelper.texts(list.getCurrentAdapter(), R.id.state).toString().equals("[警报, ]"));
-    }
-
-    @Test
-    public void screensRecreatedKeepWhatTheyWereHanded() throws Exception {
-        // 只读的子设备列表旋转后仍只列该主机的, 仍不可新增
-        Device dtu = new Device();
-        dtu.setUnitId(7);
-        ListAbsAty.ListTransfer<Device> transfer = new ListAbsAty.ListTransfer<>();
-        transfer.inputModel = dtu;
-        transfer.enableModify = false;
-        ListSubDeviceAty.start(mFrom, transfer, ListSubDeviceAty.class);
-        final ListSubDeviceAty list = recreated(ListSubDeviceAty.class);
-        await(() -> codes(list).toString().equals("[CS0001-01]"));
-        assertEquals(View.GONE, list.findViewById(R.id.custom_right).getVisibility());
-
-        // 详情旋转后保存, 打开它的界面仍得知改动
-        Device input = new Device();
-        input.setUnitId(1);
-        final List<String> positions = new ArrayList<>();
-        DtlDeviceAty.start(mFrom, false, input, new DtlAbsTransferAty.OnDtlDataChangeListener<Device>() {
-            public void onDataChanged(Device data) { positions.add(data.getPosition()); }
-            public void onDataAdd(Device data) { }
-        }, DtlDeviceAty.class);
-        final DtlDeviceAty aty = recreated(DtlDeviceAty.class);
-        await(() -> "YG0001".equals(row(aty, "userCode").getContent()));
-        row(aty, "position").setContent("一楼大厅东侧", null, true, true);
-        aty.onRightBtnClick(null);
-        await(() -> positions.contains("一楼大厅东侧"));
-
-        // 扫码界面重建后扫到的码仍交回新增的详情
-        DtlDeviceAty.start(mFrom, true, null, null, DtlDeviceAty.class);
-        final DtlDeviceAty add = started(DtlDeviceAty.class);
-        await(() -> ReflectionHelpers.getField(add, "mQrCodePattern") != null);
-        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        row(add, "userCode").getView().findViewById(R.id.detail_icon).performClick();
-        CaptureActivity capture = recreated(CaptureActivity.class);
-        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
-        capture.handleDecode(new Result("YG0009", null, null, BarcodeFormat.QR_CODE),
-                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);
-        await(() -> "YG0009".equals(row(add, "userCode").getContent()));
     }
 
     @Test
@@ -255,9 +216,12 @@ public class DeviceJobsTest {
         dtu.setUnitId(7);
         ListAbsAty.ListTransfer<Device> transfer = new ListAbsAty.ListTransfer<>();
         transfer.inputModel = dtu;
+        transfer.enableModify = false;
         ListSubDeviceAty.start(mFrom, transfer, ListSubDeviceAty.class);
-        final ListSubDeviceAty aty = started(ListSubDeviceAty.class);
+        // 只读的列表旋转后仍只列该主机的, 仍不可新增
+        final ListSubDeviceAty aty = recreated(ListSubDeviceAty.class);
         await(() -> codes(aty).toString().equals("[CS0001-01]"));
+        assertEquals(View.GONE, aty.findViewById(R.id.custom_right).getVisibility());
         assertEquals("[CS0001]", JobsTestHelper.texts(aty.getCurrentAdapter(), R.id.dtu).toString());
     }
 
@@ -279,12 +243,12 @@ public class DeviceJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A new device's detail with code scanned as qrCode. */
+    /** A new device's detail with code scanned as qrCode, on a scan screen recreated first (as a configuration change recreates it). */
     private CaptureActivity scanNew(final DtlDeviceAty aty, String qrCode) throws Exception {
         await(() -> ReflectionHelpers.getField(aty, "mQrCodePattern") != null);
         shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         row(aty, "userCode").getView().findViewById(R.id.detail_icon).performClick();
-        CaptureActivity capture = started(CaptureActivity.class);
+        CaptureActivity capture = recreated(CaptureActivity.class);
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
         capture.handleDecode(new Result(qrCode, null, null, BarcodeFormat.QR_CODE),
                 Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 1f);

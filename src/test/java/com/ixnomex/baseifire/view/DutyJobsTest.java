@@ -68,37 +68,12 @@ public class DutyJobsTest {
         assertEquals("[未应答, 值班人员在岗]", answers(requests, 0, R.id.text_duty_request_dtl_content));
     }
 
-    @Test
-    public void dutyScreensRecreatedKeepWhatTheyWereHanded() throws Exception {
-        // 派单的应答列表旋转后仍在, 仍列各单位
-        ListAbsAdapter<Duty> requests = Robolectric.buildActivity(ListDutyAty.class).setup().get().getCurrentAdapter();
-        await(() -> requests.getCount() > 0);
-        requests.getView(0, null, null).performClick();
-        ListSimpleAty detail = recreated(ListSimpleAty.class);
-        assertEquals("[星河商场, 东方化工厂]", awaitTexts(detail.getCurrentAdapter(), R.id.text_duty_request_dtl_agency).toString());
-
-        // 应答界面旋转后仍开着, 应答仍交回打开它的界面
-        final List<Duty> answered = new ArrayList<>();
-        ListDutyAty list = Robolectric.buildActivity(ListDutyAty.class).setup().get();
-        list.setTopGuidePosition(1, true);
-        ListAbsAdapter<Duty> duties = list.getCurrentAdapter();
-        awaitTexts(duties, R.id.text_duty_request_dtl_agency);
-        AddDutyResponseAty.start(mFrom, duties.getItem(0), new DtlAbsTransferAty.OnDtlDataChangeListener<Duty>() {
-            public void onDataAdd(Duty data) { }
-            public void onDataChanged(Duty data) { answered.add(data); }
-        });
-        AddDutyResponseAty aty = recreated(AddDutyResponseAty.class);
-        ((EditText) aty.findViewById(R.id.edit_duty_response)).setText("在岗");
-        aty.onRightBtnClick(null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> answered.size() == 1);
-    }
-
     /** Opens the request in row of the 派单 list: the rows' texts of view id in its list of duties per agency. */
     private static String answers(ListAbsAdapter<Duty> requests, int row, int id) throws Exception {
         await(() -> requests.getCount() > row);
         requests.getView(row, null, null).performClick();
-        ListSimpleAty detail = started(ListSimpleAty.class);
+        // 旋转过的应答列表仍列各单位
+        ListSimpleAty detail = recreated(ListSimpleAty.class);
         ListAbsAdapter<Object> agencies = detail.getCurrentAdapter();
         return awaitTexts(agencies, id).toString();
     }
@@ -155,9 +130,9 @@ public class DutyJobsTest {
         ListAbsAdapter<Duty> duties = list.getCurrentAdapter();
         awaitTexts(duties, R.id.text_duty_request_dtl_agency);
 
-        // 尚未定位: 位置 0,0 须先确认
+        // 尚未定位: 位置 0,0 须先确认; 旋转过的应答界面仍开着, 应答仍交回打开它的界面
         AddDutyResponseAty.start(mFrom, duties.getItem(0), listener);
-        AddDutyResponseAty aty = started(AddDutyResponseAty.class);
+        AddDutyResponseAty aty = recreated(AddDutyResponseAty.class);
         ((EditText) aty.findViewById(R.id.edit_duty_response)).setText("在岗");
         aty.onRightBtnClick(null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
